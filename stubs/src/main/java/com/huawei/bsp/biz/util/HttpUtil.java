@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the HTTP helper of the platform's business utilities: the signed-in user (by the rule of the
+ * sign-in stand-in CommonTokenManager) and the client address of a request.
+ */
+package com.huawei.bsp.biz.util;
+
+import com.huawei.cloudsop.common.tokenhelper.exception.AuthServiceException;
+import com.huawei.cloudsop.common.tokenhelper.token.CommonTokenManager;
+
+import javax.servlet.http.HttpServletRequest;
+
+public final class HttpUtil {
+    private HttpUtil() {
+    }
+
+    public static String getUserName(HttpServletRequest request) {
+        try {
+            return CommonTokenManager.getInstanse().parserOMToken(request).getUserName();
+        } catch (AuthServiceException e) {
+            return "";
+        }
+    }
+
+    public static String getRemoteAddr(HttpServletRequest request) {
+        if (request == null) {
+            return "";
+        }
+        String forwarded = request.getHeader("X-Forwarded-For");
+        if (forwarded != null && !forwarded.isBlank()) {
+            return forwarded.split(",")[0].trim();
+        }
+        return request.getRemoteAddr();
+    }
+}

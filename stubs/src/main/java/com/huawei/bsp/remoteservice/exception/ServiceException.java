@@ -1,0 +1,58 @@
+/*
+ * Stand-in for the platform's remote-service exception: carries an error key (message), an optional id, and an
+ * HTTP status that standin.RoaHost answers with.
+ */
+package com.huawei.bsp.remoteservice.exception;
+
+public class ServiceException extends Exception {
+    private static final long serialVersionUID = 1L;
+
+    private final String id;
+
+    private final int httpCode;
+
+    private final ExceptionArgs exceptionArgs;
+
+    public ServiceException() {
+        this(null, null, 500, null, null);
+    }
+
+    public ServiceException(String message) {
+        this(null, message, 500, null, null);
+    }
+
+    public ServiceException(Throwable cause) {
+        this(null, cause == null ? null : cause.getMessage(), 500, null, cause);
+    }
+
+    public ServiceException(String id, String message) {
+        this(id, message, 500, null, null);
+    }
+
+    public ServiceException(String id, int httpCode, ExceptionArgs args) {
+        this(id, id, httpCode, args, null);
+    }
+
+    private ServiceException(String id, String message, int httpCode, ExceptionArgs args, Throwable cause) {
+        super(message, cause);
+        this.id = id;
+        this.httpCode = httpCode;
+        this.exceptionArgs = args;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getOriginDetailMessage() {
+        return getMessage();
+    }
+
+    public int getHttpCode() {
+        return httpCode;
+    }
+
+    public ExceptionArgs getExceptionArgs() {
+        return exceptionArgs;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ROA annotation @Target of the platform's REST framework.
+ */
+package com.huawei.bsp.roa.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+@java.lang.annotation.Target(ElementType.TYPE)
+public @interface Target {
+    String value();
+}
