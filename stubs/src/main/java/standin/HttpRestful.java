@@ -1,5 +1,8 @@
 /*
  * Stand-in helper, not a platform piece: the HTTP client behind RestfulFactory.getRestInstance().
+ * A relative URL /rest/<name>/... goes to the base URL of the setting rest.url.<name> (defaults: the three services
+ * on 127.0.0.1:18081-18083, anything else rest.url.default = http://127.0.0.1:18080); an absolute URL goes as it is.
+ * headerMap gives the headers, paramMap the query string, rawData the JSON body.
  */
 package standin;
 
@@ -9,7 +12,32 @@ import com.huawei.bsp.roa.util.restclient.RestfulOptions;
 import com.huawei.bsp.roa.util.restclient.RestfulParametes;
 import com.huawei.bsp.roa.util.restclient.RestfulResponse;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Map;
+import java.util.Set;
+
 public class HttpRestful implements Restful {
+    private static final Map<String, String> SERVICE_URLS = Map.of("trustattestationservice", "http://127.0.0.1:18081",
+        "trustcontrolservice", "http://127.0.0.1:18082", "trustwebsite", "http://127.0.0.1:18083");
+
+    /** headers that the HTTP client sets itself */
+    private static final Set<String> OWN_HEADERS = Set.of("connection", "content-length", "expect", "host", "upgrade");
+
+    private static final Duration TIMEOUT = Duration.ofSeconds(60);
+
+    private final HttpClient client = HttpClient.newBuilder()
+        .version(HttpClient.Version.HTTP_1_1)
+        .connectTimeout(Duration.ofSeconds(10))
+        .build();
+
     @Override
     public RestfulResponse get(String url, RestfulParametes parametes, RestfulOptions options) throws ServiceException {
         return send("GET", url, parametes, options);
@@ -39,6 +67,71 @@ public class HttpRestful implements Restful {
 
     private RestfulResponse send(String method, String url, RestfulParametes parametes, RestfulOptions options)
         throws ServiceException {
-        throw new ServiceException("not yet");
+        String target = resolve(url) + query(url, parametes == null ? null : parametes.getParamMap());
+        String body = parametes == null ? null : parametes.getRawData();
+        HttpRequest.Builder builder = HttpRequest.newBuilder().timeout(TIMEOUT)
+            .method(method, body == null ? HttpRequest.BodyPublishers.noBody()
+                : HttpRequest.BodyPublishers.ofString(body, StandardCharsets.UTF_8));
+        boolean hasContentType = false;
+        if (parametes != null && parametes.getHeaderMap() != null) {
+            for (Map.Entry<String, String> header : parametes.getHeaderMap().entrySet()) {
+                String name = header.getKey().toLowerCase(java.util.Locale.ROOT);
+                if (header.getValue() != null && !OWN_HEADERS.contains(name)) {
+                    builder.header(header.getKey(), header.getValue());
+                    hasContentType |= "content-type".equals(name);
+                }
+            }
+        }
+        if (body != null && !hasContentType) {
+            builder.header("Content-Type", "application/json");
+        }
+        try {
+            builder.uri(URI.create(target));
+            HttpResponse<InputStream> response = client.send(builder.build(), HttpResponse.BodyHandlers.ofInputStream());
+            return new RestfulResponse(response.statusCode(), read(response.body(), options));
+        } catch (IOException | IllegalArgumentException e) {
+            throw new ServiceException(method + " " + target + " failed: " + e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new ServiceException(method + " " + target + " interrupted");
+        }
+    }
+
+    private static String resolve(String url) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            return url;
+        }
+        String path = url.startsWith("/") ? url : "/" + url;
+        String defaultBase = Settings.get("rest.url.default", "http://127.0.0.1:18080");
+        String[] parts = path.split("/", 4);
+        if (parts.length > 2 && "rest".equals(parts[1])) {
+            String name = parts[2].split("\\?", 2)[0];
+            return Settings.get("rest.url." + name, SERVICE_URLS.getOrDefault(name, defaultBase)) + path;
+        }
+        return defaultBase + path;
+    }
+
+    private static String query(String url, Map<String, String> paramMap) {
+        if (paramMap == null || paramMap.isEmpty()) {
+            return "";
+        }
+        StringBuilder query = new StringBuilder();
+        for (Map.Entry<String, String> param : paramMap.entrySet()) {
+            query.append(query.length() == 0 ? (url.contains("?") ? "&" : "?") : "&")
+                .append(URLEncoder.encode(param.getKey(), StandardCharsets.UTF_8)).append('=')
+                .append(URLEncoder.encode(param.getValue() == null ? "" : param.getValue(), StandardCharsets.UTF_8));
+        }
+        return query.toString();
+    }
+
+    private static String read(InputStream in, RestfulOptions options) throws IOException, ServiceException {
+        try (InputStream body = in) {
+            int limit = options == null || options.getBodySize() <= 0 ? Integer.MAX_VALUE - 1 : options.getBodySize();
+            byte[] bytes = body.readNBytes(limit + 1);
+            if (bytes.length > limit) {
+                throw new ServiceException("response body exceeds " + limit + " bytes");
+            }
+            return new String(bytes, StandardCharsets.UTF_8);
+        }
     }
 }
