@@ -12,6 +12,6 @@ public final class RestfulProxy {
     }
 
     public static Restful getRestful(ServiceTokenHelper helper) {
-        return new RestAdapter(RestfulFactory.getRestInstance());
+        return RestfulFactory.getRestInstance();
     }
 }
