@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the platform message queue: metadata of a sent record.
+ */
+package com.huawei.cloudsop.mq.api.common;
+
+public interface IRecordMetadata {
+}
