@@ -1,31 +1,63 @@
 /*
- * Stand-in for the platform's typed Redis list.
+ * Stand-in for the platform's typed Redis list: the list "name:key" of data source dataSourceName, each entry
+ * holding its value as JSON.
  */
 package com.huawei.bsp.redis.oper;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import standin.Redis;
+
 public class ListOper<T> {
+    private final String name;
+
+    private final String dataSourceName;
+
     public ListOper(String name, String dataSourceName) {
+        this.name = name;
+        this.dataSourceName = dataSourceName;
+    }
+
+    private String redisKey(String key) {
+        return name + ":" + key;
     }
 
     public void add(String key, T value) {
+        Redis.call(dataSourceName, jedis -> jedis.rpush(redisKey(key), Redis.toJson(value)));
     }
 
     public void addAll(String key, List<T> values) {
+        if (values == null || values.isEmpty()) {
+            return;
+        }
+        String[] entries = values.stream().map(Redis::toJson).toArray(String[]::new);
+        Redis.call(dataSourceName, jedis -> jedis.rpush(redisKey(key), entries));
     }
 
+    /**
+     * The entries from index start to index end, both included.
+     */
     public List<T> get(String key, Class<T> type, int start, int end) {
-        return null;
+        List<T> result = new ArrayList<>();
+        for (String json : Redis.call(dataSourceName, jedis -> jedis.lrange(redisKey(key), start, end))) {
+            result.add(Redis.fromJson(json, type));
+        }
+        return result;
     }
 
     public boolean exists(String key) {
-        return false;
+        return Redis.call(dataSourceName, jedis -> jedis.exists(redisKey(key)));
     }
 
+    /**
+     * Removes the first entry equal to value.
+     */
     public void remove(String key, T value) {
+        Redis.call(dataSourceName, jedis -> jedis.lrem(redisKey(key), 1, Redis.toJson(value)));
     }
 
     public void clear(String key) {
+        Redis.call(dataSourceName, jedis -> jedis.del(redisKey(key)));
     }
 }
