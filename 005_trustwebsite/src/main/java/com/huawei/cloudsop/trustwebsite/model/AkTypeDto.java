@@ -19,7 +19,7 @@ import javax.validation.Valid;
 )
 public class AkTypeDto {
     /**
-     * AK类型(0:IAK 1:LAK)
+     * AK类型(0:IAK 1:LAK 2:EK)
      */
     @Valid
     @JsonProperty("akType")
