@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.huawei.cloudsop.trustwebsite.TrustWebsiteApplication;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,12 +25,9 @@ import org.eclipse.jetty.server.ServerConnector;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.springframework.context.annotation.AnnotationConfigApplicationContext;
-
-import standin.RoaHost;
 
 /**
- * The website's resources as the program joins them (Spring context and ROA host) against a fake
+ * The website's resources as its start class joins them (Spring context and ROA host) against a fake
  * trustattestationservice that answers the way it does, in Gson's JSON.
  */
 class ResourceTest {
@@ -38,8 +36,6 @@ class ResourceTest {
     private static final Map<String, HttpExchange> SEEN = new ConcurrentHashMap<>();
 
     private static HttpServer attestation;
-
-    private static AnnotationConfigApplicationContext context;
 
     private static Server website;
 
@@ -52,8 +48,7 @@ class ResourceTest {
         attestation.start();
         System.setProperty("rest.url.trustattestationservice",
             "http://127.0.0.1:" + attestation.getAddress().getPort());
-        context = new AnnotationConfigApplicationContext("com.huawei.cloudsop.trustwebsite");
-        website = RoaHost.start(context, 0);
+        website = TrustWebsiteApplication.start(0);
         base = "http://127.0.0.1:" + ((ServerConnector) website.getConnectors()[0]).getLocalPort()
             + "/rest/trustwebsite/v1";
     }
@@ -61,7 +56,6 @@ class ResourceTest {
     @AfterAll
     static void stop() throws Exception {
         website.stop();
-        context.close();
         attestation.stop(0);
     }
 
