@@ -56,6 +56,10 @@ public class TaskRecord {
         this.msgType = msgType;
     }
 
+    public boolean isManual() {
+        return manual;
+    }
+
     public void setManual(boolean manual) {
         this.manual = manual;
     }
