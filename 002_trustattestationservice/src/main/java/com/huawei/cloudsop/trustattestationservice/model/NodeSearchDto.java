@@ -1,0 +1,35 @@
+package com.huawei.cloudsop.trustattestationservice.model;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import javax.validation.Valid;
+
+/**
+ * 快照单板查询条件
+ */
+@JsonIgnoreProperties(
+    ignoreUnknown = true
+)
+@JsonAutoDetect(
+    fieldVisibility = JsonAutoDetect.Visibility.ANY,
+    getterVisibility = JsonAutoDetect.Visibility.NONE,
+    setterVisibility = JsonAutoDetect.Visibility.NONE
+)
+public class NodeSearchDto {
+
+    /* 对象主键 */
+    @Valid
+    @JsonProperty("objectInfoId")
+    private Long objectInfoId = null;
+
+    @JsonProperty("objectInfoId")
+    public Long getObjectInfoId() {
+        return objectInfoId;
+    }
+
+    public void setObjectInfoId(Long objectInfoId) {
+        this.objectInfoId = objectInfoId;
+    }
+}

@@ -1,0 +1,63 @@
+package com.huawei.cloudsop.trustattestationservice.model;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import javax.validation.Valid;
+
+/**
+ * 对象操作结果
+ */
+@JsonIgnoreProperties(
+    ignoreUnknown = true
+)
+@JsonAutoDetect(
+    fieldVisibility = JsonAutoDetect.Visibility.ANY,
+    getterVisibility = JsonAutoDetect.Visibility.NONE,
+    setterVisibility = JsonAutoDetect.Visibility.NONE
+)
+public class OperateObjectResultDto {
+
+    /* 总数 */
+    @Valid
+    @JsonProperty("totalNum")
+    private Integer totalNum = null;
+
+    /* 成功数 */
+    @Valid
+    @JsonProperty("successNum")
+    private Integer successNum = null;
+
+    /* 错误码 */
+    @Valid
+    @JsonProperty("errorCode")
+    private String errorCode = null;
+
+    @JsonProperty("totalNum")
+    public Integer getTotalNum() {
+        return totalNum;
+    }
+
+    public void setTotalNum(Integer totalNum) {
+        this.totalNum = totalNum;
+    }
+
+    @JsonProperty("successNum")
+    public Integer getSuccessNum() {
+        return successNum;
+    }
+
+    public void setSuccessNum(Integer successNum) {
+        this.successNum = successNum;
+    }
+
+    @JsonProperty("errorCode")
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
+    }
+}

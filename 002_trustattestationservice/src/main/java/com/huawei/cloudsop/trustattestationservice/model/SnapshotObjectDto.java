@@ -1,0 +1,119 @@
+package com.huawei.cloudsop.trustattestationservice.model;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import javax.validation.Valid;
+
+/**
+ * 快照对象查询条件
+ */
+@JsonIgnoreProperties(
+    ignoreUnknown = true
+)
+@JsonAutoDetect(
+    fieldVisibility = JsonAutoDetect.Visibility.ANY,
+    getterVisibility = JsonAutoDetect.Visibility.NONE,
+    setterVisibility = JsonAutoDetect.Visibility.NONE
+)
+public class SnapshotObjectDto {
+
+    /* 对象Id */
+    @Valid
+    @JsonProperty("objectId")
+    private String objectId = null;
+
+    /* 对象名称 */
+    @Valid
+    @JsonProperty("objectName")
+    private String objectName = null;
+
+    /* 对象类型 */
+    @Valid
+    @JsonProperty("objectType")
+    private Long objectType = null;
+
+    /* 每页大小 */
+    @Valid
+    @JsonProperty("pageSize")
+    private Integer pageSize = null;
+
+    /* 当前页数 */
+    @Valid
+    @JsonProperty("pageIndex")
+    private Integer pageIndex = null;
+
+    /* 排序列 */
+    @Valid
+    @JsonProperty("sortColumn")
+    private String sortColumn = null;
+
+    /* 排序类型 */
+    @Valid
+    @JsonProperty("sortType")
+    private String sortType = null;
+
+    @JsonProperty("objectId")
+    public String getObjectId() {
+        return objectId;
+    }
+
+    public void setObjectId(String objectId) {
+        this.objectId = objectId;
+    }
+
+    @JsonProperty("objectName")
+    public String getObjectName() {
+        return objectName;
+    }
+
+    public void setObjectName(String objectName) {
+        this.objectName = objectName;
+    }
+
+    @JsonProperty("objectType")
+    public Long getObjectType() {
+        return objectType;
+    }
+
+    public void setObjectType(Long objectType) {
+        this.objectType = objectType;
+    }
+
+    @JsonProperty("pageSize")
+    public Integer getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(Integer pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    @JsonProperty("pageIndex")
+    public Integer getPageIndex() {
+        return pageIndex;
+    }
+
+    public void setPageIndex(Integer pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    @JsonProperty("sortColumn")
+    public String getSortColumn() {
+        return sortColumn;
+    }
+
+    public void setSortColumn(String sortColumn) {
+        this.sortColumn = sortColumn;
+    }
+
+    @JsonProperty("sortType")
+    public String getSortType() {
+        return sortType;
+    }
+
+    public void setSortType(String sortType) {
+        this.sortType = sortType;
+    }
+}

@@ -1,0 +1,35 @@
+package com.huawei.cloudsop.trustattestationservice.model;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import javax.validation.Valid;
+
+/**
+ * 数据同步
+ */
+@JsonIgnoreProperties(
+    ignoreUnknown = true
+)
+@JsonAutoDetect(
+    fieldVisibility = JsonAutoDetect.Visibility.ANY,
+    getterVisibility = JsonAutoDetect.Visibility.NONE,
+    setterVisibility = JsonAutoDetect.Visibility.NONE
+)
+public class SynchronizeDataDto {
+
+    /* 同步范围(ALL/SPECIFIC/INCREMENT) */
+    @Valid
+    @JsonProperty("scope")
+    private String scope = null;
+
+    @JsonProperty("scope")
+    public String getScope() {
+        return scope;
+    }
+
+    public void setScope(String scope) {
+        this.scope = scope;
+    }
+}
