@@ -1,0 +1,39 @@
+package com.huawei.trustcenter.trustattestationservice.utils.entity;
+
+/**
+ * 请求结果的错误码与错误信息
+ */
+public class RequestErrorDto {
+
+    private String errorCode;
+
+    private String errorMessage;
+
+    public RequestErrorDto() {
+    }
+
+    public RequestErrorDto(String errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public RequestErrorDto(String errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+}
