@@ -199,7 +199,7 @@ public class PcrInfoService {
      * @throws ValidatorException 校验异常
      */
     private void validateObjectType(PcrComDto pcrComDto) throws ValidatorException {
-        int objectType = pcrComDto.getObjectType();
+        int objectType = pcrComDto.getObjectType().intValue();
         int nmsTypeDto = configureService.queryNmsType().getNmsType().ordinal();
         // Each NMS ordinal accepts exactly one object type (0 takes 3, 1 takes 1, 2 takes 0).
         // Other ordinals accept any object type.
