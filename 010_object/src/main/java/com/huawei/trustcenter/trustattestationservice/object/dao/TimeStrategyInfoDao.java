@@ -4,10 +4,13 @@ import com.huawei.trustcenter.trustattestationservice.object.dao.mapper.TimeStra
 import com.huawei.trustcenter.trustattestationservice.object.model.TimeStrategyInfo;
 import com.huawei.trustcenter.trustattestationservice.utils.dao.AbstractDao;
 
+import org.springframework.stereotype.Component;
+
 /**
  * 时间策略dao.
  *
  */
+@Component
 public class TimeStrategyInfoDao extends AbstractDao {
 
     /**
