@@ -6,6 +6,8 @@
  *   PlatformStandIn                                 serves on platform.host:platform.port (127.0.0.1:18080)
  *   PlatformStandIn make-baseline <out.tar.gz>      writes a signed baseline package of the data file's baselines
  *
+ * The trust anchor of the baseline packages, the baseline root CA, is written to baseline-root.pem of platform.dir.
+ *
  * Settings (system property or environment, see standin.Settings): platform.port, platform.sftp.port,
  * platform.host, platform.dir (keys and SFTP files; default <java.io.tmpdir>/trustcenter-platform),
  * platform.devices (a device data file instead of standin/devices.json), platform.sftp.user,
@@ -15,9 +17,11 @@ package standin.platform;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -48,6 +52,10 @@ public final class PlatformStandIn {
             System.getProperty("java.io.tmpdir") + "/trustcenter-platform"));
         Devices devices = Devices.load();
         Keys keys = new Keys(dir);
+        Files.write(dir.resolve("baseline-root.pem"), ("-----BEGIN CERTIFICATE-----\n"
+            + Base64.getMimeEncoder(64, new byte[] {'\n'}).encodeToString(
+                keys.certificate(Keys.BASELINE_ROOT).getEncoded()) + "\n-----END CERTIFICATE-----\n")
+            .getBytes(StandardCharsets.US_ASCII));
         if (args.length == 2 && "make-baseline".equals(args[0])) {
             BaselinePackage.write(keys, devices.baselines, Paths.get(args[1]));
             System.out.println("[platform] baseline package " + args[1]);
