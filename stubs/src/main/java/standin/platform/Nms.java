@@ -78,7 +78,7 @@ final class Nms {
                 relay(input, task);
                 task.addProperty("status", "FINISHED");
             } catch (Exception e) {
-                task.addProperty("status", "FAILED");
+                task.addProperty("status", "FAIL");
                 task.addProperty("errorCode", "device.answer.failed");
                 task.addProperty("errorMsg", String.valueOf(e));
             }
