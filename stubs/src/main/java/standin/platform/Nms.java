@@ -66,7 +66,7 @@ final class Nms {
 
     /**
      * Relays each request of proxyInput to its element and keeps the outcome under the request's taskId: the
-     * answer is computed now, so the task is FINISHED (or FAILED) at its first query.
+     * answer is computed now, so the task is FINISHED (or FAIL) at its first query.
      */
     private PlatformStandIn.Reply attestTask(PlatformStandIn.Call call) {
         for (JsonElement element : call.json().getAsJsonObject().getAsJsonArray("proxyInput")) {
