@@ -34,7 +34,7 @@ CREATE TABLE IF NOT EXISTS baseline_detail (
     pid VARCHAR(320) REFERENCES baseline_file (id) ON DELETE CASCADE,
     mid BIGINT REFERENCES baseline_hash (id) ON DELETE CASCADE,
     sha256 VARCHAR(64) NOT NULL,
-    pcr_index VARCHAR(2),
+    pcr_index VARCHAR(8),
     file_name VARCHAR(255),
     file_type VARCHAR(32),
     description VARCHAR(255)
