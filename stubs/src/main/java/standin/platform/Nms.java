@@ -134,7 +134,7 @@ final class Nms {
     private PlatformStandIn.Reply attestTaskStatus(PlatformStandIn.Call call) {
         JsonArray statuses = new JsonArray();
         for (JsonElement element : call.json().getAsJsonObject().getAsJsonArray("taskInfos")) {
-            JsonObject task = attestTasks.remove(text(element.getAsJsonObject(), "taskId"));
+            JsonObject task = attestTasks.get(text(element.getAsJsonObject(), "taskId"));
             if (task != null) {
                 statuses.add(task);
             }
