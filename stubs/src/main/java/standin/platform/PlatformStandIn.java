@@ -16,6 +16,7 @@
 package standin.platform;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -72,7 +73,7 @@ public final class PlatformStandIn {
         Router router = new Router();
         new Platform(devices, keys).register(router);
         new Nms(devices, keys, sftp).register(router);
-        Server server = new Server(new java.net.InetSocketAddress(Settings.get("platform.host", "127.0.0.1"),
+        Server server = new Server(new InetSocketAddress(Settings.get("platform.host", "127.0.0.1"),
             Settings.getInt("platform.port", 18080)));
         ServletContextHandler context = new ServletContextHandler();
         context.addServlet(new ServletHolder(router), "/*");
