@@ -37,7 +37,7 @@ FROM (VALUES (3, 0, 'Wireless default', '无线设备默认'), (1, 1, 'Network d
     (0, 2, 'Host default', '主机默认')) seed (object_type, nms_type, en_name, zh_name)
 WHERE NOT EXISTS (SELECT 1 FROM pcr_com_info i WHERE i.pcr_com_en_name = seed.en_name);
 
--- Their PCRs: the boot measurements (PCR 0-7) and the runtime measurements (PCR 10), checked file by file against
+-- Their PCRs: the boot measurements (PCR 0-9) and the runtime measurements (PCR 10), checked file by file against
 -- the published baselines. Added only to a default combination that has none yet.
 INSERT INTO pcr_com_detail (pid, pcr_index, pcr_en_desc, pcr_zh_desc, pcr_require, measure_index, pcr_disabled,
     pcr_source, pcr_measure)
@@ -46,6 +46,7 @@ FROM pcr_com_info i CROSS JOIN (VALUES (0, 'Firmware code', '固件代码', 0),
     (1, 'Firmware configuration', '固件配置', 0), (2, 'Option ROM code', '扩展ROM代码', 0),
     (3, 'Option ROM configuration', '扩展ROM配置', 0), (4, 'Boot loader code', '引导程序代码', 0),
     (5, 'Boot loader configuration', '引导程序配置', 0), (6, 'Platform state', '平台状态', 0),
-    (7, 'Secure boot policy', '安全启动策略', 0), (10, 'Runtime measurements', '运行时度量', 1))
+    (7, 'Secure boot policy', '安全启动策略', 0), (8, 'Boot configuration', '启动配置', 0),
+    (9, 'Kernel and initial ramdisk', '内核和初始内存盘', 0), (10, 'Runtime measurements', '运行时度量', 1))
     seed (pcr_index, en_desc, zh_desc, measure_index)
 WHERE i.pcr_com_default AND NOT EXISTS (SELECT 1 FROM pcr_com_detail d WHERE d.pid = i.id);

@@ -82,8 +82,8 @@ class PcrComDaoTest {
         List<PcrComInfo> defaults = infoDao.findSpecificPcrByObjectType(NET, true);
         assertEquals(1, defaults.size());
         PcrComInfo netDefault = defaults.get(0);
-        assertEquals(9, netDefault.getPcrComDetailSet().size());
-        assertEquals(new HashSet<>(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 10)),
+        assertEquals(11, netDefault.getPcrComDetailSet().size());
+        assertEquals(new HashSet<>(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10)),
             infoDao.findByPcrComNameAndPcrSource(netDefault.getPcrComZhName(), PcrSourceType.HUAWEI_PUBLISH));
         assertEquals(1, infoDao.findByNmsType((long) NmsEnum.NCE.ordinal()).size());
         for (ObjectType objectType : Arrays.asList(ObjectType.HOST_TYPE, ObjectType.WIRELESS_TYPE)) {
@@ -98,7 +98,7 @@ class PcrComDaoTest {
 
         assertEquals(3, infoDao.getAllPcrNames().size());
         List<PcrComDetail> pcrs = detailDao.getPcrComDetailByName(netDefault.getPcrComEnName());
-        assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7),
+        assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9),
             pcrs.stream().map(PcrComDetail::getPcrIndex).collect(Collectors.toList()));
     }
 
