@@ -10,6 +10,7 @@ import com.huawei.cloudsop.trustattestationservice.config.DatabaseContext;
 import com.huawei.trustcenter.trustattestationservice.object.dao.mapper.FileResultInfoMapper;
 import com.huawei.trustcenter.trustattestationservice.object.dto.sml.Integrity;
 import com.huawei.trustcenter.trustattestationservice.object.model.FileResultInfo;
+import com.huawei.trustcenter.trustattestationservice.object.model.HistoryReportInfo;
 import com.huawei.trustcenter.trustattestationservice.object.model.ImaRecordInfo;
 import com.huawei.trustcenter.trustattestationservice.object.model.PcrResultInfo;
 import com.huawei.trustcenter.trustattestationservice.object.model.ReportInfo;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -26,7 +28,8 @@ import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 /**
- * Attestation reports with their PCR results and measured files, and the IMA records that share the file rows.
+ * Attestation reports with their PCR results and measured files, the IMA records that share the file rows, and the
+ * history of the results.
  */
 class ReportInfoDaoTest {
     private static AnnotationConfigApplicationContext context;
@@ -39,7 +42,8 @@ class ReportInfoDaoTest {
 
     @BeforeAll
     static void open() {
-        context = DatabaseContext.open(new String[0], ReportInfoDao.class, ImaRecordInfoDao.class);
+        context = DatabaseContext.open(new String[0], ReportInfoDao.class, ImaRecordInfoDao.class,
+            HistoryReportInfoDao.class);
         reportInfoDao = context.getBean(ReportInfoDao.class);
         imaRecordInfoDao = context.getBean(ImaRecordInfoDao.class);
         fileMapper = reportInfoDao.getMapper(FileResultInfoMapper.class);
@@ -161,5 +165,32 @@ class ReportInfoDaoTest {
         reportInfoDao.deleteByDeviceIds(new ArrayList<>());
         assertEquals(1, reportInfoDao.findByDeviceId("dev-6").size());
         reportInfoDao.deleteByDeviceIds(Collections.singletonList("dev-6"));
+    }
+
+    @Test
+    void theHistoryIsCutAfterTheNewestResults() {
+        HistoryReportInfoDao historyDao = context.getBean(HistoryReportInfoDao.class);
+        List<HistoryReportInfo> history = new ArrayList<>();
+        for (long time = 1; time <= 13; time++) {
+            HistoryReportInfo info = new HistoryReportInfo();
+            info.setDeviceId(time % 2 == 0 ? "dev-7" : "dev-8");
+            info.setTrustStatus(TrustType.TRUSTED);
+            info.setAttestTime(time * 10);
+            history.add(info);
+        }
+        historyDao.saveAll(history);
+        // as ReportService.historyReportPro does: drop what is older than the n-th newest result
+        List<HistoryReportInfo> newestFirst = historyDao.findHistoryReportInfoById("dev-8");
+        assertEquals(130L, newestFirst.get(0).getAttestTime());
+        historyDao.deleteHistoryReport(Collections.singletonList("dev-8"), newestFirst.get(4).getAttestTime());
+        assertEquals(Arrays.asList(130L, 110L, 90L, 70L, 50L), historyDao.findHistoryReportInfoById("dev-8").stream()
+            .map(HistoryReportInfo::getAttestTime).collect(Collectors.toList()));
+        assertEquals(6, historyDao.findHistoryReportInfoById("dev-7").size());
+        assertEquals(Arrays.asList(40L, 60L, 80L), historyDao.findHistoryReportInfo("dev-7", 40L, 80L).stream()
+            .map(HistoryReportInfo::getAttestTime).collect(Collectors.toList()));
+
+        historyDao.deleteAllHistoryReportByDate(60L);
+        assertEquals(4, historyDao.findHistoryReportInfoById("dev-7").size());
+        assertEquals(4L, historyDao.deleteByDeviceIds(Arrays.asList("dev-8", "dev-9")));
     }
 }
