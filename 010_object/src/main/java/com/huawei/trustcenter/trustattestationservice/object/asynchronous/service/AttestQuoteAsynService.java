@@ -213,7 +213,7 @@ public class AttestQuoteAsynService extends AttestCommonService {
         if (NmsEnum.MAE_CN.equals(configureService.queryNmsType().getNmsType())) {
             // On a node's first attestation, all 24 PCRs (0..23) from the quote are stored as its
             // baseline.
-            if (pcrBaselineDao.findPcrBaseline(nodeId).isEmpty()) {
+            if (pcrBaselineDao.findPcrBaseline(attestationDetail.getDeviceInfoDto().getId()).isEmpty()) {
                 saveFirstAttestHostPcrBaseline(objectRedisDto, quoteRes);
             }
             // True only for a baseline update task. The node then stops here, with no comparison
