@@ -10,6 +10,7 @@ import com.huawei.trustcenter.trustattestationservice.object.dto.AttestMqDto;
 import com.huawei.trustcenter.trustattestationservice.object.dto.ErrorCodeStatistics;
 import com.huawei.trustcenter.trustattestationservice.object.model.BoardInfo;
 import com.huawei.trustcenter.trustattestationservice.object.model.ObjectInfo;
+import com.huawei.trustcenter.trustattestationservice.object.model.ReportInfo;
 import com.huawei.trustcenter.trustattestationservice.object.model.UserAsset;
 import com.huawei.trustcenter.trustattestationservice.utils.constant.ObjectType;
 import com.huawei.trustcenter.trustattestationservice.utils.constant.TrustType;
@@ -38,7 +39,8 @@ class ObjectInfoDaoTest {
 
     @BeforeEach
     void open() {
-        context = DatabaseContext.open(new String[0], ObjectInfoDao.class, BoardInfoDao.class, UserAssetInfoDao.class);
+        context = DatabaseContext.open(new String[0], ObjectInfoDao.class, BoardInfoDao.class, UserAssetInfoDao.class,
+            ReportInfoDao.class, HistoryReportInfoDao.class);
         objectInfoDao = context.getBean(ObjectInfoDao.class);
         boardInfoDao = context.getBean(BoardInfoDao.class);
     }
@@ -116,6 +118,35 @@ class ObjectInfoDaoTest {
         assertEquals(2L, objectInfoDao.count());
         assertEquals(TrustType.UNTRUSTED, objectInfoDao.findById(id).getTrustStatus());
         assertEquals("RA-05104", objectInfoDao.findByObjectId("ne-a").getErrorCode());
+    }
+
+    @Test
+    void aFullSyncRemovesTheElementsItDidNotBringAgainWithTheirBoardsAndReports() {
+        objectInfoDao.saveAll(Arrays.asList(element("ne-old", "old", 100L), element("ne-kept", "kept", 100L)));
+        boardInfoDao.insertAllBoardInfo(Arrays.asList(
+            BoardInfoDaoTest.board("n-old", objectInfoDao.findObjectByNeId("ne-old"), 100L),
+            BoardInfoDaoTest.board("n-kept", objectInfoDao.findObjectByNeId("ne-kept"), 100L)));
+        ReportInfoDao reportInfoDao = context.getBean(ReportInfoDao.class);
+        ReportInfo report = new ReportInfo();
+        report.setDeviceId(boardInfoDao.findIdByBoardId("n-old"));
+        reportInfoDao.saveAll(Collections.singletonList(report));
+        objectInfoDao.saveAll(Collections.singletonList(element("ne-kept", "kept", 200L)));
+
+        // the deletion of NEAllScopeImpl.dealData for the sync of time 200, in batches of 1
+        HistoryReportInfoDao historyReportInfoDao = context.getBean(HistoryReportInfoDao.class);
+        for (int i = objectInfoDao.findSizeLessCreateTime(200L); i > 0; i--) {
+            List<Long> ids = objectInfoDao.findIdLessCreateTime(200L, 1);
+            List<String> deviceIds = boardInfoDao.findIdByObjectInfoId(ids);
+            historyReportInfoDao.deleteByDeviceIds(deviceIds);
+            reportInfoDao.deleteByDeviceIds(deviceIds);
+            boardInfoDao.deleteByObjectInfoId(ids);
+            objectInfoDao.deleteByIds(ids);
+        }
+
+        assertEquals(1L, objectInfoDao.count());
+        assertEquals("kept", objectInfoDao.findObjectByNeId("ne-kept").getObjectName());
+        assertEquals(1L, boardInfoDao.count());
+        assertTrue(reportInfoDao.findByDeviceId(report.getDeviceId()).isEmpty());
     }
 
     @Test
