@@ -71,6 +71,8 @@ class TrustAttestationServiceApplicationTest {
         } finally {
             server.stop();
             platform.stop(0);
+            System.clearProperty("rest.url.default");
+            System.clearProperty("app.root");
         }
     }
 
