@@ -62,7 +62,8 @@ class TrustAttestationServiceApplicationTest {
 
             // a consumer makes its group on the topic's stream at its first poll, after the delay of topics.json
             Thread.sleep(FIRST_POLL_MS);
-            try (Jedis jedis = new Jedis(Settings.get("redis.host", "127.0.0.1"), Settings.getInt("redis.port", 6379))) {
+            try (Jedis jedis = new Jedis(Settings.get("redis.host", "127.0.0.1"),
+                Settings.getInt("redis.port", 6379))) {
                 for (MessageInfo info : MessageInfo.values()) {
                     assertTrue(jedis.xinfoGroup(info.getTopic()).stream()
                         .anyMatch(group -> info.getGroupId().equals(group.getName())), info.getTopic());
