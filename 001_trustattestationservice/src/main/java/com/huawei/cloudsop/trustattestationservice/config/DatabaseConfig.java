@@ -4,6 +4,8 @@ import com.huawei.bsp.deploy.util.DefaultEnvUtil;
 import com.huawei.bsp.mybatis.session.MapperManager;
 import com.huawei.trustcenter.trustattestationservice.utils.dao.DBConstant;
 
+import java.io.File;
+
 import javax.sql.DataSource;
 
 import org.h2.jdbcx.JdbcConnectionPool;
@@ -29,7 +31,8 @@ public class DatabaseConfig {
 
     @Bean(destroyMethod = "dispose")
     public JdbcConnectionPool dataSource() throws Exception {
-        String url = Settings.get("db.url", "jdbc:h2:" + DefaultEnvUtil.getAppRoot() + "/db/" + DBConstant.DB_NAME);
+        String url = Settings.get("db.url",
+            "jdbc:h2:" + new File(DefaultEnvUtil.getAppRoot()).getAbsolutePath() + "/db/" + DBConstant.DB_NAME);
         JdbcConnectionPool dataSource = JdbcConnectionPool.create(url, "sa", "");
         ResourceDatabasePopulator populator = new ResourceDatabasePopulator();
         populator.addScripts(new PathMatchingResourcePatternResolver().getResources(SCHEMA_SCRIPTS));
