@@ -1,0 +1,124 @@
+package com.huawei.cloudsop.trustattestationservice;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.huawei.cloudsop.trustcontrolservice.TrustControlServiceApplication;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.UUID;
+
+import org.apache.commons.io.FileUtils;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+
+import standin.platform.PlatformStandIn;
+
+/**
+ * The programs as the README starts them, here in one JVM and started once for all tests of a run: the platform
+ * and NMS stand-in, trustcontrolservice and trustattestationservice (NETWORK_TYPE=NCE), over one app root that
+ * holds the files of both services (their topics.json joined, the consumers polling every second), a fresh
+ * in-memory database, fresh HOFS and platform folders and redis-server on loopback.
+ */
+public final class Programs {
+    private static String attestation;
+
+    private Programs() {
+    }
+
+    /**
+     * Starts the programs the first time and answers the base URL of trustattestationservice's REST resources.
+     */
+    public static synchronized String attestation() throws Exception {
+        if (attestation == null) {
+            Path work = Files.createTempDirectory("trustcenter-programs");
+            Path appRoot = work.resolve("approot");
+            FileUtils.copyDirectory(new File("approot"), appRoot.toFile());
+            FileUtils.copyDirectory(new File("../004_trustcontrolservice/approot/etc"), appRoot.resolve("etc").toFile());
+            JsonArray topics = new JsonArray();
+            for (String file : new String[] {"approot", "../004_trustcontrolservice/approot"}) {
+                for (JsonElement topic : JsonParser.parseString(Files.readString(Path.of(file, "topics", "topics.json")))
+                    .getAsJsonObject().getAsJsonArray("topics")) {
+                    JsonObject config = topic.getAsJsonObject();
+                    config.addProperty("period", 1);
+                    config.addProperty("initialDelay", 1);
+                    topics.add(config);
+                }
+            }
+            JsonObject topicList = new JsonObject();
+            topicList.add("topics", topics);
+            Files.writeString(appRoot.resolve("topics/topics.json"), topicList.toString());
+
+            System.setProperty("app.root", appRoot.toString());
+            System.setProperty("hofs.root", work.resolve("hofs").toString());
+            System.setProperty("platform.dir", work.resolve("platform").toString());
+            System.setProperty("db.url", "jdbc:h2:mem:" + UUID.randomUUID() + ";DB_CLOSE_DELAY=-1");
+            System.setProperty("NETWORK_TYPE", "NCE");
+            System.setProperty("platform.port", String.valueOf(freePort()));
+            System.setProperty("platform.sftp.port", String.valueOf(freePort()));
+            String platform = "http://127.0.0.1:" + System.getProperty("platform.port");
+            System.setProperty("rest.url.default", platform);
+            Thread platformThread = new Thread(() -> {
+                try {
+                    PlatformStandIn.main(new String[0]);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }, "platform-stand-in");
+            platformThread.setDaemon(true);
+            platformThread.start();
+            waitFor(platform + "/rest/plat/audit/v1/logs");
+
+            System.setProperty("rest.url.trustcontrolservice", url(TrustControlServiceApplication.start(0)));
+            attestation = url(TrustAttestationServiceApplication.start(0));
+            System.setProperty("rest.url.trustattestationservice", attestation);
+        }
+        return attestation + "/rest/trustattestationservice/v1";
+    }
+
+    private static String url(Server server) {
+        return "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    private static void waitFor(String url) throws Exception {
+        HttpClient client = HttpClient.newHttpClient();
+        for (int i = 0; i < 300; i++) {
+            try {
+                client.send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.discarding());
+                return;
+            } catch (IOException e) {
+                Thread.sleep(100);
+            }
+        }
+        throw new IllegalStateException("no answer from " + url);
+    }
+
+    /**
+     * A call to a REST resource as the signed-in user admin; answers the body.
+     */
+    public static String call(String method, String url, String body) throws Exception {
+        HttpRequest request = HttpRequest.newBuilder(URI.create(url))
+            .header("x-user-token", "admin")
+            .header("Content-Type", "application/json")
+            .method(method, body == null ? HttpRequest.BodyPublishers.noBody()
+                : HttpRequest.BodyPublishers.ofString(body, StandardCharsets.UTF_8))
+            .build();
+        return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
+    }
+}
