@@ -1,11 +1,13 @@
 package com.huawei.trustcenter.trustattestationservice.utils.entity;
 
+import com.huawei.trustcenter.trustattestationservice.utils.constant.ErrorCodeConstants;
+
 /**
- * 请求结果的错误码与错误信息
+ * 请求结果的错误码与错误信息; the code is "0" (success) until a failure sets it, as the callers read it.
  */
 public class RequestErrorDto {
 
-    private String errorCode;
+    private String errorCode = ErrorCodeConstants.OK;
 
     private String errorMessage;
 
