@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.huawei.cloudsop.trustcontrolservice.TrustControlServiceApplication;
+import com.huawei.cloudsop.trustwebsite.TrustWebsiteApplication;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,12 +27,15 @@ import standin.platform.PlatformStandIn;
 
 /**
  * The programs as the README starts them, here in one JVM and started once for all tests of a run: the platform
- * and NMS stand-in, trustcontrolservice and trustattestationservice (NETWORK_TYPE=NCE), over one app root that
+ * and NMS stand-in, trustcontrolservice, trustattestationservice and, when asked for, trustwebsite
+ * (NETWORK_TYPE=NCE), over one app root that
  * holds the files of both services (their topics.json joined, the consumers polling every second), a fresh
  * in-memory database, fresh HOFS and platform folders and redis-server on loopback.
  */
 public final class Programs {
     private static String attestation;
+
+    private static String website;
 
     private Programs() {
     }
@@ -86,6 +90,17 @@ public final class Programs {
         return attestation + "/rest/trustattestationservice/v1";
     }
 
+    /**
+     * Starts the programs and trustwebsite the first time and answers the base URL of the website's REST resources.
+     */
+    public static synchronized String website() throws Exception {
+        attestation();
+        if (website == null) {
+            website = url(TrustWebsiteApplication.start(0));
+        }
+        return website + "/rest/trustwebsite/v1";
+    }
+
     private static String url(Server server) {
         return "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
     }
@@ -110,11 +125,13 @@ public final class Programs {
     }
 
     /**
-     * A call to a REST resource as the signed-in user admin; answers the body.
+     * A call to a REST resource as the signed-in user admin (with the cookie the website asks for); answers the
+     * body.
      */
     public static String call(String method, String url, String body) throws Exception {
         HttpRequest request = HttpRequest.newBuilder(URI.create(url))
             .header("x-user-token", "admin")
+            .header("Cookie", "timeZone=UTC")
             .header("Content-Type", "application/json")
             .method(method, body == null ? HttpRequest.BodyPublishers.noBody()
                 : HttpRequest.BodyPublishers.ofString(body, StandardCharsets.UTF_8))
