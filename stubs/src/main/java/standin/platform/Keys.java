@@ -2,17 +2,22 @@
  * Stand-in for the key material of the devices' TPMs and of the platform's certificate authorities: the AK CA
  * that the certificate service hands out, the attestation keys of each board (IAK, LAK with its SKAE extension,
  * EK; certificate CN = the node id), and the baseline root CA with the baseline signer and time stamping
- * certificates. They are made on first use and kept in keys.p12 of the folder given.
+ * certificates. They are made on first use and kept in keys.p12 of the folder given; the baseline root CA is the
+ * fixed test CA of standin/baseline-root.pem (the preset trust anchor of the attestation service), and the signer
+ * and time stamping certificates are issued under it at every start.
  */
 package standin.platform;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
@@ -20,9 +25,12 @@ import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
 import java.security.cert.X509CRL;
 import java.security.cert.X509Certificate;
 import java.security.interfaces.RSAPublicKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -85,7 +93,7 @@ final class Keys {
             store.load(null, null);
         }
         ca(AK_CA, "O=Standin Platform,CN=Standin AK CA");
-        ca(BASELINE_ROOT, "O=Standin Platform,CN=Standin Baseline Root CA");
+        baselineRoot();
         signer(BASELINE_SIGNER, "O=Standin Platform,CN=Standin Baseline Signer", KeyPurposeId.id_kp_codeSigning);
         signer(BASELINE_TSA, "O=Standin Platform,CN=Standin Time Stamping", KeyPurposeId.id_kp_timeStamping);
     }
@@ -181,11 +189,27 @@ final class Keys {
         }
     }
 
+    /** The fixed baseline root CA: certificate and PKCS#8 private key of the PEM resource. */
+    private void baselineRoot() throws GeneralSecurityException, IOException {
+        String pem;
+        try (InputStream in = Keys.class.getResourceAsStream("/standin/baseline-root.pem")) {
+            pem = new String(in.readAllBytes(), StandardCharsets.US_ASCII);
+        }
+        Certificate certificate = CertificateFactory.getInstance("X.509").generateCertificate(
+            new ByteArrayInputStream(pemBlock(pem, "CERTIFICATE")));
+        PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(
+            new PKCS8EncodedKeySpec(pemBlock(pem, "PRIVATE KEY")));
+        save(BASELINE_ROOT, key, certificate);
+    }
+
+    private static byte[] pemBlock(String pem, String type) {
+        String begin = "-----BEGIN " + type + "-----";
+        return Base64.getMimeDecoder().decode(
+            pem.substring(pem.indexOf(begin) + begin.length(), pem.indexOf("-----END " + type + "-----")));
+    }
+
     private void signer(String alias, String name, KeyPurposeId purpose) throws GeneralSecurityException,
         IOException {
-        if (store.containsAlias(alias)) {
-            return;
-        }
         KeyPair pair = newKeyPair();
         JcaX509v3CertificateBuilder builder = builder(new X500Name(name), pair.getPublic(), BASELINE_ROOT);
         try {

@@ -20,6 +20,7 @@ import java.nio.file.Path;
 import java.util.UUID;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 
@@ -99,6 +100,40 @@ public final class Programs {
             website = url(TrustWebsiteApplication.start(0));
         }
         return website + "/rest/trustwebsite/v1";
+    }
+
+    /**
+     * A signed baseline package made by the stand-in (make-baseline) of its baselines, their product renamed when
+     * a name is given; answers the file.
+     */
+    public static Path baselinePackage(String productName) throws Exception {
+        Path dir = Files.createTempDirectory("baseline");
+        if (productName != null) {
+            JsonObject devices = JsonParser.parseString(IOUtils.toString(
+                PlatformStandIn.class.getResource("/standin/devices.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+            devices.getAsJsonArray("baselines").forEach(b -> b.getAsJsonObject().addProperty("productName", productName));
+            Files.writeString(dir.resolve("devices.json"), devices.toString());
+            System.setProperty("platform.devices", dir.resolve("devices.json").toString());
+        }
+        Path file = dir.resolve((productName == null ? "standin" : productName) + ".tar.gz");
+        try {
+            PlatformStandIn.main(new String[] {"make-baseline", file.toString()});
+        } finally {
+            System.clearProperty("platform.devices");
+        }
+        return file;
+    }
+
+    /**
+     * Puts the package on HOFS where the website's upload puts it and imports it as the upload does; answers the
+     * body of notify-baseline-task.
+     */
+    public static String importBaseline(Path file) throws Exception {
+        String base = attestation();
+        String hofsPath = "trustcenterbucket/baseline/" + file.getFileName();
+        FileUtils.copyFile(file.toFile(), Path.of(System.getProperty("hofs.root"), hofsPath).toFile());
+        return call("POST", base + "/notification/notify-baseline-task",
+            "{\"baselineFile\":\"" + hofsPath + "\",\"baselineMode\":\"upload_baseline\"}");
     }
 
     private static String url(Server server) {
