@@ -1,46 +1,13 @@
 /*
  * Stand-in for the REST adapter of the platform's token helper: a Restful that forwards every call to the
- * client it wraps (the sign-in stand-in has no service token to add).
+ * client it wraps (the sign-in stand-in has no service or user token to add), as the business REST adapter does.
  */
 package com.huawei.cloudsop.common.tokenhelper.util.rpc;
 
-import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.util.restclient.Restful;
-import com.huawei.bsp.roa.util.restclient.RestfulOptions;
-import com.huawei.bsp.roa.util.restclient.RestfulParametes;
-import com.huawei.bsp.roa.util.restclient.RestfulResponse;
 
-public class RestAdapter implements Restful {
-    private final Restful delegate;
-
+public class RestAdapter extends com.huawei.bsp.biz.rest.RestAdapter {
     public RestAdapter(Restful delegate) {
-        this.delegate = delegate;
-    }
-
-    @Override
-    public RestfulResponse get(String url, RestfulParametes parametes, RestfulOptions options) throws ServiceException {
-        return delegate.get(url, parametes, options);
-    }
-
-    @Override
-    public RestfulResponse post(String url, RestfulParametes parametes, RestfulOptions options)
-        throws ServiceException {
-        return delegate.post(url, parametes, options);
-    }
-
-    @Override
-    public RestfulResponse put(String url, RestfulParametes parametes, RestfulOptions options) throws ServiceException {
-        return delegate.put(url, parametes, options);
-    }
-
-    @Override
-    public RestfulResponse delete(String url, RestfulParametes parametes, RestfulOptions options)
-        throws ServiceException {
-        return delegate.delete(url, parametes, options);
-    }
-
-    @Override
-    public RestfulResponse post(String url, RestfulParametes parametes) throws ServiceException {
-        return delegate.post(url, parametes);
+        super(delegate);
     }
 }
