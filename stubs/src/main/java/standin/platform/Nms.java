@@ -49,6 +49,9 @@ final class Nms {
 
     private final AtomicLong sequence = new AtomicLong();
 
+    /** When the elements of the data file came under management: an incremental export holds them if it spans it. */
+    private final long managedSince = System.currentTimeMillis();
+
     Nms(Devices devices, Keys keys, Sftp sftp) {
         this.devices = devices;
         this.answers = new DeviceAnswers(devices, keys);
@@ -146,7 +149,8 @@ final class Nms {
 
     /**
      * Starts an export of the resources of one type (network-element, card, fusion-sphere, physical-host,
-     * virtual-host) of all elements or of those of neIdList; the file is made now and the task is FINISHED.
+     * virtual-host) of all elements, of those of neIdList, or of those added from startTime to endTime; the file
+     * is made now and the task is FINISHED.
      */
     private PlatformStandIn.Reply export(PlatformStandIn.Call call) throws IOException {
         JsonObject request = call.json().getAsJsonObject();
@@ -155,11 +159,13 @@ final class Nms {
         if ("specific".equals(call.group(2)) && request.get("neIdList") != null) {
             request.getAsJsonArray("neIdList").forEach(id -> neIds.add(id.getAsString()));
         }
+        boolean added = !"increment".equals(call.group(2)) || time(request, "startTime", 0) < managedSince
+            && managedSince <= time(request, "endTime", Long.MAX_VALUE);
         StringBuilder lines = new StringBuilder();
         for (Devices.NetworkElement ne : devices.networkElements) {
-            if (neIds.isEmpty() || neIds.contains(ne.neId)) {
+            if (added && (neIds.isEmpty() || neIds.contains(ne.neId))) {
                 for (JsonObject record : records(ne, type)) {
-                    record.addProperty("operation", "increment".equals(call.group(2)) ? "MODIFY" : "ADD");
+                    record.addProperty("operation", "ADD");
                     lines.append(record).append('\n');
                 }
             }
@@ -290,6 +296,11 @@ final class Nms {
         JsonArray array = new JsonArray();
         values.forEach(array::add);
         return array;
+    }
+
+    private static long time(JsonObject object, String key, long otherwise) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? otherwise : value.getAsLong();
     }
 
     private static String text(JsonObject object, String key) {

@@ -6,6 +6,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.huawei.cloudsop.trustcontrolservice.TrustControlServiceApplication;
 import com.huawei.cloudsop.trustwebsite.TrustWebsiteApplication;
+import com.huawei.trustcenter.trustattestationservice.object.dao.ObjectInfoDao;
+import com.huawei.trustcenter.trustattestationservice.object.dao.SyncTimeDao;
+import com.huawei.trustcenter.trustattestationservice.object.redis.UserAssetRedisImpl;
+import com.huawei.trustcenter.trustattestationservice.utils.ApplicationContextProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,11 +22,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.UUID;
+import java.util.concurrent.Callable;
 
 import org.apache.commons.io.FileUtils;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.quartz.JobKey;
+import org.quartz.Scheduler;
 
+import redis.clients.jedis.Jedis;
+
+import standin.Settings;
 import standin.platform.PlatformStandIn;
 
 /**
@@ -36,6 +46,8 @@ public final class Programs {
     private static String attestation;
 
     private static String website;
+
+    private static boolean synced;
 
     private Programs() {
     }
@@ -83,6 +95,12 @@ public final class Programs {
             platformThread.start();
             waitFor(platform + "/rest/plat/audit/v1/logs");
 
+            // the users' assets, their refresh times and the devices' attestation states stand beside the database
+            try (Jedis jedis = new Jedis(Settings.get("redis.host", "127.0.0.1"), Settings.getInt("redis.port", 6379))) {
+                for (String pattern : new String[] {"user:*", "user_asset:*", "nodeStatus:*"}) {
+                    jedis.keys(pattern).forEach(jedis::del);
+                }
+            }
             System.setProperty("rest.url.trustcontrolservice", url(TrustControlServiceApplication.start(0)));
             attestation = url(TrustAttestationServiceApplication.start(0));
             System.setProperty("rest.url.trustattestationservice", attestation);
@@ -99,6 +117,52 @@ public final class Programs {
             website = url(TrustWebsiteApplication.start(0));
         }
         return website + "/rest/trustwebsite/v1";
+    }
+
+    /**
+     * Brings the devices of the NMS stand-in in once for all tests: a full NE data sync, as {@link #sync} runs it.
+     */
+    public static synchronized void devices() throws Exception {
+        if (!synced) {
+            String answer = sync("ALL");
+            if (!answer.contains("\"errorCode\":\"0\"")) {
+                throw new IllegalStateException("full sync refused: " + answer);
+            }
+            synced = true;
+        }
+    }
+
+    /**
+     * Asks for an NE data sync of the scope (ALL or INCREMENT) as user admin, and when it is taken waits until it
+     * has ended (its sync time stored) and the timer of the user asset refresh has given admin every object;
+     * answers the body of /objects/sync-data.
+     */
+    public static String sync(String scope) throws Exception {
+        String base = attestation();
+        long start = System.currentTimeMillis();
+        String answer = call("POST", base + "/objects/sync-data", "{\"scope\":\"" + scope + "\"}");
+        if (answer.contains("\"errorCode\":\"0\"")) {
+            SyncTimeDao syncTimes = ApplicationContextProvider.getBean("syncTimeDao", SyncTimeDao.class);
+            until(() -> syncTimes.findLatestSyncTime() != null && syncTimes.findLatestSyncTime() >= start);
+            ApplicationContextProvider.getBean("scheduler", Scheduler.class)
+                .triggerJob(new JobKey("user_refresh_timer", "user_group"));
+            ObjectInfoDao objects = ApplicationContextProvider.getBean("objectInfoDao", ObjectInfoDao.class);
+            UserAssetRedisImpl assets = ApplicationContextProvider.getBean("userAssetRedisImpl",
+                UserAssetRedisImpl.class);
+            until(() -> assets.getValueKey("admin").containsAll(objects.findNativeId()));
+        }
+        return answer;
+    }
+
+    /** Waits up to a minute for the condition. */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        throw new IllegalStateException("waited a minute in vain");
     }
 
     private static String url(Server server) {
