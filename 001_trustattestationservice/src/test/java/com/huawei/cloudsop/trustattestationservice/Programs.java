@@ -96,11 +96,13 @@ public final class Programs {
             platformThread.start();
             waitFor(platform + "/rest/plat/audit/v1/logs");
 
-            // the users' assets, their refresh times and the devices' attestation states stand beside the database
+            // the users' assets, their refresh times and the devices' attestation states stand beside the database,
             try (Jedis jedis = new Jedis(Settings.get("redis.host", "127.0.0.1"), Settings.getInt("redis.port", 6379))) {
                 for (String pattern : new String[] {"user:*", "user_asset:*", "nodeStatus:*"}) {
                     jedis.keys(pattern).forEach(jedis::del);
                 }
+                // and the messages of an earlier run that had not ended stand in the topics' streams
+                topics.forEach(topic -> jedis.del(topic.getAsJsonObject().get("topicName").getAsString()));
             }
             System.setProperty("rest.url.trustcontrolservice", url(TrustControlServiceApplication.start(0)));
             attestation = url(TrustAttestationServiceApplication.start(0));

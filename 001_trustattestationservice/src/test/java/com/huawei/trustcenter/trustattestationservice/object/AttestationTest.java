@@ -1,0 +1,172 @@
+package com.huawei.trustcenter.trustattestationservice.object;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.huawei.cloudsop.trustattestationservice.Programs;
+import com.huawei.trustcenter.trustattestationservice.utils.ApplicationContextProvider;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.quartz.Scheduler;
+import org.quartz.TriggerKey;
+
+/**
+ * Remote attestation of the NMS stand-in's devices through the programs: trustattestationservice asks on the
+ * request topics, trustcontrolservice relays each request to the NMS stand-in and its answer back, stage by stage
+ * (version, certificates, quote, boot log, IMA log). ne-0001 runs the software of its baseline, the kernel of
+ * ne-0002 differs from it.
+ */
+class AttestationTest {
+    private static final String BOTH = "{\"objectIds\":[\"ne-0001\",\"ne-0002\"]}";
+
+    private static JsonObject verificate;
+
+    private static int alarmsBefore;
+
+    private static boolean prepared;
+
+    @Test
+    void verificateEndsInTheReportsOfBothDevices() throws Exception {
+        attestedOnce();
+        assertEquals("0", verificate.get("errorCode").getAsString(), verificate.toString());
+        assertEquals(2, verificate.get("successNum").getAsInt());
+
+        Map<String, String> boards = boards();
+        for (String board : new String[] {"ne-0001-mpu-1", "ne-0001-lpu-3"}) {
+            JsonObject report = detail(boards.get(board));
+            assertEquals("TRUSTED", report.get("trustStatus").getAsString(), board);
+            assertEquals("RA-05201", report.get("errorCode").getAsString());
+        }
+        JsonObject report = detail(boards.get("ne-0002-mpu-1"));
+        assertEquals("UNTRUSTED", report.get("trustStatus").getAsString());
+        assertEquals("base.and.measure.is.not.same", report.get("errorCodeDetail").getAsString());
+        for (JsonElement pcr : report.getAsJsonArray("pcrResultInfos")) {
+            String index = pcr.getAsJsonObject().get("pcrIndex").getAsString();
+            assertEquals("9".equals(index) ? "1" : "2", pcr.getAsJsonObject().get("pcrTrustStatus").getAsString(),
+                "PCR " + index);
+        }
+    }
+
+    @Test
+    void historyAndOverviewCountTheResults() throws Exception {
+        attestedOnce();
+        Map<String, String> boards = boards();
+        JsonObject history = history(boards.get("ne-0002-mpu-1"));
+        JsonObject latest = history.getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(1, latest.get("trustStatus").getAsInt());
+        assertEquals("RA-05104", latest.get("errorCode").getAsString());
+
+        JsonObject overview = JsonParser.parseString(Programs.call("GET", Programs.attestation() + "/report/overview",
+            null)).getAsJsonObject();
+        assertEquals("[{\"errorCode\":\"RA-05201\",\"num\":1}]", overview.get("trustResult").toString());
+        assertEquals("[{\"errorCode\":\"RA-05104\",\"num\":1}]", overview.get("untrustResult").toString());
+    }
+
+    @Test
+    void anUntrustedDeviceRaisesTheAlarm() throws Exception {
+        attestedOnce();
+        JsonArray alarms = alarms();
+        boolean raised = false;
+        for (int i = alarmsBefore; i < alarms.size(); i++) {
+            for (JsonElement alarm : alarms.get(i).getAsJsonArray()) {
+                raised |= "921".equals(alarm.getAsJsonObject().get("alarmId").getAsString())
+                    && alarm.getAsJsonObject().get("category").getAsInt() == 1;
+            }
+        }
+        assertTrue(raised, alarms.toString());
+    }
+
+    @Test
+    void theAutoAttestationTimerAttestsTheDevices() throws Exception {
+        prepared();
+        String base = Programs.attestation();
+        // the timer sends only inside its window of the day: from midnight for 24 hours
+        assertTrue(Programs.call("POST", base + "/scheduledTask/attestation/modify",
+            "{\"cycle\":1,\"beginTime\":\"00:00:00\",\"timeLength\":24}").contains("\"errorCode\":\"0\""));
+        Map<String, String> boards = boards();
+        Map<String, Integer> before = historySizes(boards);
+
+        Scheduler scheduler = ApplicationContextProvider.getBean("scheduler", Scheduler.class);
+        TriggerKey timer = TriggerKey.triggerKey("attest_timer", "attest_group");
+        scheduler.rescheduleJob(timer, scheduler.getTrigger(timer).getTriggerBuilder().startNow().build());
+        Programs.until(() -> attestedSince(boards, before));
+        assertEquals("TRUSTED", detail(boards.get("ne-0001-mpu-1")).get("trustStatus").getAsString());
+        assertEquals("UNTRUSTED", detail(boards.get("ne-0002-mpu-1")).get("trustStatus").getAsString());
+    }
+
+    /** Once for the class: the devices in, their baseline imported, then verificate of both and its end. */
+    private static synchronized void attestedOnce() throws Exception {
+        if (verificate == null) {
+            prepared();
+            Map<String, String> boards = boards();
+            Map<String, Integer> before = historySizes(boards);
+            alarmsBefore = alarms().size();
+            verificate = JsonParser.parseString(Programs.call("POST", Programs.attestation() + "/report/verificate",
+                BOTH)).getAsJsonObject();
+            if ("0".equals(verificate.get("errorCode").getAsString())) {
+                Programs.until(() -> attestedSince(boards, before));
+            }
+        }
+    }
+
+    private static synchronized void prepared() throws Exception {
+        if (!prepared) {
+            Programs.devices();
+            assertTrue(Programs.importBaseline(Programs.baselinePackage(null)).contains("\"errorCode\":\"0\""));
+            prepared = true;
+        }
+    }
+
+    /** The row ids of the boards of both devices by board id. */
+    private static Map<String, String> boards() throws Exception {
+        String base = Programs.attestation();
+        Map<String, String> boards = new HashMap<>();
+        JsonObject page = JsonParser.parseString(Programs.call("POST", base + "/objects/search",
+            "{\"pageSize\":50,\"pageIndex\":1}")).getAsJsonObject();
+        for (JsonElement object : page.getAsJsonArray("data")) {
+            for (JsonElement board : JsonParser.parseString(Programs.call("GET", base + "/objects/boards?objectInfoId="
+                + object.getAsJsonObject().get("id").getAsLong(), null)).getAsJsonObject().getAsJsonArray("data")) {
+                boards.put(board.getAsJsonObject().get("boardId").getAsString(),
+                    board.getAsJsonObject().get("id").getAsString());
+            }
+        }
+        return boards;
+    }
+
+    /** An attestation has ended when every board has one more report in its history. */
+    private static boolean attestedSince(Map<String, String> boards, Map<String, Integer> before) throws Exception {
+        Map<String, Integer> now = historySizes(boards);
+        return now.keySet().stream().allMatch(board -> now.get(board) > before.get(board));
+    }
+
+    private static Map<String, Integer> historySizes(Map<String, String> boards) throws Exception {
+        Map<String, Integer> sizes = new HashMap<>();
+        for (Map.Entry<String, String> board : boards.entrySet()) {
+            sizes.put(board.getKey(), history(board.getValue()).getAsJsonArray("data").size());
+        }
+        return sizes;
+    }
+
+    private static JsonObject history(String board) throws Exception {
+        return JsonParser.parseString(Programs.call("POST", Programs.attestation() + "/report/history",
+            "{\"deviceId\":\"" + board + "\",\"selectTime\":24}")).getAsJsonObject();
+    }
+
+    private static JsonObject detail(String board) throws Exception {
+        return JsonParser.parseString(Programs.call("GET", Programs.attestation() + "/report/detail?deviceId=" + board,
+            null)).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+    }
+
+    /** The alarms reported to the platform stand-in, one array of records a report. */
+    private static JsonArray alarms() throws Exception {
+        return JsonParser.parseString(Programs.call("GET", System.getProperty("rest.url.default")
+            + "/rest/fault/v1/alarms", null)).getAsJsonArray();
+    }
+}
