@@ -1,0 +1,155 @@
+package com.huawei.trustcenter.trustattestationservice.object;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.huawei.cloudsop.trustattestationservice.Programs;
+import com.huawei.trustcenter.trustattestationservice.cert.dto.Result;
+import com.huawei.trustcenter.trustattestationservice.cert.service.CertChangeProService;
+import com.huawei.trustcenter.trustattestationservice.mq.dto.PcrBankValue;
+import com.huawei.trustcenter.trustattestationservice.object.akqverify.AikQVerify;
+import com.huawei.trustcenter.trustattestationservice.object.akqverify.QuoteVerifyDto;
+import com.huawei.trustcenter.trustattestationservice.object.dto.AttestationDetail;
+import com.huawei.trustcenter.trustattestationservice.object.model.BoardInfo;
+import com.huawei.trustcenter.trustattestationservice.object.service.CertInfoValidate;
+import com.huawei.trustcenter.trustattestationservice.utils.ApplicationContextProvider;
+import com.huawei.trustcenter.trustattestationservice.utils.JsonTool;
+import com.huawei.trustcenter.trustattestationservice.utils.constant.AkType;
+import com.huawei.trustcenter.trustattestationservice.utils.exception.AMException;
+
+import java.math.BigInteger;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.PrivateKey;
+import java.security.Signature;
+import java.security.cert.X509CRL;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.commons.codec.binary.Hex;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.X509v2CRLBuilder;
+import org.bouncycastle.cert.jcajce.JcaX509CRLConverter;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The checks below the stages of the attestation: the quote of a board counts only over the nonce sent, signed by
+ * its attestation key and matching the PCR values reported; an AK certificate is refused once the CRL of its CA,
+ * as certificate management hands it on, lists it.
+ */
+class AttestationRulesTest {
+    private static final long DAY = 86_400_000L;
+
+    @Test
+    void aQuoteCountsOnlyOverTheNonceSentSignedByTheAkAndMatchingThePcrValues() throws Exception {
+        KeyPair ak = rsa();
+        X509Certificate aik = certificate("CN=ne-rules-mpu-1", ak, "CN=ne-rules-mpu-1", ak.getPrivate(), 1);
+        byte[] nonce = "twenty bytes, fresh!".getBytes(StandardCharsets.US_ASCII);
+        String pcr0 = sha256Hex("firmware");
+        String pcr9 = sha256Hex("kernel");
+        byte[] quote = quote(nonce, MessageDigest.getInstance("SHA-256").digest(Hex.decodeHex(pcr0 + pcr9)));
+        byte[] signature = sign(ak.getPrivate(), quote);
+
+        assertEquals("0", verify(quote, signature, nonce, aik, pcr0, pcr9));
+        assertEquals("failed.to.verify.quote", verify(quote, signature,
+            "another challenge...".getBytes(StandardCharsets.US_ASCII), aik, pcr0, pcr9));
+        assertEquals("failed.to.verify.quote.signature", verify(quote, sign(rsa().getPrivate(), quote), nonce, aik,
+            pcr0, pcr9));
+        assertEquals("failed.to.verify.quote", verify(quote, signature, nonce, aik, pcr0, sha256Hex("other kernel")));
+    }
+
+    @Test
+    void anAkCertificateListedByTheCrlOfItsCaIsRefused() throws Exception {
+        Programs.attestation();
+        KeyPair caKey = rsa();
+        String ca = "O=Rules Test,CN=Rules AK CA";
+        X509Certificate revoked = certificate(ca, caKey, "O=Standin Devices,CN=ne-rules-mpu-1", caKey.getPrivate(), 100);
+        X509Certificate kept = certificate(ca, caKey, "O=Standin Devices,CN=ne-rules-mpu-2", caKey.getPrivate(), 101);
+        long now = System.currentTimeMillis();
+        X509v2CRLBuilder builder = new X509v2CRLBuilder(new X500Name(ca), new Date(now - DAY));
+        builder.setNextUpdate(new Date(now + DAY));
+        builder.addCRLEntry(revoked.getSerialNumber(), new Date(now - DAY), 0);
+        X509CRL crl = new JcaX509CRLConverter().getCRL(builder.build(
+            new JcaContentSignerBuilder("SHA256withRSA").build(caKey.getPrivate())));
+
+        // as certificate management answers for the CRL service
+        Result result = JsonTool.getInstance().stringToObject("{\"returnCode\":0,\"data\":[{\"serviceId\":"
+            + "\"8e3a18ec-d627-4f8c-933e-fc016e9e4f9a\",\"lastLabel\":\"1\",\"certs\":[{\"certType\":\"CRL\","
+            + "\"content\":\"" + Base64.getEncoder().encodeToString(crl.getEncoded()) + "\",\"serialNumber\":\"0\","
+            + "\"issuedBy\":\"" + crl.getIssuerX500Principal().getName() + "\",\"issuedTo\":\"\",\"validFrom\":\""
+            + crl.getThisUpdate().getTime() + "\",\"validTo\":\"" + crl.getNextUpdate().getTime()
+            + "\",\"certName\":\"Rules AK CA CRL\"}]}]}", Result.class);
+        ApplicationContextProvider.getBean("certChangeProService", CertChangeProService.class)
+            .saveCerts(result.getData());
+
+        CertInfoValidate validate = ApplicationContextProvider.getBean("certInfoValidate", CertInfoValidate.class);
+        assertFalse(validate.certRevocationCheck(revoked, AkType.IAK));
+        assertTrue(validate.certRevocationCheck(kept, AkType.IAK));
+    }
+
+    /** Answers "0" when the quote passes, else the error code of its refusal. */
+    private static String verify(byte[] quote, byte[] signature, byte[] nonce, X509Certificate aik, String pcr0,
+        String pcr9) throws Exception {
+        QuoteVerifyDto dto = new QuoteVerifyDto();
+        dto.setQuote(quote);
+        dto.setQuoteSignature(signature);
+        dto.setPcrDigestAlgoIdInQuote(11);
+        dto.setPcrBankValues(List.of(JsonTool.getInstance().stringToObject("{\"tcg-hash-algo-id\":11,\"pcr-values\":"
+            + "{\"pcr-value\":[{\"pcr-index\":0,\"pcr-value\":\"" + pcr0 + "\"},{\"pcr-index\":9,\"pcr-value\":\""
+            + pcr9 + "\"}]}}", PcrBankValue.class)));
+        try {
+            new AikQVerify<BoardInfo>().verifyAikQ(dto, nonce, aik, new AttestationDetail<>());
+            return "0";
+        } catch (AMException e) {
+            return e.getErrorCode();
+        }
+    }
+
+    /** A TPMS_ATTEST of a quote of PCR 0 and 9 (SHA-256 bank) over the nonce. */
+    private static byte[] quote(byte[] nonce, byte[] pcrDigest) {
+        ByteBuffer quote = ByteBuffer.allocate(80 + nonce.length);
+        quote.putInt(0xFF544347).putShort((short) 0x8018).putShort((short) 0);
+        quote.putShort((short) nonce.length).put(nonce);
+        quote.putLong(0L).putInt(3).putInt(0).put((byte) 1).putLong(0L);
+        quote.putInt(1).putShort((short) 11).put((byte) 3).put(new byte[] {1, 2, 0});
+        quote.putShort((short) pcrDigest.length).put(pcrDigest);
+        return Arrays.copyOf(quote.array(), quote.position());
+    }
+
+    private static KeyPair rsa() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        return generator.generateKeyPair();
+    }
+
+    private static X509Certificate certificate(String issuer, KeyPair issuerKey, String subject, PrivateKey signer,
+        long serial) throws Exception {
+        KeyPair key = subject.equals(issuer) ? issuerKey : rsa();
+        long now = System.currentTimeMillis();
+        return new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(new X500Name(issuer),
+            BigInteger.valueOf(serial), new Date(now - DAY), new Date(now + DAY), new X500Name(subject),
+            key.getPublic()).build(new JcaContentSignerBuilder("SHA256withRSA").build(signer)));
+    }
+
+    private static byte[] sign(PrivateKey key, byte[] data) throws Exception {
+        Signature signature = Signature.getInstance("SHA256withRSA");
+        signature.initSign(key);
+        signature.update(data);
+        return signature.sign();
+    }
+
+    private static String sha256Hex(String text) throws Exception {
+        return Hex.encodeHexString(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)),
+            false);
+    }
+}
