@@ -4,12 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.huawei.cloudsop.trustattestationservice.Programs;
+import com.huawei.trustcenter.trustattestationservice.baseline.model.BaselineDetail;
 import com.huawei.trustcenter.trustattestationservice.cert.dto.Result;
 import com.huawei.trustcenter.trustattestationservice.cert.service.CertChangeProService;
 import com.huawei.trustcenter.trustattestationservice.mq.dto.PcrBankValue;
+import com.huawei.trustcenter.trustattestationservice.mq.dto.sml.LogRes;
 import com.huawei.trustcenter.trustattestationservice.object.akqverify.AikQVerify;
 import com.huawei.trustcenter.trustattestationservice.object.akqverify.QuoteVerifyDto;
+import com.huawei.trustcenter.trustattestationservice.object.asynchronous.service.AttestBootAsynService;
+import com.huawei.trustcenter.trustattestationservice.object.dao.BoardInfoDao;
 import com.huawei.trustcenter.trustattestationservice.object.dto.AttestationDetail;
 import com.huawei.trustcenter.trustattestationservice.object.model.BoardInfo;
 import com.huawei.trustcenter.trustattestationservice.object.service.CertInfoValidate;
@@ -31,9 +38,12 @@ import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.io.IOUtils;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.X509v2CRLBuilder;
 import org.bouncycastle.cert.jcajce.JcaX509CRLConverter;
@@ -42,10 +52,12 @@ import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.Test;
 
+import standin.platform.PlatformStandIn;
+
 /**
  * The checks below the stages of the attestation: the quote of a board counts only over the nonce sent, signed by
- * its attestation key and matching the PCR values reported; an AK certificate is refused once the CRL of its CA,
- * as certificate management hands it on, lists it.
+ * its attestation key and matching the PCR values reported; a boot log only where it replays to the quoted PCR; an
+ * AK certificate is refused once the CRL of its CA, as certificate management hands it on, lists it.
  */
 class AttestationRulesTest {
     private static final long DAY = 86_400_000L;
@@ -97,6 +109,29 @@ class AttestationRulesTest {
         assertTrue(validate.certRevocationCheck(kept, AkType.IAK));
     }
 
+    @Test
+    void aBootLogCountsOnlyWhereItReplaysToTheQuotedPcr() throws Exception {
+        Programs.devices();
+        JsonObject devices = JsonParser.parseString(IOUtils.toString(PlatformStandIn.class.getResource(
+            "/standin/devices.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject board = devices.getAsJsonArray("networkElements").get(0).getAsJsonObject().getAsJsonArray("boards")
+            .get(0).getAsJsonObject();
+        Map<String, BaselineDetail> baseline = new HashMap<>();
+        devices.getAsJsonArray("baselines").get(0).getAsJsonObject().getAsJsonArray("pcrs")
+            .forEach(file -> baseline.put(file.getAsJsonObject().get("sha256").getAsString(), new BaselineDetail()));
+        JsonArray events = board.getAsJsonArray("bootEvents");
+
+        Map<String, String> status = bootStatus(board, events, baseline);
+        for (int pcr = 0; pcr <= 9; pcr++) {
+            assertEquals("2", status.get(String.valueOf(pcr)), "PCR " + pcr);
+        }
+        // the kernel's event tells of the hash of the initial ramdisk, a file of the baseline too
+        events.get(9).getAsJsonObject().add("sha256", events.get(10).getAsJsonObject().get("sha256"));
+        status = bootStatus(board, events, baseline);
+        assertEquals("1", status.get("9"));
+        assertEquals("2", status.get("8"));
+    }
+
     /** Answers "0" when the quote passes, else the error code of its refusal. */
     private static String verify(byte[] quote, byte[] signature, byte[] nonce, X509Certificate aik, String pcr0,
         String pcr9) throws Exception {
@@ -113,6 +148,41 @@ class AttestationRulesTest {
         } catch (AMException e) {
             return e.getErrorCode();
         }
+    }
+
+    /** The PCR statuses of the board's boot log checked against its quoted PCR values and the baseline's files. */
+    private static Map<String, String> bootStatus(JsonObject board, JsonArray events,
+        Map<String, BaselineDetail> baseline) throws Exception {
+        JsonArray log = new JsonArray();
+        for (int i = 0; i < events.size(); i++) {
+            JsonObject event = events.get(i).getAsJsonObject();
+            String hash = Base64.getEncoder().encodeToString(Hex.decodeHex(event.get("sha256").getAsString()));
+            JsonObject entry = new JsonObject();
+            entry.addProperty("event-number", i + 1);
+            entry.addProperty("pcr-index", event.get("pcr").getAsInt());
+            entry.addProperty("filename-hint", event.get("file").getAsString());
+            entry.addProperty("filedata-hash", hash);
+            entry.addProperty("filedata-hash-algorithm", "sha256");
+            entry.addProperty("template-hash", hash);
+            entry.addProperty("template-hash-algorithm", "sha256");
+            entry.addProperty("file-type", event.get("type").getAsString());
+            log.add(entry);
+        }
+        JsonObject node = new JsonObject();
+        node.addProperty("node-id", board.get("nodeId").getAsString());
+        node.add("boot-event-logs", new JsonObject());
+        node.getAsJsonObject("boot-event-logs").add("boot-event-log", log);
+
+        BoardInfo boardInfo = new BoardInfo();
+        boardInfo.setId(ApplicationContextProvider.getBean("boardInfoDao", BoardInfoDao.class)
+            .findIdByBoardId(board.get("nodeId").getAsString()));
+        AttestationDetail<BoardInfo> detail = new AttestationDetail<>();
+        detail.setDeviceInfoDto(boardInfo);
+        board.getAsJsonObject("pcrs").entrySet().forEach(pcr -> detail.getPcrMap().put(pcr.getKey(),
+            pcr.getValue().getAsString()));
+        ApplicationContextProvider.getBean("attestBootAsynService", AttestBootAsynService.class).verifySmlInfoByNode(
+            JsonTool.getInstance().stringToObject(node.toString(), LogRes.class), detail, baseline);
+        return detail.getPcrStatusMap();
     }
 
     /** A TPMS_ATTEST of a quote of PCR 0 and 9 (SHA-256 bank) over the nonce. */
