@@ -87,18 +87,25 @@ class AttestationTest {
     void theAutoAttestationTimerAttestsTheDevices() throws Exception {
         prepared();
         String base = Programs.attestation();
-        // the timer sends only inside its window of the day: from midnight for 24 hours
-        assertTrue(Programs.call("POST", base + "/scheduledTask/attestation/modify",
-            "{\"cycle\":1,\"beginTime\":\"00:00:00\",\"timeLength\":24}").contains("\"errorCode\":\"0\""));
-        Map<String, String> boards = boards();
-        Map<String, Integer> before = historySizes(boards);
+        JsonObject kept = JsonParser.parseString(Programs.call("GET", base + "/scheduledTask/attestation/search",
+            null)).getAsJsonObject();
+        kept.remove("errorCode");
+        try {
+            // the timer sends only inside its window of the day: from midnight for 24 hours
+            assertTrue(Programs.call("POST", base + "/scheduledTask/attestation/modify",
+                "{\"cycle\":1,\"beginTime\":\"00:00:00\",\"timeLength\":24}").contains("\"errorCode\":\"0\""));
+            Map<String, String> boards = boards();
+            Map<String, Integer> before = historySizes(boards);
 
-        Scheduler scheduler = ApplicationContextProvider.getBean("scheduler", Scheduler.class);
-        TriggerKey timer = TriggerKey.triggerKey("attest_timer", "attest_group");
-        scheduler.rescheduleJob(timer, scheduler.getTrigger(timer).getTriggerBuilder().startNow().build());
-        Programs.until(() -> attestedSince(boards, before));
-        assertEquals("TRUSTED", detail(boards.get("ne-0001-mpu-1")).get("trustStatus").getAsString());
-        assertEquals("UNTRUSTED", detail(boards.get("ne-0002-mpu-1")).get("trustStatus").getAsString());
+            Scheduler scheduler = ApplicationContextProvider.getBean("scheduler", Scheduler.class);
+            TriggerKey timer = TriggerKey.triggerKey("attest_timer", "attest_group");
+            scheduler.rescheduleJob(timer, scheduler.getTrigger(timer).getTriggerBuilder().startNow().build());
+            Programs.until(() -> attestedSince(boards, before));
+            assertEquals("TRUSTED", detail(boards.get("ne-0001-mpu-1")).get("trustStatus").getAsString());
+            assertEquals("UNTRUSTED", detail(boards.get("ne-0002-mpu-1")).get("trustStatus").getAsString());
+        } finally {
+            Programs.call("POST", base + "/scheduledTask/attestation/modify", kept.toString());
+        }
     }
 
     /** Once for the class: the devices in, their baseline imported, then verificate of both and its end. */
