@@ -144,12 +144,15 @@ public final class Programs {
         if (answer.contains("\"errorCode\":\"0\"")) {
             SyncTimeDao syncTimes = ApplicationContextProvider.getBean("syncTimeDao", SyncTimeDao.class);
             until(() -> syncTimes.findLatestSyncTime() != null && syncTimes.findLatestSyncTime() >= start);
-            ApplicationContextProvider.getBean("scheduler", Scheduler.class)
-                .triggerJob(new JobKey("user_refresh_timer", "user_group"));
             ObjectInfoDao objects = ApplicationContextProvider.getBean("objectInfoDao", ObjectInfoDao.class);
             UserAssetRedisImpl assets = ApplicationContextProvider.getBean("userAssetRedisImpl",
                 UserAssetRedisImpl.class);
-            until(() -> assets.getValueKey("admin").containsAll(objects.findNativeId()));
+            // a refresh rewrites the user's assets in Redis (cleared, then put): run one only when they lack some
+            if (!assets.getValueKey("admin").containsAll(objects.findNativeId())) {
+                ApplicationContextProvider.getBean("scheduler", Scheduler.class)
+                    .triggerJob(new JobKey("user_refresh_timer", "user_group"));
+                until(() -> assets.getValueKey("admin").containsAll(objects.findNativeId()));
+            }
         }
         return answer;
     }
@@ -193,8 +196,13 @@ public final class Programs {
      * body.
      */
     public static String call(String method, String url, String body) throws Exception {
+        return call("admin", method, url, body);
+    }
+
+    /** The same call as another signed-in user. */
+    public static String call(String user, String method, String url, String body) throws Exception {
         HttpRequest request = HttpRequest.newBuilder(URI.create(url))
-            .header("x-user-token", "admin")
+            .header("x-user-token", user)
             .header("Cookie", "timeZone=UTC")
             .header("Content-Type", "application/json")
             .method(method, body == null ? HttpRequest.BodyPublishers.noBody()
