@@ -2,12 +2,17 @@ package com.huawei.trustcenter.trustattestationservice.object;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.huawei.cloudsop.trustattestationservice.Programs;
+import com.huawei.cloudsop.trustcontrolservice.dto.data.SftpTask;
+import com.huawei.cloudsop.trustcontrolservice.service.DownloadFileService;
+import com.huawei.cloudsop.trustcontrolservice.service.SynchronousDataService;
 import com.huawei.trustcenter.trustattestationservice.mq.constant.Topics;
 import com.huawei.trustcenter.trustattestationservice.mq.rhm.RhMessageSender;
 import com.huawei.trustcenter.trustattestationservice.object.dao.BoardInfoDao;
@@ -21,10 +26,16 @@ import com.huawei.trustcenter.trustattestationservice.object.service.ServiceStat
 import com.huawei.trustcenter.trustattestationservice.object.service.SynDataLogService;
 import com.huawei.trustcenter.trustattestationservice.utils.ApplicationContextProvider;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.apache.commons.io.FileUtils;
 
 import org.junit.jupiter.api.Test;
 import org.quartz.JobKey;
@@ -110,12 +121,37 @@ class ObjectSyncTest {
         }
     }
 
+    @Test
+    void anExportOfTheNmsOfMaeIsDownloadedOverSftpAndUnpacked() throws Exception {
+        Programs.attestation();
+        String nms = System.getProperty("rest.url.default") + "/rest/nms/v1/mae/resources/export";
+        String taskId = JsonParser.parseString(Programs.call("POST", nms + "/all", "{\"type\":\"card\",\"scope\":\"all\"}"))
+            .getAsJsonObject().get("taskId").getAsString();
+        SftpTask task = new Gson().fromJson(Programs.call("POST", nms + "/task", "{\"taskId\":\"" + taskId + "\"}"),
+            SftpTask.class);
+        assertTrue(task.check());
+        Path dir = Files.createTempDirectory("objects-sftp");
+        com.huawei.cloudsop.trustcontrolservice.util.ApplicationContextProvider.getBean("downloadFileService",
+            DownloadFileService.class).downloadFile(task, task.getFileInfoList(), dir.toString());
+        com.huawei.cloudsop.trustcontrolservice.util.ApplicationContextProvider.getBean("synchronousDataService",
+            SynchronousDataService.class).decompressFile(dir.toString());
+        Set<String> nodeIds = new TreeSet<>();
+        try (Stream<Path> files = Files.list(dir)) {
+            for (Path file : files.collect(Collectors.toList())) {
+                Files.readAllLines(file).forEach(line -> nodeIds.add(JsonParser.parseString(line).getAsJsonObject()
+                    .get("node-id").getAsString()));
+            }
+        }
+        FileUtils.deleteDirectory(dir.toFile());
+        assertEquals(Set.of("ne-0001-mpu-1", "ne-0001-lpu-3", "ne-0002-mpu-1"), nodeIds);
+    }
+
     /** Triggers the timer's job now, waits for the end of its sync and answers the elements it read. */
     private static long timer(String name) throws Exception {
         SyncTimeDao syncTimes = bean("syncTimeDao", SyncTimeDao.class);
         long start = System.currentTimeMillis();
         bean("scheduler", Scheduler.class).triggerJob(new JobKey(name, "syn_group"));
-        Programs.until(() -> syncTimes.findLatestSyncTime() >= start);
+        Programs.until(() -> ended(start));
         return bean("synDataRedisImpl", SynDataRedisImpl.class).getValueByKey("net" + syncTimes.findLatestSyncTime())
             .getCount();
     }
@@ -130,8 +166,13 @@ class ObjectSyncTest {
         bean("synDataLogService", SynDataLogService.class).initLogRedis(createTime);
         send("NETWORK_ELEMENT", createTime, element == null ? new JsonObject[0] : new JsonObject[] {element});
         send("CARD", createTime, boards);
-        SyncTimeDao syncTimes = bean("syncTimeDao", SyncTimeDao.class);
-        Programs.until(() -> syncTimes.findLatestSyncTime() >= createTime);
+        Programs.until(() -> ended(createTime));
+    }
+
+    /** Whether a full or incremental sync that started at the time has ended. */
+    private static boolean ended(long createTime) {
+        Long latest = bean("syncTimeDao", SyncTimeDao.class).findLatestSyncTime();
+        return latest != null && latest >= createTime;
     }
 
     private static void send(String sourceType, long createTime, JsonObject... records) throws Exception {
