@@ -96,7 +96,8 @@ public final class Programs {
             waitFor(platform + "/rest/plat/audit/v1/logs");
 
             // the users' assets, their refresh times and the devices' attestation states stand beside the database
-            try (Jedis jedis = new Jedis(Settings.get("redis.host", "127.0.0.1"), Settings.getInt("redis.port", 6379))) {
+            try (Jedis jedis = new Jedis(Settings.get("redis.host", "127.0.0.1"),
+                Settings.getInt("redis.port", 6379))) {
                 for (String pattern : new String[] {"user:*", "user_asset:*", "nodeStatus:*"}) {
                     jedis.keys(pattern).forEach(jedis::del);
                 }

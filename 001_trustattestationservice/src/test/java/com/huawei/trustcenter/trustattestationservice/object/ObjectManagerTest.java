@@ -49,7 +49,8 @@ class ObjectManagerTest {
             "{\"objectInfoId\":" + id("ne-0001") + ",\"sortColumn\":\"boardId\",\"sortType\":\"1\"}");
         JsonObject object = detail.getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("router-a", object.get("objectName").getAsString());
-        assertEquals(List.of("ne-0001-mpu-1", "ne-0001-lpu-3"), values(object.getAsJsonArray("deviceInfos"), "boardId"));
+        assertEquals(List.of("ne-0001-mpu-1", "ne-0001-lpu-3"),
+            values(object.getAsJsonArray("deviceInfos"), "boardId"));
     }
 
     @Test
@@ -72,7 +73,8 @@ class ObjectManagerTest {
     @Test
     void aTrustPolicyUpdateIsRefusedForAnUnknownCombinationAndWhileASyncRuns() throws Exception {
         assertEquals("trustpolicy.is.not.exist", post("/objects/update",
-            "{\"objectNames\":[\"ne-0002-mpu-1\"],\"trustPolicy\":\"no such combination\"}").get("errorCode").getAsString());
+            "{\"objectNames\":[\"ne-0002-mpu-1\"],\"trustPolicy\":\"no such combination\"}")
+            .get("errorCode").getAsString());
 
         ServiceStatusService status = ApplicationContextProvider.getBean("serviceStatusService",
             ServiceStatusService.class);

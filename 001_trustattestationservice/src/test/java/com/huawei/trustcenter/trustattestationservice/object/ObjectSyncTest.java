@@ -42,8 +42,9 @@ import org.quartz.JobKey;
 import org.quartz.Scheduler;
 
 /**
- * The NE data sync from the website's call to the objects and boards stored: trustattestationservice asks on the
- * sync topic, trustcontrolservice has the NMS stand-in export its elements and cards and hands the lines back.
+ * The NE data sync from the call of /objects/sync-data to the objects and boards stored: trustattestationservice
+ * asks on the sync topic, trustcontrolservice has the NMS stand-in export its elements and cards and hands the lines
+ * back.
  */
 class ObjectSyncTest {
     private static long lastCreateTime;
@@ -75,7 +76,8 @@ class ObjectSyncTest {
         ObjectInfoDao objects = bean("objectInfoDao", ObjectInfoDao.class);
         BoardInfoDao boards = bean("boardInfoDao", BoardInfoDao.class);
         increment(element("ADD", "objects-ne-1", "objects-router"),
-            board("ADD", "objects-ne-1", "objects-ne-1-mpu", "MPU1"), board("ADD", "objects-ne-1", "objects-ne-1-lpu", "LPU2"));
+            board("ADD", "objects-ne-1", "objects-ne-1-mpu", "MPU1"),
+            board("ADD", "objects-ne-1", "objects-ne-1-lpu", "LPU2"));
         long id = objects.findIdByNeId("objects-ne-1");
         assertEquals(Set.of("objects-ne-1-mpu", "objects-ne-1-lpu"), boardIds(boards, id));
 
@@ -125,8 +127,8 @@ class ObjectSyncTest {
     void anExportOfTheNmsOfMaeIsDownloadedOverSftpAndUnpacked() throws Exception {
         Programs.attestation();
         String nms = System.getProperty("rest.url.default") + "/rest/nms/v1/mae/resources/export";
-        String taskId = JsonParser.parseString(Programs.call("POST", nms + "/all", "{\"type\":\"card\",\"scope\":\"all\"}"))
-            .getAsJsonObject().get("taskId").getAsString();
+        String taskId = JsonParser.parseString(Programs.call("POST", nms + "/all",
+            "{\"type\":\"card\",\"scope\":\"all\"}")).getAsJsonObject().get("taskId").getAsString();
         SftpTask task = new Gson().fromJson(Programs.call("POST", nms + "/task", "{\"taskId\":\"" + taskId + "\"}"),
             SftpTask.class);
         assertTrue(task.check());
@@ -248,7 +250,8 @@ class ObjectSyncTest {
         JsonObject answer = JsonParser.parseString(Programs.call("GET",
             base + "/objects/boards?objectInfoId=" + objectInfoId, null)).getAsJsonObject();
         Set<String> boards = new TreeSet<>();
-        answer.getAsJsonArray("data").forEach(board -> boards.add(board.getAsJsonObject().get("boardId").getAsString()));
+        answer.getAsJsonArray("data")
+            .forEach(board -> boards.add(board.getAsJsonObject().get("boardId").getAsString()));
         return boards;
     }
 

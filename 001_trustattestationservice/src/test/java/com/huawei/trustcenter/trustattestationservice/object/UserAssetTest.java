@@ -45,7 +45,8 @@ class UserAssetTest {
             .get("errorCode").getAsString());
         assertNull(answer("POST", "/objects/detail", "{\"objectInfoId\":" + other + "}").get("data"));
         assertEquals("trust.policy.illegal", answer("POST", "/objects/update",
-            "{\"objectNames\":[\"ne-0002-mpu-1\"],\"trustPolicy\":\"Network default\"}").get("errorCode").getAsString());
+            "{\"objectNames\":[\"ne-0002-mpu-1\"],\"trustPolicy\":\"Network default\"}")
+            .get("errorCode").getAsString());
     }
 
     @Test
@@ -68,7 +69,8 @@ class UserAssetTest {
             "{\"pageSize\":100,\"pageIndex\":1}")).getAsJsonObject();
         Set<String> neIds = new TreeSet<>();
         if (page.has("data")) {
-            page.getAsJsonArray("data").forEach(object -> neIds.add(object.getAsJsonObject().get("objectId").getAsString()));
+            page.getAsJsonArray("data")
+                .forEach(object -> neIds.add(object.getAsJsonObject().get("objectId").getAsString()));
         }
         return neIds;
     }
