@@ -20,6 +20,8 @@ import redis.clients.jedis.Jedis;
 import redis.clients.jedis.StreamEntryID;
 import redis.clients.jedis.StreamGroupInfo;
 
+import standin.Settings;
+
 /**
  * The service as its start class joins it: the health check answers and the consumer of every topic polls it.
  */
@@ -29,7 +31,7 @@ class TrustControlServiceApplicationTest {
         System.setProperty("app.root", "approot");
         System.setProperty("NETWORK_TYPE", "NCE");
         Server server = TrustControlServiceApplication.start(0);
-        try (Jedis jedis = new Jedis("127.0.0.1", 6379)) {
+        try (Jedis jedis = new Jedis(Settings.get("redis.host", "127.0.0.1"), Settings.getInt("redis.port", 6379))) {
             int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
             HttpResponse<String> health = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
                 URI.create("http://127.0.0.1:" + port + "/rest/trustcontrolservice/v1/healthcheck")).build(),
