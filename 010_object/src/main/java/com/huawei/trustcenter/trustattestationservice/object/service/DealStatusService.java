@@ -276,7 +276,7 @@ public class DealStatusService {
             // Any entry whose name does not match the timestamp pattern is removed outright,
             // whatever its age.
             if (!checkFileName(fileName)) {
-                FileTool.deleteDirectory(fileName);
+                FileTool.deleteDirectory(filePath + File.separator + fileName);
                 continue;
             }
 
@@ -286,7 +286,7 @@ public class DealStatusService {
             // The file's age is compared in milliseconds. With the default day = 3 the limit is 3
             // * 86400000 = 259200000 ms, and any file older than that is deleted.
             if (currentTime - fileTime > day * 86400000L) {
-                FileTool.deleteDirectory(fileName);
+                FileTool.deleteDirectory(filePath + File.separator + fileName);
             }
         }
     }
