@@ -51,6 +51,7 @@ public class RevokedNoticeDeviceThread implements Runnable {
     public void run() {
         // Bean lookup happens on the executing thread, right before use.
         initBean();
+        nodeInfos = getCertRevokeNode(objectRedisImpl.getValueByKey(neId));
         try {
             RequestMsg requestMsg = getRequestMsg();
             if (requestMsg.getPayload() != null) {
