@@ -1,0 +1,159 @@
+package com.huawei.cloudsop.trustattestationservice.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.huawei.cloudsop.mq.api.factory.ProducerFactory;
+import com.huawei.cloudsop.trustattestationservice.Programs;
+import com.huawei.trustcenter.trustattestationservice.cert.dao.CertInfoDao;
+import com.huawei.trustcenter.trustattestationservice.cert.dao.CrlInfoDao;
+import com.huawei.trustcenter.trustattestationservice.cert.model.CertInfo;
+import com.huawei.trustcenter.trustattestationservice.object.asynchronous.service.AttestCertAsynService;
+import com.huawei.trustcenter.trustattestationservice.object.dto.AttestationDetail;
+import com.huawei.trustcenter.trustattestationservice.object.dto.ObjectRedisDto;
+import com.huawei.trustcenter.trustattestationservice.object.model.BoardInfo;
+import com.huawei.trustcenter.trustattestationservice.object.redis.ObjectRedisImpl;
+import com.huawei.trustcenter.trustattestationservice.utils.ApplicationContextProvider;
+
+import java.beans.Introspector;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.jupiter.api.Test;
+
+import redis.clients.jedis.Jedis;
+import redis.clients.jedis.StreamEntry;
+
+import standin.Settings;
+
+/**
+ * The AK type, the trust stores that certificate management fills, and the notice of a revoked certificate that
+ * trustcontrolservice hands to the NMS.
+ */
+class CertManagerTest {
+    private static final String LAK_SERVICE = "TRUSTCENTER_cc6ae891-4936-4a41-a128-e53eb508b129";
+
+    private static final String CRL_SERVICE = "8e3a18ec-d627-4f8c-933e-fc016e9e4f9a";
+
+    @Test
+    void theAkTypeOfNetworkDevicesIsReadAndChanged() throws Exception {
+        String cert = Programs.attestation() + "/cert/aktype";
+        assertEquals(0, akType(cert));
+        try {
+            assertEquals("0", call("POST", cert + "/modify", "{\"akType\":1,\"objectType\":1}").get("errorCode")
+                .getAsString());
+            assertEquals(1, akType(cert));
+        } finally {
+            call("POST", cert + "/modify", "{\"akType\":0,\"objectType\":1}");
+        }
+        assertEquals(0, akType(cert));
+    }
+
+    @Test
+    void aCertificateChangeRefillsTheTrustStoreAndTheCrls() throws Exception {
+        String cert = Programs.attestation() + "/cert/aktype";
+        CertInfoDao certs = bean(CertInfoDao.class);
+        CrlInfoDao crls = bean(CrlInfoDao.class);
+        await(() -> !certs.findByCertOwner("cert_ak_customer").isEmpty(), "the trust stores filled at the start");
+        certs.deleteAllById(certs.findKeyByCertOwner("cert_ak_customer"));
+        crls.deleteAllById(crls.findAllKey("whole_crl"));
+        // an AK type without a chain to verify its certificates is refused
+        assertEquals("trust.cert.chain.is.null", call("POST", cert + "/modify", "{\"akType\":1,\"objectType\":1}")
+            .get("errorCode").getAsString());
+
+        JsonObject change = JsonParser.parseString("{\"affectedServices\":[{\"affectedServiceId\":\"" + LAK_SERVICE
+            + "\"},{\"affectedServiceId\":\"" + CRL_SERVICE + "\"},{\"affectedServiceId\":\"other\"}]}")
+            .getAsJsonObject();
+        ProducerFactory.getInstance().<String, String>getProducer(Collections.emptyMap()).send(
+            ProducerFactory.getInstance().createProducerRecord("snbcerts_change", change.toString()), null).get();
+        await(() -> !certs.findByCertOwner("cert_ak_customer").isEmpty() && !crls.findAllKey("whole_crl").isEmpty(),
+            "the certificates and the CRL of the change");
+        List<CertInfo> lak = certs.findByCertOwner("cert_ak_customer");
+        assertEquals(1, lak.size());
+        assertEquals("Standin AK CA", lak.get(0).getCertAlias());
+        try {
+            assertEquals("0", call("POST", cert + "/modify", "{\"akType\":1,\"objectType\":1}").get("errorCode")
+                .getAsString());
+        } finally {
+            call("POST", cert + "/modify", "{\"akType\":0,\"objectType\":1}");
+        }
+    }
+
+    @Test
+    void aRevokedCertificateIsNoticedToItsNetworkElementThroughTheNms() throws Exception {
+        Programs.attestation();
+        BoardInfo board = new BoardInfo();
+        board.setBoardId("ne-0001-mpu-1");
+        board.setSlotNumber("1");
+        board.setTpmName("tpm-misc");
+        board.setErrorCode("cert.revoked");
+        AttestationDetail<BoardInfo> detail = new AttestationDetail<>();
+        detail.setDeviceInfoDto(board);
+        ObjectRedisDto element = new ObjectRedisDto();
+        element.setModuleName("huawei-tpm-remote-attestation");
+        element.setModuleRevision("2021-01-01");
+        element.setAttestationDetails(Map.of("ne-0001-mpu-1", detail));
+        ObjectRedisImpl elements = bean(ObjectRedisImpl.class);
+        ObjectRedisDto kept = elements.getValueByKey("ne-0001");
+        elements.updateValueByKey("ne-0001", element);
+        String logs = System.getProperty("rest.url.default") + "/rest/plat/audit/v1/systemlogs";
+        int before = notices(logs);
+        try {
+            bean(AttestCertAsynService.class).certRevokedNotice("ne-0001");
+            await(() -> notices(logs) > before, "the answer of the NMS in the audit log");
+        } finally {
+            if (kept.getAttestationDetails() == null) {
+                elements.deleteAllDataByKey("ne-0001");
+            } else {
+                elements.updateValueByKey("ne-0001", kept);
+            }
+        }
+        try (Jedis jedis = new Jedis(Settings.get("redis.host", "127.0.0.1"), Settings.getInt("redis.port", 6379))) {
+            List<StreamEntry> requests = jedis.xrevrange("cert_revoked_notice_request", null, null, 1);
+            String request = requests.get(0).getFields().toString();
+            assertTrue(request.contains("ne-0001-mpu-1") && request.contains("Revoked"), request);
+        }
+    }
+
+    private static int notices(String logs) {
+        int count = 0;
+        try {
+            for (JsonElement log : JsonParser.parseString(Programs.call("GET", logs, null)).getAsJsonArray()) {
+                JsonObject entry = log.getAsJsonObject();
+                count += "Certificate revocation notice".equals(entry.get("operation").getAsString())
+                    && entry.get("detail").getAsString().contains("ne-0001")
+                    && "SUCCESSFUL".equals(entry.get("result").getAsString()) ? 1 : 0;
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return count;
+    }
+
+    private static int akType(String cert) throws Exception {
+        JsonObject result = call("GET", cert + "/search", null);
+        assertEquals(1, result.getAsJsonObject("akType").get("objectType").getAsInt());
+        return result.getAsJsonObject("akType").get("akType").getAsInt();
+    }
+
+    private static void await(BooleanSupplier condition, String what) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(condition.getAsBoolean(), what);
+    }
+
+    private static <T> T bean(Class<T> type) {
+        return ApplicationContextProvider.getBean(Introspector.decapitalize(type.getSimpleName()), type);
+    }
+
+    private static JsonObject call(String method, String url, String body) throws Exception {
+        return JsonParser.parseString(Programs.call(method, url, body)).getAsJsonObject();
+    }
+}
