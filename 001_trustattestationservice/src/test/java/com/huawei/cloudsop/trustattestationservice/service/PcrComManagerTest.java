@@ -3,12 +3,15 @@ package com.huawei.cloudsop.trustattestationservice.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.huawei.cloudsop.trustattestationservice.Programs;
+import com.huawei.trustcenter.trustattestationservice.object.service.ServiceStatusService;
+import com.huawei.trustcenter.trustattestationservice.utils.ApplicationContextProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,6 +114,33 @@ class PcrComManagerTest {
             "{\"id\":" + id + "}")));
         assertEquals("modify.pcr.info.is.not.exist", error(call("POST", pcr + "/used-pcr-combination",
             "{\"id\":" + id + "}")));
+    }
+
+    @Test
+    void aCombinationInUseIsNeitherEditedNorDeleted() throws Exception {
+        Programs.devices();
+        String base = Programs.attestation();
+        String pcr = base + "/pcr";
+        assertEquals("0", operate(pcr, 0, "pcr-in-use", 1, FIRMWARE).get("errorCode").getAsString());
+        long id = listed(pcr, "en", "pcr-in-use").get("id").getAsLong();
+        ServiceStatusService status = ApplicationContextProvider.getBean("serviceStatusService",
+            ServiceStatusService.class);
+        Programs.until(() -> "0".equals(status.checkDeviceStatus(System.currentTimeMillis(), "ne-0002")));
+        assertEquals("0", call("POST", base + "/objects/update",
+            "{\"objectNames\":[\"ne-0002-mpu-1\"],\"trustPolicy\":\"pcr-in-use\"}").get("errorCode").getAsString());
+        try {
+            assertTrue(call("POST", pcr + "/used-pcr-combination", "{\"id\":" + id + "}").get("pcrComUsed")
+                .getAsBoolean());
+            assertEquals("pcr.combination.is.modify", error(operate(pcr, id, "pcr-in-use", 1, SECURE_BOOT)));
+            assertEquals("pcr.combination.is.used", error(call("POST", pcr + "/delete-pcr-combination",
+                "{\"id\":" + id + "}")));
+        } finally {
+            Programs.until(() -> "0".equals(status.checkDeviceStatus(System.currentTimeMillis(), "ne-0002")));
+            call("POST", base + "/objects/update",
+                "{\"objectNames\":[\"ne-0002-mpu-1\"],\"trustPolicy\":\"Network default\"}");
+            call("POST", pcr + "/delete-pcr-combination", "{\"id\":" + id + "}");
+        }
+        assertNull(listed(pcr, "en", "pcr-in-use"));
     }
 
     private static JsonObject operate(String pcr, long id, String name, int objectType, String details)

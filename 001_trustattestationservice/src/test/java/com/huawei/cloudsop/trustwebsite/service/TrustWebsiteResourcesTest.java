@@ -9,9 +9,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.huawei.cloudsop.trustattestationservice.Programs;
+import com.huawei.trustcenter.trustattestationservice.object.dao.SyncTimeDao;
+import com.huawei.trustcenter.trustattestationservice.object.service.ServiceStatusService;
+import com.huawei.trustcenter.trustattestationservice.utils.ApplicationContextProvider;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.jupiter.api.Test;
 
@@ -92,6 +100,121 @@ class TrustWebsiteResourcesTest {
             combination(0, "web-pcr-type", 0, DETAIL)).get("errorCode").getAsString());
         assertAudited(logs, "Add PCR combination", "FAILURE", "Failure reason: ");
         assertEquals(null, listed(pcr, "web-pcr-type"));
+    }
+
+    @Test
+    void objectManagerReadsTheObjectsAndSetsPoliciesAndSyncsWithAuditLogs() throws Exception {
+        Programs.devices();
+        String website = Programs.website();
+        String attestation = Programs.attestation();
+        String page = "{\"pageIndex\":1,\"pageSize\":50}";
+        assertEquals(objectIds(call("POST", attestation + "/objects/search", page)),
+            objectIds(call("POST", website + "/objects/search", page)));
+        assertEquals("device.name.format.invalid", call("POST", website + "/objects/search",
+            "{\"pageIndex\":1,\"pageSize\":50,\"objectName\":\"<router>\"}").get("errorCode").getAsString());
+        JsonObject routerA = call("POST", website + "/objects/search",
+            "{\"pageIndex\":1,\"pageSize\":50,\"objectName\":\"router-a\"}").getAsJsonArray("data").get(0)
+            .getAsJsonObject();
+        String objectInfoId = "{\"objectInfoId\":" + routerA.get("id").getAsLong() + "}";
+        assertEquals(List.of("ne-0001-lpu-3", "ne-0001-mpu-1"), boardIds(call("POST", website + "/objects/boards",
+            objectInfoId).getAsJsonArray("data")));
+        assertEquals(List.of("ne-0001-lpu-3", "ne-0001-mpu-1"), boardIds(call("POST", website + "/objects/detail",
+            objectInfoId).getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonArray("deviceInfos")));
+        assertEquals(call("GET", attestation + "/objects/sync-time", null).get("autoSyncTime"),
+            call("GET", website + "/objects/sync-time", null).get("autoSyncTime"));
+
+        int logs = auditLogs().size();
+        idle();
+        assertEquals("0", call("POST", website + "/objects/update",
+            "{\"objectNames\":[\"ne-0001-lpu-3\"],\"trustPolicy\":\"Network default\"}").get("errorCode")
+            .getAsString());
+        assertAudited(logs, "Modify trust policy", "SUCCESSFUL", "Object IDs:ne-0001-lpu-3");
+        SyncTimeDao syncTimes = ApplicationContextProvider.getBean("syncTimeDao", SyncTimeDao.class);
+        long start = System.currentTimeMillis();
+        assertEquals("0", call("POST", website + "/objects/sync-data", "{\"scope\":\"INCREMENT\"}")
+            .get("errorCode").getAsString());
+        Programs.until(() -> syncTimes.findLatestSyncTime() != null && syncTimes.findLatestSyncTime() >= start);
+        idle();
+        assertAudited(logs, "Synchronize data", "SUCCESSFUL", "Synchronization scope:Incremental");
+    }
+
+    @Test
+    void portalManagerCountsTheDevicesAttestsThemAndReadsTheirReportsWithAnAuditLog() throws Exception {
+        Programs.devices();
+        String website = Programs.website();
+        String attestation = Programs.attestation();
+        String board = null;
+        JsonObject routerA = call("POST", attestation + "/objects/search",
+            "{\"pageIndex\":1,\"pageSize\":50,\"objectName\":\"router-a\"}").getAsJsonArray("data").get(0)
+            .getAsJsonObject();
+        for (JsonElement each : call("GET", attestation + "/objects/boards?objectInfoId=" + routerA.get("id"), null)
+            .getAsJsonArray("data")) {
+            if ("ne-0001-mpu-1".equals(each.getAsJsonObject().get("boardId").getAsString())) {
+                board = each.getAsJsonObject().get("id").getAsString();
+            }
+        }
+        String reportUrl = attestation + "/report/detail?deviceId=" + board;
+        idle();
+        int logs = auditLogs().size();
+        String start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        JsonObject attested = call("POST", website + "/report/verificate", "{\"objectIds\":[\"ne-0001\",\"ne-none\"]}");
+        assertEquals("0", attested.get("errorCode").getAsString());
+        assertEquals(1, attested.get("successNum").getAsInt());
+        assertAudited(logs, "Real-time attestation", "SUCCESSFUL",
+            "Devices attested: ne-0001,ne-none\nDevice: ne-none, Reason:");
+        Programs.until(() -> {
+            JsonArray reports = call("GET", reportUrl, null).getAsJsonArray("data");
+            return reports.size() > 0
+                && reports.get(0).getAsJsonObject().get("updateTime").getAsString().compareTo(start) >= 0;
+        });
+        idle();
+
+        JsonArray reports = call("POST", website + "/report/detail", "{\"deviceId\":\"" + board + "\"}")
+            .getAsJsonArray("data");
+        assertEquals(board, reports.get(0).getAsJsonObject().get("deviceId").getAsString());
+        JsonArray history = call("POST", website + "/report/history",
+            "{\"deviceId\":\"" + board + "\",\"selectTime\":24}").getAsJsonArray("data");
+        assertFalse(history.isEmpty());
+        assertEquals(call("POST", attestation + "/report/history", "{\"deviceId\":\"" + board
+            + "\",\"selectTime\":24}").getAsJsonArray("data").size(), history.size());
+        JsonObject counts = call("GET", attestation + "/report/overview", null);
+        JsonArray statusData = call("GET", website + "/report/overview", null).getAsJsonArray("statusData");
+        assertEquals(List.of(sum(counts.getAsJsonArray("unkownResult")), sum(counts.getAsJsonArray("untrustResult")),
+            sum(counts.getAsJsonArray("trustResult")), counts.get("unableResult").getAsInt()),
+            List.of(statusData.get(0).getAsInt(), statusData.get(1).getAsInt(), statusData.get(2).getAsInt(),
+                statusData.get(3).getAsInt()));
+        String page = "{\"pageIndex\":1,\"pageSize\":50}";
+        assertEquals(objectIds(call("POST", attestation + "/objects/search", page)),
+            objectIds(call("POST", website + "/report/search", page)));
+    }
+
+    /** Waits until no sync or attestation runs. */
+    private static void idle() throws Exception {
+        ServiceStatusService status = ApplicationContextProvider.getBean("serviceStatusService",
+            ServiceStatusService.class);
+        Programs.until(() -> "0".equals(status.checkSyncStatus(System.currentTimeMillis())));
+    }
+
+    private static int sum(JsonArray statistics) {
+        int sum = 0;
+        for (JsonElement each : statistics) {
+            sum += each.getAsJsonObject().get("num").getAsInt();
+        }
+        return sum;
+    }
+
+    private static Set<String> objectIds(JsonObject page) {
+        Set<String> ids = new TreeSet<>();
+        assertTrue(page.has("data"), page.toString());
+        page.getAsJsonArray("data").forEach(object -> ids.add(object.getAsJsonObject().get("objectId").getAsString()));
+        return ids;
+    }
+
+    private static List<String> boardIds(JsonArray boards) {
+        List<String> ids = new ArrayList<>();
+        boards.forEach(board -> ids.add(board.getAsJsonObject().get("boardId").getAsString()));
+        Collections.sort(ids);
+        return ids;
     }
 
     private static String combination(long id, String name, int objectType, String details) {
