@@ -39,7 +39,7 @@ import standin.platform.PlatformStandIn;
 /**
  * The programs as the README starts them, here in one JVM and started once for all tests of a run: the platform
  * and NMS stand-in, trustcontrolservice, trustattestationservice and, when asked for, trustwebsite
- * (NETWORK_TYPE=NCE), over one app root that
+ * (NETWORK_TYPE=NCE, or the system property NETWORK_TYPE of the test run), over one app root that
  * holds the files of both services (their topics.json joined, the consumers polling every second), a fresh
  * in-memory database, fresh HOFS and platform folders and redis-server on loopback.
  */
@@ -80,7 +80,7 @@ public final class Programs {
             System.setProperty("hofs.root", work.resolve("hofs").toString());
             System.setProperty("platform.dir", work.resolve("platform").toString());
             System.setProperty("db.url", "jdbc:h2:mem:" + UUID.randomUUID() + ";DB_CLOSE_DELAY=-1");
-            System.setProperty("NETWORK_TYPE", "NCE");
+            System.setProperty("NETWORK_TYPE", System.getProperty("NETWORK_TYPE", "NCE"));
             System.setProperty("platform.port", String.valueOf(freePort()));
             System.setProperty("platform.sftp.port", String.valueOf(freePort()));
             String platform = "http://127.0.0.1:" + System.getProperty("platform.port");
@@ -129,7 +129,8 @@ public final class Programs {
         if (productName != null) {
             JsonObject devices = JsonParser.parseString(IOUtils.toString(
                 PlatformStandIn.class.getResource("/standin/devices.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-            devices.getAsJsonArray("baselines").forEach(b -> b.getAsJsonObject().addProperty("productName", productName));
+            devices.getAsJsonArray("baselines")
+                .forEach(baseline -> baseline.getAsJsonObject().addProperty("productName", productName));
             Files.writeString(dir.resolve("devices.json"), devices.toString());
             System.setProperty("platform.devices", dir.resolve("devices.json").toString());
         }

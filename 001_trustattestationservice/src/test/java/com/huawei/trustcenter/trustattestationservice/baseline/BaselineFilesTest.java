@@ -82,7 +82,8 @@ class BaselineFilesTest {
     private static JsonObject details(String productName, int pageIndex) throws Exception {
         return JsonParser.parseString(Programs.call("POST", Programs.attestation()
             + "/baseline/search-baseline-detail-page", "{\"pageSize\":10,\"pageIndex\":" + pageIndex
-            + ",\"productName\":\"" + productName + "\",\"productType\":\"ATN910\",\"productVersion\":\"V100R001C00\"}"))
+            + ",\"productName\":\"" + productName
+            + "\",\"productType\":\"ATN910\",\"productVersion\":\"V100R001C00\"}"))
             .getAsJsonObject();
     }
 

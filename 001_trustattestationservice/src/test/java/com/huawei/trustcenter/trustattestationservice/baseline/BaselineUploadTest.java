@@ -25,8 +25,8 @@ class BaselineUploadTest {
     @Test
     void uploadImportsThePackageAndWritesTheAuditLog() throws Exception {
         String website = Programs.website();
-        String answer = upload(website.substring(0, website.indexOf("/rest/")) + TrustWebsiteApplication.BASELINE_UPLOAD_PATH,
-            Programs.baselinePackage("UploadRouter"));
+        String answer = upload(website.substring(0, website.indexOf("/rest/"))
+            + TrustWebsiteApplication.BASELINE_UPLOAD_PATH, Programs.baselinePackage("UploadRouter"));
         assertEquals("0", JsonParser.parseString(answer).getAsJsonObject().get("errorCode").getAsString(), answer);
 
         String logs = Programs.call("GET", System.getProperty("rest.url.default") + "/rest/plat/audit/v1/logs", null);
