@@ -1,6 +1,7 @@
 package com.huawei.trustcenter.trustattestationservice.object;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -55,12 +56,12 @@ class SnapshotMaeCnTest {
 
     @Test
     void nodeSnapshotTakesTheBoardsPcrValuesAsItsBaseline() throws Exception {
-        snapshotTaken("/baseline/create-node-snapshots", "{\"ids\":[\"ne-0001-mpu-1\"]}");
+        snapshotTaken(base + "/baseline/create-node-snapshots", "{\"ids\":[\"ne-0001-mpu-1\"]}");
     }
 
     @Test
     void objectSnapshotTakesThePcrValuesOfItsSnapshotBoards() throws Exception {
-        snapshotTaken("/baseline/create-object-snapshots", "{\"ids\":[\"ne-0001\"]}");
+        snapshotTaken(base + "/baseline/create-object-snapshots", "{\"ids\":[\"ne-0001\"]}");
     }
 
     @Test
@@ -76,8 +77,32 @@ class SnapshotMaeCnTest {
         assertEquals("AB".repeat(32), snapshots().get(1).getAsJsonObject().get("baselineValue").getAsString());
     }
 
+    @Test
+    void websiteSearchesAndUpdatesTheSnapshots() throws Exception {
+        String web = Programs.website();
+        assertEquals(List.of("ne-0001", "ne-0002"), values(data(Programs.call("POST",
+            web + "/baseline/search-snapshot-objects", "{\"pageSize\":10,\"pageIndex\":1}")), "objectId"));
+        assertEquals(List.of("ne-0001-mpu-1"), values(data(Programs.call("POST",
+            web + "/baseline/search-snapshot-nodes", "{\"objectInfoId\":" + objectInfoId + "}")), "nodeId"));
+        JsonArray snapshots = JsonParser.parseString(Programs.call("POST", web + "/baseline/search-snapshots",
+            "{\"id\":\"" + boardRowId + "\"}")).getAsJsonObject().getAsJsonArray("snapshotDtoList");
+        assertEquals(List.of("0", "9"), values(snapshots, "pcrIndex"));
+
+        Programs.call("POST", web + "/baseline/update-snapshot-value", "{\"id\":"
+            + snapshots.get(0).getAsJsonObject().get("id") + ",\"reason\":\"checked\"}");
+        assertTrue(auditLogs().contains("PCR index:0\\nUpdate reason:checked"), auditLogs());
+    }
+
+    @Test
+    void websiteTakesNodeAndObjectSnapshots() throws Exception {
+        String web = Programs.website();
+        snapshotTaken(web + "/baseline/create-node-snapshots", "{\"ids\":[\"ne-0001-mpu-1\"]}");
+        snapshotTaken(web + "/baseline/create-object-snapshots", "{\"ids\":[\"ne-0001\"]}");
+        assertTrue(auditLogs().contains("Create node snapshots") && auditLogs().contains("Create object snapshots"));
+    }
+
     /** The request replaces the board's baseline, an old snapshot, by its current values of PCR 0 and 9. */
-    private static void snapshotTaken(String path, String body) throws Exception {
+    private static void snapshotTaken(String url, String body) throws Exception {
         PcrBaselineDao dao = ApplicationContextProvider.getBean("pcrBaselineDao", PcrBaselineDao.class);
         for (PcrBaseline old : dao.findPcrBaseline(boardRowId).values()) {
             old.setBaselineValue("00".repeat(32));
@@ -85,7 +110,7 @@ class SnapshotMaeCnTest {
         }
         assertEquals("00".repeat(32), snapshots().get(0).getAsJsonObject().get("baselineValue").getAsString());
 
-        assertEquals("0", JsonParser.parseString(Programs.call("POST", base + path, body)).getAsJsonObject()
+        assertEquals("0", JsonParser.parseString(Programs.call("POST", url, body)).getAsJsonObject()
             .get("errorCode").getAsString());
         Programs.until(() -> {
             JsonArray snapshots = snapshots();
@@ -97,6 +122,10 @@ class SnapshotMaeCnTest {
             }
             return snapshots.size() == 2;
         });
+    }
+
+    private static String auditLogs() throws Exception {
+        return Programs.call("GET", System.getProperty("rest.url.default") + "/rest/plat/audit/v1/logs", null);
     }
 
     private static String snapshotPcr(int index) {
