@@ -26,12 +26,21 @@ class BaselineSyncTest {
         ApplicationContextProvider.getBean("scheduler", Scheduler.class)
             .triggerJob(JobKey.jobKey("send_sync_baseline_timer", "send_sync_baseline_group"));
 
-        for (int i = 0; i < 300 && dao.findSyncBaselineVersion().contains("V100R001C00"); i++) {
-            Thread.sleep(100);
-        }
-        String files = Programs.call("POST", base + "/baseline/search-baseline-files",
-            "{\"pageSize\":100,\"pageIndex\":1}");
-        assertTrue(!dao.findSyncBaselineVersion().contains("V100R001C00")
-            && files.contains("\"id\":\"SecRouter_ATN910_V100R001C00_\""), files);
+        Programs.until(() -> !dao.findSyncBaselineVersion().contains("V100R001C00"));
+        assertTrue(Programs.call("POST", base + "/baseline/search-baseline-files", "{\"pageSize\":100,\"pageIndex\":1}")
+            .contains("\"id\":\"SecRouter_ATN910_V100R001C00_\""));
+    }
+
+    @Test
+    void aVersionTheNmsHasNoBaselineOfIsReportedAndKeepsWaiting() throws Exception {
+        Programs.attestation();
+        BaselineFileDao dao = ApplicationContextProvider.getBean("baselineFileDao", BaselineFileDao.class);
+        dao.saveSyncBaselineVersion(List.of("V999R001C00"));
+
+        ApplicationContextProvider.getBean("scheduler", Scheduler.class)
+            .triggerJob(JobKey.jobKey("send_sync_baseline_timer", "send_sync_baseline_group"));
+        String logs = System.getProperty("rest.url.default") + "/rest/plat/audit/v1/systemlogs";
+        Programs.until(() -> Programs.call("GET", logs, null).contains("Baseline synchronization failed: V999R001C00"));
+        assertTrue(dao.findSyncBaselineVersion().contains("V999R001C00"));
     }
 }
