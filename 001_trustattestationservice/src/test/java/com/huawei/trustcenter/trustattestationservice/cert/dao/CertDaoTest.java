@@ -102,7 +102,8 @@ class CertDaoTest {
         stored.setCertAlias("renamed");
         dao.save(stored);
         assertEquals("renamed", dao.findByCertUser("cert_ak_huawei", "ff", ISSUER).getCertAlias());
-        assertEquals(2, dao.findAll().size());
+        // and the preset baseline signature certificate of the seed rows
+        assertEquals(3, dao.findAll().size());
 
         // A refresh stores the new certificates, then drops the rows it did not reuse.
         dao.save(cert("CN=New", "11"));
