@@ -6,10 +6,6 @@ package com.huawei.cloudsop.exception;
 public class RedisConnectionException extends Exception {
     private static final long serialVersionUID = 1L;
 
-    public RedisConnectionException(String message) {
-        super(message);
-    }
-
     public RedisConnectionException(String message, Throwable cause) {
         super(message, cause);
     }

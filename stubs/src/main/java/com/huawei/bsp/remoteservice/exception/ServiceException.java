@@ -11,33 +11,30 @@ public class ServiceException extends Exception {
 
     private final int httpCode;
 
-    private final ExceptionArgs exceptionArgs;
-
     public ServiceException() {
-        this(null, null, 500, null, null);
+        this(null, null, 500, null);
     }
 
     public ServiceException(String message) {
-        this(null, message, 500, null, null);
+        this(null, message, 500, null);
     }
 
     public ServiceException(Throwable cause) {
-        this(null, cause == null ? null : cause.getMessage(), 500, null, cause);
+        this(null, cause == null ? null : cause.getMessage(), 500, cause);
     }
 
     public ServiceException(String id, String message) {
-        this(id, message, 500, null, null);
+        this(id, message, 500, null);
     }
 
     public ServiceException(String id, int httpCode, ExceptionArgs args) {
-        this(id, id, httpCode, args, null);
+        this(id, id, httpCode, null);
     }
 
-    private ServiceException(String id, String message, int httpCode, ExceptionArgs args, Throwable cause) {
+    private ServiceException(String id, String message, int httpCode, Throwable cause) {
         super(message, cause);
         this.id = id;
         this.httpCode = httpCode;
-        this.exceptionArgs = args;
     }
 
     public String getId() {
@@ -50,9 +47,5 @@ public class ServiceException extends Exception {
 
     public int getHttpCode() {
         return httpCode;
-    }
-
-    public ExceptionArgs getExceptionArgs() {
-        return exceptionArgs;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the platform's ROA HTTP context: the request and response of a REST call, handed by
- * standin.RoaHost to the resource method.
+ * Stand-in for the platform's ROA HTTP context: the request of a REST call (the response is taken and not kept:
+ * nothing reads it back), handed by standin.RoaHost to the resource method.
  */
 package com.huawei.bsp.roa.common;
 
@@ -10,18 +10,11 @@ import javax.servlet.http.HttpServletResponse;
 public class HttpContext {
     private final HttpServletRequest request;
 
-    private final HttpServletResponse response;
-
     public HttpContext(HttpServletRequest request, HttpServletResponse response) {
         this.request = request;
-        this.response = response;
     }
 
     public HttpServletRequest getHttpServletRequest() {
         return request;
-    }
-
-    public HttpServletResponse getHttpServletResponse() {
-        return response;
     }
 }

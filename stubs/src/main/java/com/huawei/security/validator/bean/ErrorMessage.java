@@ -4,7 +4,7 @@
 package com.huawei.security.validator.bean;
 
 public class ErrorMessage {
-    private String errorMessage;
+    private final String errorMessage;
 
     public ErrorMessage(String errorMessage) {
         this.errorMessage = errorMessage;
@@ -12,9 +12,5 @@ public class ErrorMessage {
 
     public String getErrorMessage() {
         return errorMessage;
-    }
-
-    public void setErrorMessage(String errorMessage) {
-        this.errorMessage = errorMessage;
     }
 }

@@ -4,31 +4,20 @@
 package com.huawei.bsp.roa.util.restclient;
 
 public class RestfulResponse {
-    private int status;
+    private final int status;
 
-    private String responseContent = "";
-
-    public RestfulResponse() {
-    }
+    private final String responseContent;
 
     public RestfulResponse(int status, String responseContent) {
         this.status = status;
-        setResponseContent(responseContent);
+        this.responseContent = responseContent == null ? "" : responseContent;
     }
 
     public int getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getResponseContent() {
         return responseContent;
-    }
-
-    public void setResponseContent(String responseContent) {
-        this.responseContent = responseContent == null ? "" : responseContent;
     }
 }

@@ -6,10 +6,7 @@ package com.huawei.cloudsop.mq.api.producer;
 import com.huawei.cloudsop.mq.api.common.IRecordMetadata;
 
 public abstract class IProducerCallback<K, V> {
-    private final IProducerRecord<K, V> record;
-
     public IProducerCallback(IProducerRecord<K, V> record) {
-        this.record = record;
     }
 
     public abstract void onCompletion(IRecordMetadata metadata, Exception exception, IProducerRecord<K, V> record);
