@@ -6,7 +6,6 @@
 package standin.platform;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,10 +17,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.GZIPOutputStream;
 
-import org.apache.tools.tar.TarEntry;
-import org.apache.tools.tar.TarOutputStream;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.DERSet;
 import org.bouncycastle.asn1.cms.Attribute;
@@ -75,17 +71,7 @@ final class BaselinePackage {
         if (out.getParent() != null) {
             Files.createDirectories(out.getParent());
         }
-        try (OutputStream file = Files.newOutputStream(out);
-             TarOutputStream tar = new TarOutputStream(new GZIPOutputStream(file))) {
-            tar.setLongFileMode(TarOutputStream.LONGFILE_GNU);
-            for (Map.Entry<String, byte[]> entry : files.entrySet()) {
-                TarEntry tarEntry = new TarEntry(entry.getKey());
-                tarEntry.setSize(entry.getValue().length);
-                tar.putNextEntry(tarEntry);
-                tar.write(entry.getValue());
-                tar.closeEntry();
-            }
-        }
+        Files.write(out, PlatformStandIn.tarGz(files));
     }
 
     /** Baseline file format 1.0: header, then one product with its PCR (boot) and file (IMA) details. */

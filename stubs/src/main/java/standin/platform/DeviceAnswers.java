@@ -239,7 +239,7 @@ final class DeviceAnswers {
         return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
     }
 
-    private static String string(JsonObject parent, String key) {
+    static String string(JsonObject parent, String key) {
         JsonElement value = parent.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }

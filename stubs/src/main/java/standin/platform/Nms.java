@@ -6,6 +6,8 @@
  */
 package standin.platform;
 
+import static standin.platform.DeviceAnswers.string;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -19,9 +21,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.zip.GZIPOutputStream;
-
-import org.apache.tools.tar.TarEntry;
-import org.apache.tools.tar.TarOutputStream;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -74,7 +73,7 @@ final class Nms {
     private PlatformStandIn.Reply attestTask(PlatformStandIn.Call call) {
         for (JsonElement element : call.json().getAsJsonObject().getAsJsonArray("proxyInput")) {
             JsonObject input = element.getAsJsonObject();
-            String taskId = text(input, "taskId");
+            String taskId = string(input, "taskId");
             JsonObject task = new JsonObject();
             task.addProperty("taskId", taskId);
             try {
@@ -85,7 +84,7 @@ final class Nms {
                 task.addProperty("errorCode", "device.answer.failed");
                 task.addProperty("errorMsg", String.valueOf(e));
             }
-            System.out.println("[nms] task " + taskId + " of " + text(input, "neId") + ": " + task);
+            System.out.println("[nms] task " + taskId + " of " + string(input, "neId") + ": " + task);
             attestTasks.put(taskId, task);
         }
         JsonObject reply = new JsonObject();
@@ -96,12 +95,12 @@ final class Nms {
     }
 
     private void relay(JsonObject input, JsonObject task) throws Exception {
-        Devices.NetworkElement ne = devices.networkElement(text(input, "neId"));
+        Devices.NetworkElement ne = devices.networkElement(string(input, "neId"));
         if (ne == null) {
-            throw new IllegalArgumentException("no network element " + text(input, "neId"));
+            throw new IllegalArgumentException("no network element " + string(input, "neId"));
         }
-        JsonElement payload = JsonParser.parseString(text(input, "payload"));
-        String msgType = payload.isJsonObject() ? text(payload.getAsJsonObject(), "msgType") : "";
+        JsonElement payload = JsonParser.parseString(string(input, "payload"));
+        String msgType = payload.isJsonObject() ? string(payload.getAsJsonObject(), "msgType") : "";
         JsonObject answer;
         switch (msgType) {
             case "version":
@@ -121,9 +120,9 @@ final class Nms {
             default:
                 throw new IllegalArgumentException("message type not supported: " + msgType);
         }
-        String dir = text(input, "fileUploadPath");
+        String dir = string(input, "fileUploadPath");
         if (dir.isEmpty()) {
-            dir = "nms/attest/" + ne.neId + "/" + text(input, "taskId");
+            dir = "nms/attest/" + ne.neId + "/" + string(input, "taskId");
         }
         String file = dir + "/" + msgType + "-" + sequence.incrementAndGet() + ".json.gz";
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -137,7 +136,7 @@ final class Nms {
     private PlatformStandIn.Reply attestTaskStatus(PlatformStandIn.Call call) {
         JsonArray statuses = new JsonArray();
         for (JsonElement element : call.json().getAsJsonObject().getAsJsonArray("taskInfos")) {
-            JsonObject task = attestTasks.get(text(element.getAsJsonObject(), "taskId"));
+            JsonObject task = attestTasks.get(string(element.getAsJsonObject(), "taskId"));
             if (task != null) {
                 statuses.add(task);
             }
@@ -154,7 +153,7 @@ final class Nms {
      */
     private PlatformStandIn.Reply export(PlatformStandIn.Call call) throws IOException {
         JsonObject request = call.json().getAsJsonObject();
-        String type = text(request, "type");
+        String type = string(request, "type");
         List<String> neIds = new ArrayList<>();
         if ("specific".equals(call.group(2)) && request.get("neIdList") != null) {
             request.getAsJsonArray("neIdList").forEach(id -> neIds.add(id.getAsString()));
@@ -172,7 +171,7 @@ final class Nms {
         }
         String taskId = UUID.randomUUID().toString();
         String fileName = type + ".tar.gz";
-        byte[] tarGz = tarGz(type + ".json", lines.toString().getBytes(StandardCharsets.UTF_8));
+        byte[] tarGz = PlatformStandIn.tarGz(Map.of(type + ".json", lines.toString().getBytes(StandardCharsets.UTF_8)));
         JsonObject task = new JsonObject();
         task.addProperty("taskId", taskId);
         task.addProperty("status", "FINISHED");
@@ -199,7 +198,7 @@ final class Nms {
     }
 
     private PlatformStandIn.Reply exportTask(PlatformStandIn.Call call) {
-        JsonObject task = exportTasks.get(text(call.json().getAsJsonObject(), "taskId"));
+        JsonObject task = exportTasks.get(string(call.json().getAsJsonObject(), "taskId"));
         return task == null ? PlatformStandIn.Reply.json(404, new JsonObject()) : PlatformStandIn.Reply.json(200, task);
     }
 
@@ -207,7 +206,7 @@ final class Nms {
     private PlatformStandIn.Reply baselineInfo(PlatformStandIn.Call call) throws Exception {
         JsonArray infos = new JsonArray();
         for (JsonElement element : call.json().getAsJsonObject().getAsJsonArray("baselineInputs")) {
-            String version = text(element.getAsJsonObject(), "version");
+            String version = string(element.getAsJsonObject(), "version");
             List<Devices.Baseline> baselines = new ArrayList<>();
             for (Devices.Baseline baseline : devices.baselines) {
                 if (baseline.version.equals(version)) {
@@ -280,18 +279,6 @@ final class Nms {
         }
     }
 
-    private static byte[] tarGz(String name, byte[] content) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (TarOutputStream tar = new TarOutputStream(new GZIPOutputStream(bytes))) {
-            TarEntry entry = new TarEntry(name);
-            entry.setSize(content.length);
-            tar.putNextEntry(entry);
-            tar.write(content);
-            tar.closeEntry();
-        }
-        return bytes.toByteArray();
-    }
-
     private static JsonArray strings(List<String> values) {
         JsonArray array = new JsonArray();
         values.forEach(array::add);
@@ -301,10 +288,5 @@ final class Nms {
     private static long time(JsonObject object, String key, long otherwise) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? otherwise : value.getAsLong();
-    }
-
-    private static String text(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

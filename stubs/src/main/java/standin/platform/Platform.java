@@ -159,14 +159,7 @@ final class Platform {
 
     /** Opens an iterator over the asset ids (native ids, or "*" for all) that the user may see; -1 if none. */
     private PlatformStandIn.Reply userIterator(PlatformStandIn.Call call) {
-        String user = "";
-        for (Map.Entry<String, JsonElement> field : call.json().getAsJsonObject().entrySet()) {
-            if (field.getValue().isJsonPrimitive()) {
-                user = field.getValue().getAsString();
-                break;
-            }
-        }
-        List<String> assets = devices.users.get(user);
+        List<String> assets = devices.users.get(DeviceAnswers.string(call.json().getAsJsonObject(), "userName"));
         int iteratorId = assets == null ? -1 : iteratorIds.incrementAndGet();
         if (assets != null) {
             iterators.put(iteratorId, Collections.synchronizedList(new ArrayList<>(assets)));

@@ -6,8 +6,6 @@
  *   PlatformStandIn                                 serves on platform.host:platform.port (127.0.0.1:18080)
  *   PlatformStandIn make-baseline <out.tar.gz>      writes a signed baseline package of the data file's baselines
  *
- * The trust anchor of the baseline packages, the baseline root CA, is written to baseline-root.pem of platform.dir.
- *
  * Settings (system property or environment, see standin.Settings): platform.port, platform.sftp.port,
  * platform.host, platform.dir (keys and SFTP files; default <java.io.tmpdir>/trustcenter-platform),
  * platform.devices (a device data file instead of standin/devices.json), platform.sftp.user,
@@ -15,24 +13,26 @@
  */
 package standin.platform;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPOutputStream;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.io.IOUtils;
+import org.apache.tools.tar.TarEntry;
+import org.apache.tools.tar.TarOutputStream;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
@@ -53,10 +53,6 @@ public final class PlatformStandIn {
             System.getProperty("java.io.tmpdir") + "/trustcenter-platform"));
         Devices devices = Devices.load();
         Keys keys = new Keys(dir);
-        Files.write(dir.resolve("baseline-root.pem"), ("-----BEGIN CERTIFICATE-----\n"
-            + Base64.getMimeEncoder(64, new byte[] {'\n'}).encodeToString(
-                keys.certificate(Keys.BASELINE_ROOT).getEncoded()) + "\n-----END CERTIFICATE-----\n")
-            .getBytes(StandardCharsets.US_ASCII));
         if (args.length == 2 && "make-baseline".equals(args[0])) {
             BaselinePackage.write(keys, devices.baselines, Paths.get(args[1]));
             System.out.println("[platform] baseline package " + args[1]);
@@ -81,6 +77,22 @@ public final class PlatformStandIn {
         server.start();
         System.out.println("[platform] serving on " + server.getURI() + ", files in " + dir);
         server.join();
+    }
+
+    /** A .tar.gz of the given files (name to content), in their order. */
+    static byte[] tarGz(Map<String, byte[]> files) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (TarOutputStream tar = new TarOutputStream(new GZIPOutputStream(bytes))) {
+            tar.setLongFileMode(TarOutputStream.LONGFILE_GNU);
+            for (Map.Entry<String, byte[]> file : files.entrySet()) {
+                TarEntry entry = new TarEntry(file.getKey());
+                entry.setSize(file.getValue().length);
+                tar.putNextEntry(entry);
+                tar.write(file.getValue());
+                tar.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
     }
 
     /** A request: its path (with the groups of the route's pattern), body and query parameters. */
