@@ -17,7 +17,6 @@ import com.huawei.cloudsop.trustwebsite.model.ObjectIdDto;
 import com.huawei.cloudsop.trustwebsite.model.SnapshotObjectDto;
 import com.huawei.cloudsop.trustwebsite.model.SnapshotSearchDto;
 import com.huawei.cloudsop.trustwebsite.model.UpdateSnapshotValueDto;
-import com.huawei.cloudsop.trustwebsite.utils.HttpContextManager;
 import com.huawei.cloudsop.trustwebsite.utils.JsonTool;
 
 import javax.validation.Valid;
@@ -28,8 +27,6 @@ import org.springframework.stereotype.Service;
 
 /**
  * Baseline and snapshot endpoints under /trustwebsite/v1/baseline.
- * The request's HttpContext is bound in HttpContextManager while the delegate runs, so the calls to
- * trustattestationservice carry the caller's cookie and token.
  */
 @Service("com.huawei.cloudsop.trustwebsite.service.BaselineManager")
 @Path("/trustwebsite/v1/baseline")
@@ -51,12 +48,7 @@ public class BaselineManager {
     @Produces("application/json")
     public String deleteBaselineFiles(HttpContext httpContext,
                                       @Valid @NotNull DelBaselineDto req) throws ServiceException {
-        HttpContextManager.setHttpContext(httpContext);
-        try {
-            return JsonTool.getInstance().objectToString(delegate.deleteBaselineFiles(httpContext, req));
-        } finally {
-            HttpContextManager.removeHttpContext();
-        }
+        return JsonTool.getInstance().objectToString(delegate.deleteBaselineFiles(httpContext, req));
     }
 
     /**
@@ -71,12 +63,7 @@ public class BaselineManager {
     @Produces("application/json")
     public String searchBaselineDetail(HttpContext httpContext,
                                        @Valid @NotNull BaselineDetailSearchDto req) throws ServiceException {
-        HttpContextManager.setHttpContext(httpContext);
-        try {
-            return JsonTool.getInstance().objectToString(delegate.searchBaselineDetail(httpContext, req));
-        } finally {
-            HttpContextManager.removeHttpContext();
-        }
+        return JsonTool.getInstance().objectToString(delegate.searchBaselineDetail(httpContext, req));
     }
 
     /**
@@ -91,12 +78,7 @@ public class BaselineManager {
     @Produces("application/json")
     public String createNodeSnapshots(HttpContext httpContext,
                                       @Valid @NotNull NodeIdDto req) throws ServiceException {
-        HttpContextManager.setHttpContext(httpContext);
-        try {
-            return delegate.createNodeSnapshots(httpContext, req);
-        } finally {
-            HttpContextManager.removeHttpContext();
-        }
+        return delegate.createNodeSnapshots(httpContext, req);
     }
 
     /**
@@ -111,12 +93,7 @@ public class BaselineManager {
     @Produces("application/json")
     public String createObjectSnapshots(HttpContext httpContext,
                                         @Valid @NotNull ObjectIdDto req) throws ServiceException {
-        HttpContextManager.setHttpContext(httpContext);
-        try {
-            return delegate.createObjectSnapshots(httpContext, req);
-        } finally {
-            HttpContextManager.removeHttpContext();
-        }
+        return delegate.createObjectSnapshots(httpContext, req);
     }
 
     /**
@@ -131,12 +108,7 @@ public class BaselineManager {
     @Produces("application/json")
     public String searchBaselineFiles(HttpContext httpContext,
                                       @Valid @NotNull BaselineSearchDto req) throws ServiceException {
-        HttpContextManager.setHttpContext(httpContext);
-        try {
-            return delegate.searchBaselineFiles(httpContext, req);
-        } finally {
-            HttpContextManager.removeHttpContext();
-        }
+        return delegate.searchBaselineFiles(httpContext, req);
     }
 
     /**
@@ -151,12 +123,7 @@ public class BaselineManager {
     @Produces("application/json")
     public String searchSnapshotNodes(HttpContext httpContext,
                                       @Valid @NotNull NodeSearchDto req) throws ServiceException {
-        HttpContextManager.setHttpContext(httpContext);
-        try {
-            return delegate.searchSnapshotNodes(httpContext, req);
-        } finally {
-            HttpContextManager.removeHttpContext();
-        }
+        return delegate.searchSnapshotNodes(httpContext, req);
     }
 
     /**
@@ -171,12 +138,7 @@ public class BaselineManager {
     @Produces("application/json")
     public String searchSnapshotObjects(HttpContext httpContext,
                                         @Valid @NotNull SnapshotObjectDto req) throws ServiceException {
-        HttpContextManager.setHttpContext(httpContext);
-        try {
-            return delegate.searchSnapshotObjects(httpContext, req);
-        } finally {
-            HttpContextManager.removeHttpContext();
-        }
+        return delegate.searchSnapshotObjects(httpContext, req);
     }
 
     /**
@@ -191,12 +153,7 @@ public class BaselineManager {
     @Produces("application/json")
     public String searchSnapshots(HttpContext httpContext,
                                   @Valid @NotNull SnapshotSearchDto req) throws ServiceException {
-        HttpContextManager.setHttpContext(httpContext);
-        try {
-            return delegate.searchSnapshots(httpContext, req);
-        } finally {
-            HttpContextManager.removeHttpContext();
-        }
+        return delegate.searchSnapshots(httpContext, req);
     }
 
     /**
@@ -211,11 +168,6 @@ public class BaselineManager {
     @Produces("application/json")
     public String updateSnapshotValue(HttpContext httpContext,
                                       @Valid @NotNull UpdateSnapshotValueDto req) throws ServiceException {
-        HttpContextManager.setHttpContext(httpContext);
-        try {
-            return delegate.updateSnapshotValue(httpContext, req);
-        } finally {
-            HttpContextManager.removeHttpContext();
-        }
+        return delegate.updateSnapshotValue(httpContext, req);
     }
 }

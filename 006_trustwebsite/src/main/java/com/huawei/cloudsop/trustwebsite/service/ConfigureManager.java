@@ -8,7 +8,6 @@ import com.huawei.bsp.roa.annotation.Produces;
 import com.huawei.bsp.roa.annotation.Target;
 import com.huawei.bsp.roa.common.HttpContext;
 import com.huawei.cloudsop.trustwebsite.delegate.ConfigureManagerDelegate;
-import com.huawei.cloudsop.trustwebsite.utils.HttpContextManager;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -34,11 +33,6 @@ public class ConfigureManager {
     @Consumes("application/json")
     @Produces("application/json")
     public String queryNmsType(HttpContext httpContext) throws ServiceException {
-        HttpContextManager.setHttpContext(httpContext);
-        try {
-            return delegate.queryNmsType(httpContext);
-        } finally {
-            HttpContextManager.removeHttpContext();
-        }
+        return delegate.queryNmsType(httpContext);
     }
 }

@@ -14,7 +14,6 @@ import com.huawei.cloudsop.trustwebsite.model.ObjectDetailSearchDto;
 import com.huawei.cloudsop.trustwebsite.model.ObjectSearchDto;
 import com.huawei.cloudsop.trustwebsite.model.SynchronizeDataDto;
 import com.huawei.cloudsop.trustwebsite.model.UpdateTrustPolicyDto;
-import com.huawei.cloudsop.trustwebsite.utils.HttpContextManager;
 import com.huawei.cloudsop.trustwebsite.utils.JsonTool;
 
 import javax.validation.Valid;
@@ -25,8 +24,6 @@ import org.springframework.stereotype.Service;
 
 /**
  * Remote attestation object endpoints under /trustwebsite/v1/objects.
- * The request's HttpContext is bound in HttpContextManager while the delegate runs, so the calls to
- * trustattestationservice carry the caller's cookie and token.
  */
 @Service("com.huawei.cloudsop.trustwebsite.service.ObjectManager")
 @Path("/trustwebsite/v1/objects")
@@ -48,12 +45,7 @@ public class ObjectManager {
     @Produces("application/json")
     public String updateTrustPolicy(HttpContext httpContext,
                                     @Valid @NotNull UpdateTrustPolicyDto req) throws ServiceException {
-        HttpContextManager.setHttpContext(httpContext);
-        try {
-            return JsonTool.getInstance().objectToString(delegate.updateTrustPolicy(httpContext, req));
-        } finally {
-            HttpContextManager.removeHttpContext();
-        }
+        return JsonTool.getInstance().objectToString(delegate.updateTrustPolicy(httpContext, req));
     }
 
     /**
@@ -68,12 +60,7 @@ public class ObjectManager {
     @Produces("application/json")
     public String searchBoards(HttpContext httpContext,
                                @Valid @NotNull BoardSearchDto req) throws ServiceException {
-        HttpContextManager.setHttpContext(httpContext);
-        try {
-            return JsonTool.getInstance().objectToString(delegate.searchBoards(httpContext, req));
-        } finally {
-            HttpContextManager.removeHttpContext();
-        }
+        return JsonTool.getInstance().objectToString(delegate.searchBoards(httpContext, req));
     }
 
     /**
@@ -88,12 +75,7 @@ public class ObjectManager {
     @Produces("application/json")
     public String searchObjectDetail(HttpContext httpContext,
                                      @Valid @NotNull ObjectDetailSearchDto req) throws ServiceException {
-        HttpContextManager.setHttpContext(httpContext);
-        try {
-            return delegate.searchObjectDetail(httpContext, req);
-        } finally {
-            HttpContextManager.removeHttpContext();
-        }
+        return delegate.searchObjectDetail(httpContext, req);
     }
 
     /**
@@ -108,12 +90,7 @@ public class ObjectManager {
     @Produces("application/json")
     public String searchObjects(HttpContext httpContext,
                                 @Valid @NotNull ObjectSearchDto req) throws ServiceException {
-        HttpContextManager.setHttpContext(httpContext);
-        try {
-            return delegate.searchObjects(httpContext, req);
-        } finally {
-            HttpContextManager.removeHttpContext();
-        }
+        return delegate.searchObjects(httpContext, req);
     }
 
     /**
@@ -128,12 +105,7 @@ public class ObjectManager {
     @Produces("application/json")
     public String synchronizeData(HttpContext httpContext,
                                   @Valid @NotNull SynchronizeDataDto req) throws ServiceException {
-        HttpContextManager.setHttpContext(httpContext);
-        try {
-            return delegate.synchronizeData(httpContext, req);
-        } finally {
-            HttpContextManager.removeHttpContext();
-        }
+        return delegate.synchronizeData(httpContext, req);
     }
 
     /**
@@ -146,11 +118,6 @@ public class ObjectManager {
     @Consumes("application/json")
     @Produces("application/json")
     public String queryAutoSyncTime(HttpContext httpContext) throws ServiceException {
-        HttpContextManager.setHttpContext(httpContext);
-        try {
-            return JsonTool.getInstance().objectToString(delegate.queryAutoSyncTime(httpContext));
-        } finally {
-            HttpContextManager.removeHttpContext();
-        }
+        return JsonTool.getInstance().objectToString(delegate.queryAutoSyncTime(httpContext));
     }
 }

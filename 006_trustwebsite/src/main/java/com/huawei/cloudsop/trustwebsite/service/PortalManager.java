@@ -13,7 +13,6 @@ import com.huawei.cloudsop.trustwebsite.model.DelObjectsDto;
 import com.huawei.cloudsop.trustwebsite.model.ObjectSearchDto;
 import com.huawei.cloudsop.trustwebsite.model.ReportDetailSearchDto;
 import com.huawei.cloudsop.trustwebsite.model.ReportHistorySearchDto;
-import com.huawei.cloudsop.trustwebsite.utils.HttpContextManager;
 import com.huawei.cloudsop.trustwebsite.utils.JsonTool;
 
 import javax.validation.Valid;
@@ -24,8 +23,6 @@ import org.springframework.stereotype.Service;
 
 /**
  * Dashboard and report endpoints under /trustwebsite/v1/report.
- * The request's HttpContext is bound in HttpContextManager while the delegate runs, so the calls to
- * trustattestationservice carry the caller's cookie and token.
  */
 @Service("com.huawei.cloudsop.trustwebsite.service.PortalManager")
 @Path("/trustwebsite/v1/report")
@@ -45,12 +42,7 @@ public class PortalManager {
     @Consumes("application/json")
     @Produces("application/json")
     public String queryOverview(HttpContext httpContext) throws ServiceException {
-        HttpContextManager.setHttpContext(httpContext);
-        try {
-            return JsonTool.getInstance().objectToString(delegate.queryOverview(httpContext));
-        } finally {
-            HttpContextManager.removeHttpContext();
-        }
+        return JsonTool.getInstance().objectToString(delegate.queryOverview(httpContext));
     }
 
     /**
@@ -65,12 +57,7 @@ public class PortalManager {
     @Produces("application/json")
     public String searchReports(HttpContext httpContext,
                                 @Valid @NotNull ObjectSearchDto req) throws ServiceException {
-        HttpContextManager.setHttpContext(httpContext);
-        try {
-            return delegate.searchReports(httpContext, req);
-        } finally {
-            HttpContextManager.removeHttpContext();
-        }
+        return delegate.searchReports(httpContext, req);
     }
 
     /**
@@ -85,12 +72,7 @@ public class PortalManager {
     @Produces("application/json")
     public String realTimeVerificate(HttpContext httpContext,
                                      @Valid @NotNull DelObjectsDto req) throws ServiceException {
-        HttpContextManager.setHttpContext(httpContext);
-        try {
-            return JsonTool.getInstance().objectToString(delegate.realTimeVerificate(httpContext, req));
-        } finally {
-            HttpContextManager.removeHttpContext();
-        }
+        return JsonTool.getInstance().objectToString(delegate.realTimeVerificate(httpContext, req));
     }
 
     /**
@@ -105,12 +87,7 @@ public class PortalManager {
     @Produces("application/json")
     public String searchReportDetail(HttpContext httpContext,
                                      @Valid @NotNull ReportDetailSearchDto req) throws ServiceException {
-        HttpContextManager.setHttpContext(httpContext);
-        try {
-            return delegate.searchReportDetail(httpContext, req);
-        } finally {
-            HttpContextManager.removeHttpContext();
-        }
+        return delegate.searchReportDetail(httpContext, req);
     }
 
     /**
@@ -125,11 +102,6 @@ public class PortalManager {
     @Produces("application/json")
     public String getReportHis(HttpContext httpContext,
                                @Valid @NotNull ReportHistorySearchDto req) throws ServiceException {
-        HttpContextManager.setHttpContext(httpContext);
-        try {
-            return delegate.getReportHis(httpContext, req);
-        } finally {
-            HttpContextManager.removeHttpContext();
-        }
+        return delegate.getReportHis(httpContext, req);
     }
 }

@@ -10,7 +10,6 @@ import com.huawei.bsp.roa.annotation.Target;
 import com.huawei.bsp.roa.common.HttpContext;
 import com.huawei.cloudsop.trustwebsite.delegate.TrustWebsiteManagerDelegate;
 import com.huawei.cloudsop.trustwebsite.model.UpdateScheduledTaskDto;
-import com.huawei.cloudsop.trustwebsite.utils.HttpContextManager;
 import com.huawei.cloudsop.trustwebsite.utils.JsonTool;
 
 import javax.validation.Valid;
@@ -21,8 +20,6 @@ import org.springframework.stereotype.Service;
 
 /**
  * Periodic attestation settings under /trustwebsite/v1/scheduledTask.
- * The request's HttpContext is bound in HttpContextManager while the delegate runs, so the calls to
- * trustattestationservice carry the caller's cookie and token.
  */
 @Service("com.huawei.cloudsop.trustwebsite.service.TrustWebsiteManager")
 @Path("/trustwebsite/v1/scheduledTask")
@@ -42,12 +39,7 @@ public class TrustWebsiteManager {
     @Consumes("application/json")
     @Produces("application/json")
     public String getConfig(HttpContext httpContext) throws ServiceException {
-        HttpContextManager.setHttpContext(httpContext);
-        try {
-            return JsonTool.getInstance().objectToString(delegate.getConfig(httpContext));
-        } finally {
-            HttpContextManager.removeHttpContext();
-        }
+        return JsonTool.getInstance().objectToString(delegate.getConfig(httpContext));
     }
 
     /**
@@ -62,11 +54,6 @@ public class TrustWebsiteManager {
     @Produces("application/json")
     public String updateConfig(HttpContext httpContext,
                                @Valid @NotNull UpdateScheduledTaskDto req) throws ServiceException {
-        HttpContextManager.setHttpContext(httpContext);
-        try {
-            return delegate.updateConfig(httpContext, req);
-        } finally {
-            HttpContextManager.removeHttpContext();
-        }
+        return delegate.updateConfig(httpContext, req);
     }
 }
