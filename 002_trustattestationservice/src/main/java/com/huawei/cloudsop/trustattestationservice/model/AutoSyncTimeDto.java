@@ -29,18 +29,8 @@ public class AutoSyncTimeDto {
     @JsonProperty("autoSyncTime")
     private String autoSyncTime = null;
 
-    @JsonProperty("errorCode")
-    public String getErrorCode() {
-        return errorCode;
-    }
-
     public void setErrorCode(String errorCode) {
         this.errorCode = errorCode;
-    }
-
-    @JsonProperty("autoSyncTime")
-    public String getAutoSyncTime() {
-        return autoSyncTime;
     }
 
     public void setAutoSyncTime(String autoSyncTime) {

@@ -54,63 +54,28 @@ public class BaselineDetailDto {
     @JsonProperty("jsonFileName")
     private String jsonFileName = null;
 
-    @JsonProperty("sha256")
-    public String getSha256() {
-        return sha256;
-    }
-
     public void setSha256(String sha256) {
         this.sha256 = sha256;
-    }
-
-    @JsonProperty("pcrIndex")
-    public String getPcrIndex() {
-        return pcrIndex;
     }
 
     public void setPcrIndex(String pcrIndex) {
         this.pcrIndex = pcrIndex;
     }
 
-    @JsonProperty("fileName")
-    public String getFileName() {
-        return fileName;
-    }
-
     public void setFileName(String fileName) {
         this.fileName = fileName;
-    }
-
-    @JsonProperty("fileType")
-    public String getFileType() {
-        return fileType;
     }
 
     public void setFileType(String fileType) {
         this.fileType = fileType;
     }
 
-    @JsonProperty("description")
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
     }
 
-    @JsonProperty("importFileName")
-    public String getImportFileName() {
-        return importFileName;
-    }
-
     public void setImportFileName(String importFileName) {
         this.importFileName = importFileName;
-    }
-
-    @JsonProperty("jsonFileName")
-    public String getJsonFileName() {
-        return jsonFileName;
     }
 
     public void setJsonFileName(String jsonFileName) {

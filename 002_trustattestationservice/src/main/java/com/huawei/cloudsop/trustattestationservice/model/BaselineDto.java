@@ -69,90 +69,40 @@ public class BaselineDto {
     @JsonProperty("importTime")
     private String importTime = null;
 
-    @JsonProperty("id")
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    @JsonProperty("productName")
-    public String getProductName() {
-        return productName;
     }
 
     public void setProductName(String productName) {
         this.productName = productName;
     }
 
-    @JsonProperty("productType")
-    public String getProductType() {
-        return productType;
-    }
-
     public void setProductType(String productType) {
         this.productType = productType;
-    }
-
-    @JsonProperty("productVersion")
-    public String getProductVersion() {
-        return productVersion;
     }
 
     public void setProductVersion(String productVersion) {
         this.productVersion = productVersion;
     }
 
-    @JsonProperty("patchVersion")
-    public String getPatchVersion() {
-        return patchVersion;
-    }
-
     public void setPatchVersion(String patchVersion) {
         this.patchVersion = patchVersion;
-    }
-
-    @JsonProperty("biosVersion")
-    public String getBiosVersion() {
-        return biosVersion;
     }
 
     public void setBiosVersion(String biosVersion) {
         this.biosVersion = biosVersion;
     }
 
-    @JsonProperty("biosVendor")
-    public String getBiosVendor() {
-        return biosVendor;
-    }
-
     public void setBiosVendor(String biosVendor) {
         this.biosVendor = biosVendor;
-    }
-
-    @JsonProperty("types")
-    public String getTypes() {
-        return types;
     }
 
     public void setTypes(String types) {
         this.types = types;
     }
 
-    @JsonProperty("boardType")
-    public String getBoardType() {
-        return boardType;
-    }
-
     public void setBoardType(String boardType) {
         this.boardType = boardType;
-    }
-
-    @JsonProperty("importTime")
-    public String getImportTime() {
-        return importTime;
     }
 
     public void setImportTime(String importTime) {

@@ -34,27 +34,12 @@ public class OperateObjectResultDto {
     @JsonProperty("errorCode")
     private String errorCode = null;
 
-    @JsonProperty("totalNum")
-    public Integer getTotalNum() {
-        return totalNum;
-    }
-
     public void setTotalNum(Integer totalNum) {
         this.totalNum = totalNum;
     }
 
-    @JsonProperty("successNum")
-    public Integer getSuccessNum() {
-        return successNum;
-    }
-
     public void setSuccessNum(Integer successNum) {
         this.successNum = successNum;
-    }
-
-    @JsonProperty("errorCode")
-    public String getErrorCode() {
-        return errorCode;
     }
 
     public void setErrorCode(String errorCode) {

@@ -15,24 +15,12 @@ public class OperateBaselineResultDto extends RequestErrorDto {
 
     private List<OperateBaselineResult> results;
 
-    public int getTotalNum() {
-        return totalNum;
-    }
-
     public void setTotalNum(int totalNum) {
         this.totalNum = totalNum;
     }
 
-    public int getSuccessNum() {
-        return successNum;
-    }
-
     public void setSuccessNum(int successNum) {
         this.successNum = successNum;
-    }
-
-    public List<OperateBaselineResult> getResults() {
-        return results;
     }
 
     public void setResults(List<OperateBaselineResult> results) {

@@ -14,10 +14,6 @@ public class QueryBaselineDetailDto extends RequestErrorDto {
 
     private List<BaselineDetailDto> data;
 
-    public long getTotalNum() {
-        return totalNum;
-    }
-
     public void setTotalNum(long totalNum) {
         this.totalNum = totalNum;
     }

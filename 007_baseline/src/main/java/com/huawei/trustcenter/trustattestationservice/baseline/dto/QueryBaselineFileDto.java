@@ -14,10 +14,6 @@ public class QueryBaselineFileDto extends RequestErrorDto {
 
     private List<BaselineDto> data;
 
-    public int getTotalNum() {
-        return totalNum;
-    }
-
     public void setTotalNum(int totalNum) {
         this.totalNum = totalNum;
     }

@@ -13,24 +13,12 @@ public class BasicResponse<T> extends RequestErrorDto {
 
     private int successNum;
 
-    public T getData() {
-        return data;
-    }
-
     public void setData(T data) {
         this.data = data;
     }
 
-    public int getTotalNum() {
-        return totalNum;
-    }
-
     public void setTotalNum(int totalNum) {
         this.totalNum = totalNum;
-    }
-
-    public int getSuccessNum() {
-        return successNum;
     }
 
     public void setSuccessNum(int successNum) {

@@ -15,24 +15,12 @@ public class ObjectQueryDto extends RequestErrorDto {
 
     private int successNum;
 
-    public List<ObjectInfoDto<Object>> getData() {
-        return data;
-    }
-
     public void setData(List<ObjectInfoDto<Object>> data) {
         this.data = data;
     }
 
-    public int getTotalNum() {
-        return totalNum;
-    }
-
     public void setTotalNum(int totalNum) {
         this.totalNum = totalNum;
-    }
-
-    public int getSuccessNum() {
-        return successNum;
     }
 
     public void setSuccessNum(int successNum) {

@@ -13,16 +13,8 @@ public class QueryPcrComDto extends RequestErrorDto {
 
     private List<PcrComDto> data;
 
-    public int getTotalNum() {
-        return totalNum;
-    }
-
     public void setTotalNum(int totalNum) {
         this.totalNum = totalNum;
-    }
-
-    public List<PcrComDto> getData() {
-        return data;
     }
 
     public void setData(List<PcrComDto> data) {
