@@ -92,17 +92,9 @@ public class BaselineDetailSearchDto {
         return displayType;
     }
 
-    public void setDisplayType(String displayType) {
-        this.displayType = displayType;
-    }
-
     @JsonProperty("displayMode")
     public String getDisplayMode() {
         return displayMode;
-    }
-
-    public void setDisplayMode(String displayMode) {
-        this.displayMode = displayMode;
     }
 
     @JsonProperty("productName")

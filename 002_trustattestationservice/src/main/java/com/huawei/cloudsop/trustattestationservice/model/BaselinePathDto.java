@@ -39,25 +39,13 @@ public class BaselinePathDto {
         return baselineVersion;
     }
 
-    public void setBaselineVersion(String baselineVersion) {
-        this.baselineVersion = baselineVersion;
-    }
-
     @JsonProperty("baselineFile")
     public String getBaselineFile() {
         return baselineFile;
     }
 
-    public void setBaselineFile(String baselineFile) {
-        this.baselineFile = baselineFile;
-    }
-
     @JsonProperty("baselineMode")
     public String getBaselineMode() {
         return baselineMode;
-    }
-
-    public void setBaselineMode(String baselineMode) {
-        this.baselineMode = baselineMode;
     }
 }

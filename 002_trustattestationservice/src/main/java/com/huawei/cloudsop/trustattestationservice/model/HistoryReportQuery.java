@@ -34,16 +34,8 @@ public class HistoryReportQuery {
         return deviceId;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
     @JsonProperty("selectTime")
     public Integer getSelectTime() {
         return selectTime;
-    }
-
-    public void setSelectTime(Integer selectTime) {
-        this.selectTime = selectTime;
     }
 }

@@ -28,8 +28,4 @@ public class OperatePcrComDto {
     public Long getId() {
         return id;
     }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
 }

@@ -59,17 +59,9 @@ public class SnapshotObjectDto {
         return objectId;
     }
 
-    public void setObjectId(String objectId) {
-        this.objectId = objectId;
-    }
-
     @JsonProperty("objectName")
     public String getObjectName() {
         return objectName;
-    }
-
-    public void setObjectName(String objectName) {
-        this.objectName = objectName;
     }
 
     @JsonProperty("objectType")
@@ -77,17 +69,9 @@ public class SnapshotObjectDto {
         return objectType;
     }
 
-    public void setObjectType(Long objectType) {
-        this.objectType = objectType;
-    }
-
     @JsonProperty("pageSize")
     public Integer getPageSize() {
         return pageSize;
-    }
-
-    public void setPageSize(Integer pageSize) {
-        this.pageSize = pageSize;
     }
 
     @JsonProperty("pageIndex")
@@ -95,25 +79,13 @@ public class SnapshotObjectDto {
         return pageIndex;
     }
 
-    public void setPageIndex(Integer pageIndex) {
-        this.pageIndex = pageIndex;
-    }
-
     @JsonProperty("sortColumn")
     public String getSortColumn() {
         return sortColumn;
     }
 
-    public void setSortColumn(String sortColumn) {
-        this.sortColumn = sortColumn;
-    }
-
     @JsonProperty("sortType")
     public String getSortType() {
         return sortType;
-    }
-
-    public void setSortType(String sortType) {
-        this.sortType = sortType;
     }
 }
