@@ -19,9 +19,6 @@ public class CrlCert {
      */
     private int certRevocatinReason;
 
-    public long getId() {
-        return id;
-    }
     public void setId(long id) {
         this.id = id;
     }

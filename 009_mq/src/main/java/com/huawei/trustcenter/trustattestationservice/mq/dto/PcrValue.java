@@ -22,10 +22,6 @@ public class PcrValue {
         return pcrIndex;
     }
 
-    public void setPcrIndex(Integer pcrIndex) {
-        this.pcrIndex = pcrIndex;
-    }
-
     public String getPcrValue() {
         return pcrValue;
     }

@@ -44,10 +44,6 @@ public class SyncDataLogInfo {
         this.beforeCount = beforeCount;
     }
 
-    public long getAfterCount() {
-        return afterCount;
-    }
-
     public void setAfterCount(long afterCount) {
         this.afterCount = afterCount;
     }

@@ -14,8 +14,4 @@ public class ModuleRequest {
     public ModuleRequest(List<String> moduleNames) {
         this.moduleNames = moduleNames;
     }
-
-    public List<String> getModuleNames() {
-        return moduleNames;
-    }
 }
