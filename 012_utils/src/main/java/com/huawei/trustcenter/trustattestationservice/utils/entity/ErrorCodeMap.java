@@ -44,8 +44,8 @@ public class ErrorCodeMap {
         try (InputStream in = ErrorCodeMap.class.getClassLoader().getResourceAsStream(DATA_FILE);
             Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             ErrorCodeMap data = new Gson().fromJson(reader, ErrorCodeMap.class);
-            setErrorCode(data.getErrorCode());
-            setErrorCodeLevel(data.getErrorCodeLevel());
+            errorCode = data.errorCode;
+            errorCodeLevel = data.errorCodeLevel;
         }
     }
 
@@ -53,15 +53,7 @@ public class ErrorCodeMap {
         return errorCode;
     }
 
-    public void setErrorCode(Map<String, String> errorCode) {
-        this.errorCode = errorCode;
-    }
-
     public Map<String, String> getErrorCodeLevel() {
         return errorCodeLevel;
-    }
-
-    public void setErrorCodeLevel(Map<String, String> errorCodeLevel) {
-        this.errorCodeLevel = errorCodeLevel;
     }
 }
