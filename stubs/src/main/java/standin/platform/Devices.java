@@ -130,7 +130,6 @@ final class Devices {
                 devices = new Gson().fromJson(reader, Devices.class);
             }
         }
-        devices.checkReplay();
         return devices;
     }
 
@@ -144,37 +143,11 @@ final class Devices {
     }
 
     Board board(NetworkElement ne, String nodeId) {
-        for (Board board : ne == null ? Collections.<Board>emptyList() : ne.boards) {
+        for (Board board : ne.boards) {
             if (board.nodeId.equals(nodeId)) {
                 return board;
             }
         }
         return null;
-    }
-
-    /** Tells on the console of each PCR whose value its event log does not replay to. */
-    private void checkReplay() {
-        for (NetworkElement ne : networkElements) {
-            for (Board board : ne.boards) {
-                Map<Integer, byte[]> replayed = new TreeMap<>();
-                for (Event event : board.bootEvents) {
-                    replayed.put(event.pcr, Tpm.extend(replayed.getOrDefault(event.pcr, Tpm.hex(ZERO)),
-                        Tpm.hex(event.sha256)));
-                }
-                byte[] pcr10 = Tpm.hex(ZERO);
-                for (Event event : board.imaEvents) {
-                    pcr10 = Tpm.extend(pcr10, Tpm.imaNgTemplateHash(Tpm.hex(event.sha256), event.file));
-                }
-                if (!board.imaEvents.isEmpty()) {
-                    replayed.put(10, pcr10);
-                }
-                for (Map.Entry<Integer, byte[]> entry : replayed.entrySet()) {
-                    if (!Tpm.toHex(entry.getValue()).equals(Tpm.toHex(board.pcr(entry.getKey())))) {
-                        System.out.println("[platform] the event log of " + board.nodeId + " does not replay to PCR "
-                            + entry.getKey());
-                    }
-                }
-            }
-        }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the TPM 2.0 of the devices: the structures it signs (TPMS_ATTEST of a quote or a certify, the
- * public area TPMT_PUBLIC of a key) and the digests of PCR extends and IMA ima-ng templates.
+ * public area TPMT_PUBLIC of a key) and the digests of IMA ima-ng templates.
  */
 package standin.platform;
 
@@ -16,7 +16,6 @@ import java.security.Signature;
 import java.security.interfaces.RSAPublicKey;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Locale;
 import java.util.TreeSet;
 
 final class Tpm {
@@ -46,14 +45,6 @@ final class Tpm {
         return bytes;
     }
 
-    static String toHex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format(Locale.ROOT, "%02X", b));
-        }
-        return sb.toString();
-    }
-
     static byte[] sha256(byte[]... parts) {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
@@ -64,10 +55,6 @@ final class Tpm {
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static byte[] extend(byte[] pcr, byte[] digest) {
-        return sha256(pcr, digest);
     }
 
     /** Template hash of an IMA ima-ng entry: SHA-256 over its template data ("sha256:" digest, file name). */

@@ -22,13 +22,6 @@ public final class HttpUtil {
     }
 
     public static String getRemoteAddr(HttpServletRequest request) {
-        if (request == null) {
-            return "";
-        }
-        String forwarded = request.getHeader("X-Forwarded-For");
-        if (forwarded != null && !forwarded.isBlank()) {
-            return forwarded.split(",")[0].trim();
-        }
         return request.getRemoteAddr();
     }
 }

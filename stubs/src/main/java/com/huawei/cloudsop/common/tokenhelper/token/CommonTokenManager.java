@@ -22,7 +22,7 @@ public final class CommonTokenManager {
     }
 
     public OMToken parserOMToken(HttpServletRequest request) throws AuthServiceException {
-        String token = request == null ? null : request.getHeader(USER_TOKEN_HEADER);
+        String token = request.getHeader(USER_TOKEN_HEADER);
         if (token == null || token.isBlank()) {
             throw new AuthServiceException("no user token in the request");
         }
