@@ -11,18 +11,6 @@ public class RequestErrorDto {
 
     private String errorMessage;
 
-    public RequestErrorDto() {
-    }
-
-    public RequestErrorDto(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public RequestErrorDto(String errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
-
     public String getErrorCode() {
         return errorCode;
     }
