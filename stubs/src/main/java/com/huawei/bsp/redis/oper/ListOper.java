@@ -8,19 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.Redis;
+import standin.RedisStore;
 
-public class ListOper<T> {
-    private final String name;
-
-    private final String dataSourceName;
-
+public class ListOper<T> extends RedisStore {
     public ListOper(String name, String dataSourceName) {
-        this.name = name;
-        this.dataSourceName = dataSourceName;
-    }
-
-    private String redisKey(String key) {
-        return name + ":" + key;
+        super(name, dataSourceName);
     }
 
     public void add(String key, T value) {
@@ -46,18 +38,10 @@ public class ListOper<T> {
         return result;
     }
 
-    public boolean exists(String key) {
-        return Redis.call(dataSourceName, jedis -> jedis.exists(redisKey(key)));
-    }
-
     /**
      * Removes the first entry equal to value.
      */
     public void remove(String key, T value) {
         Redis.call(dataSourceName, jedis -> jedis.lrem(redisKey(key), 1, Redis.toJson(value)));
-    }
-
-    public void clear(String key) {
-        Redis.call(dataSourceName, jedis -> jedis.del(redisKey(key)));
     }
 }

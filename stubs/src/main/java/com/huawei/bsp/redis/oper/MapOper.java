@@ -11,19 +11,11 @@ import java.util.List;
 import java.util.Map;
 
 import standin.Redis;
+import standin.RedisStore;
 
-public class MapOper<T> {
-    private final String name;
-
-    private final String dataSourceName;
-
+public class MapOper<T> extends RedisStore {
     public MapOper(String name, String dataSourceName) {
-        this.name = name;
-        this.dataSourceName = dataSourceName;
-    }
-
-    private String redisKey(String key) {
-        return name + ":" + key;
+        super(name, dataSourceName);
     }
 
     public void put(String key, String field, T value) {
@@ -62,10 +54,6 @@ public class MapOper<T> {
         return result;
     }
 
-    public boolean exists(String key) {
-        return Redis.call(dataSourceName, jedis -> jedis.exists(redisKey(key)));
-    }
-
     public boolean exists(String key, String field) {
         return Redis.call(dataSourceName, jedis -> jedis.hexists(redisKey(key), field));
     }
@@ -79,10 +67,6 @@ public class MapOper<T> {
             return;
         }
         Redis.call(dataSourceName, jedis -> jedis.hdel(redisKey(key), fields));
-    }
-
-    public void clear(String key) {
-        Redis.call(dataSourceName, jedis -> jedis.del(redisKey(key)));
     }
 
     public long sizeof(String key) {

@@ -8,19 +8,11 @@ import java.util.HashSet;
 import java.util.Set;
 
 import standin.Redis;
+import standin.RedisStore;
 
-public class SetOper<T> {
-    private final String name;
-
-    private final String dataSourceName;
-
+public class SetOper<T> extends RedisStore {
     public SetOper(String name, String dataSourceName) {
-        this.name = name;
-        this.dataSourceName = dataSourceName;
-    }
-
-    private String redisKey(String key) {
-        return name + ":" + key;
+        super(name, dataSourceName);
     }
 
     public void addAll(String key, Set<T> values) {
@@ -37,13 +29,5 @@ public class SetOper<T> {
             result.add(Redis.fromJson(json, type));
         }
         return result;
-    }
-
-    public boolean exists(String key) {
-        return Redis.call(dataSourceName, jedis -> jedis.exists(redisKey(key)));
-    }
-
-    public void clear(String key) {
-        Redis.call(dataSourceName, jedis -> jedis.del(redisKey(key)));
     }
 }

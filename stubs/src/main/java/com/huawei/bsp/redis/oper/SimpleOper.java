@@ -5,19 +5,11 @@
 package com.huawei.bsp.redis.oper;
 
 import standin.Redis;
+import standin.RedisStore;
 
-public class SimpleOper<T> {
-    private final String name;
-
-    private final String dataSourceName;
-
+public class SimpleOper<T> extends RedisStore {
     public SimpleOper(String name, String dataSourceName) {
-        this.name = name;
-        this.dataSourceName = dataSourceName;
-    }
-
-    private String redisKey(String key) {
-        return name + ":" + key;
+        super(name, dataSourceName);
     }
 
     public void set(String key, T value) {
@@ -26,14 +18,6 @@ public class SimpleOper<T> {
 
     public T get(String key, Class<T> type) {
         return Redis.fromJson(Redis.call(dataSourceName, jedis -> jedis.get(redisKey(key))), type);
-    }
-
-    public boolean exists(String key) {
-        return Redis.call(dataSourceName, jedis -> jedis.exists(redisKey(key)));
-    }
-
-    public void clear(String key) {
-        Redis.call(dataSourceName, jedis -> jedis.del(redisKey(key)));
     }
 
     public void expire(String key, int seconds) {
