@@ -1,19 +1,16 @@
 /*
- * Stand-in for the JSON helper of the platform's ROA client SDK: writes an object as JSON with Jackson.
+ * Stand-in for the JSON helper of the platform's ROA client SDK: writes an object as JSON, as the JSON helper of
+ * the business utilities does.
  */
 package com.huawei.bsp.roa.util.clientsdk;
-
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
 
 public final class JsonUtil {
-    private static final ObjectMapper MAPPER = new ObjectMapper();
-
     private JsonUtil() {
     }
 
     public static String marshal(Object object) throws IOException {
-        return MAPPER.writeValueAsString(object);
+        return com.huawei.bsp.biz.util.JsonUtil.marshal(object);
     }
 }
