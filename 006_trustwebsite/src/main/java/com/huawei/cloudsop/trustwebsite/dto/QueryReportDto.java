@@ -1,40 +1,9 @@
 package com.huawei.cloudsop.trustwebsite.dto;
 
-import com.huawei.cloudsop.trustwebsite.model.RequestErrorDto;
-
-import java.util.List;
+import com.huawei.cloudsop.trustwebsite.model.QueryBoardDto;
 
 /**
- * 审计记录详情；报告原样转给前台
+ * 审计记录详情；报告原样转给前台(与单板列表同一形式)
  */
-public class QueryReportDto extends RequestErrorDto {
-    private int totalNum;
-
-    private int successNum;
-
-    private List<Object> data;
-
-    public int getTotalNum() {
-        return totalNum;
-    }
-
-    public void setTotalNum(int totalNum) {
-        this.totalNum = totalNum;
-    }
-
-    public int getSuccessNum() {
-        return successNum;
-    }
-
-    public void setSuccessNum(int successNum) {
-        this.successNum = successNum;
-    }
-
-    public List<Object> getData() {
-        return data;
-    }
-
-    public void setData(List<Object> data) {
-        this.data = data;
-    }
+public class QueryReportDto extends QueryBoardDto {
 }
