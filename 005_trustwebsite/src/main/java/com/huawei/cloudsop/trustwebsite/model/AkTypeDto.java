@@ -37,16 +37,8 @@ public class AkTypeDto {
         return akType;
     }
 
-    public void setAkType(Integer akType) {
-        this.akType = akType;
-    }
-
     @JsonProperty("objectType")
     public Integer getObjectType() {
         return objectType;
-    }
-
-    public void setObjectType(Integer objectType) {
-        this.objectType = objectType;
     }
 }

@@ -93,17 +93,9 @@ public class BaselineDetailSearchDto {
         return pageSize;
     }
 
-    public void setPageSize(Integer pageSize) {
-        this.pageSize = pageSize;
-    }
-
     @JsonProperty("pageIndex")
     public Integer getPageIndex() {
         return pageIndex;
-    }
-
-    public void setPageIndex(Integer pageIndex) {
-        this.pageIndex = pageIndex;
     }
 
     @JsonProperty("displayType")
@@ -111,17 +103,9 @@ public class BaselineDetailSearchDto {
         return displayType;
     }
 
-    public void setDisplayType(String displayType) {
-        this.displayType = displayType;
-    }
-
     @JsonProperty("displayMode")
     public String getDisplayMode() {
         return displayMode;
-    }
-
-    public void setDisplayMode(String displayMode) {
-        this.displayMode = displayMode;
     }
 
     @JsonProperty("productName")
@@ -129,17 +113,9 @@ public class BaselineDetailSearchDto {
         return productName;
     }
 
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
-
     @JsonProperty("productType")
     public String getProductType() {
         return productType;
-    }
-
-    public void setProductType(String productType) {
-        this.productType = productType;
     }
 
     @JsonProperty("productVersion")
@@ -147,17 +123,9 @@ public class BaselineDetailSearchDto {
         return productVersion;
     }
 
-    public void setProductVersion(String productVersion) {
-        this.productVersion = productVersion;
-    }
-
     @JsonProperty("patchVersion")
     public String getPatchVersion() {
         return patchVersion;
-    }
-
-    public void setPatchVersion(String patchVersion) {
-        this.patchVersion = patchVersion;
     }
 
     @JsonProperty("biosVersion")
@@ -165,16 +133,8 @@ public class BaselineDetailSearchDto {
         return biosVersion;
     }
 
-    public void setBiosVersion(String biosVersion) {
-        this.biosVersion = biosVersion;
-    }
-
     @JsonProperty("biosVendor")
     public String getBiosVendor() {
         return biosVendor;
-    }
-
-    public void setBiosVendor(String biosVendor) {
-        this.biosVendor = biosVendor;
     }
 }

@@ -51,17 +51,9 @@ public class BaselineSearchDto {
         return pageSize;
     }
 
-    public void setPageSize(Integer pageSize) {
-        this.pageSize = pageSize;
-    }
-
     @JsonProperty("pageIndex")
     public Integer getPageIndex() {
         return pageIndex;
-    }
-
-    public void setPageIndex(Integer pageIndex) {
-        this.pageIndex = pageIndex;
     }
 
     @JsonProperty("startTime")
@@ -69,16 +61,8 @@ public class BaselineSearchDto {
         return startTime;
     }
 
-    public void setStartTime(Long startTime) {
-        this.startTime = startTime;
-    }
-
     @JsonProperty("endTime")
     public Long getEndTime() {
         return endTime;
-    }
-
-    public void setEndTime(Long endTime) {
-        this.endTime = endTime;
     }
 }

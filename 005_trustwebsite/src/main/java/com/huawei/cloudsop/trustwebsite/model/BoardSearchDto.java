@@ -29,8 +29,4 @@ public class BoardSearchDto {
     public Long getObjectInfoId() {
         return objectInfoId;
     }
-
-    public void setObjectInfoId(Long objectInfoId) {
-        this.objectInfoId = objectInfoId;
-    }
 }

@@ -31,8 +31,4 @@ public class DelBaselineDto {
     public List<String> getBaselineIds() {
         return baselineIds;
     }
-
-    public void setBaselineIds(List<String> baselineIds) {
-        this.baselineIds = baselineIds;
-    }
 }

@@ -31,8 +31,4 @@ public class DelObjectsDto {
     public List<String> getObjectIds() {
         return objectIds;
     }
-
-    public void setObjectIds(List<String> objectIds) {
-        this.objectIds = objectIds;
-    }
 }

@@ -29,8 +29,4 @@ public class NodeSearchDto {
     public Long getObjectInfoId() {
         return objectInfoId;
     }
-
-    public void setObjectInfoId(Long objectInfoId) {
-        this.objectInfoId = objectInfoId;
-    }
 }

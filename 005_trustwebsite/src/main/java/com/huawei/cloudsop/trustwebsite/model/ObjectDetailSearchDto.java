@@ -44,25 +44,13 @@ public class ObjectDetailSearchDto {
         return objectInfoId;
     }
 
-    public void setObjectInfoId(Long objectInfoId) {
-        this.objectInfoId = objectInfoId;
-    }
-
     @JsonProperty("sortColumn")
     public String getSortColumn() {
         return sortColumn;
     }
 
-    public void setSortColumn(String sortColumn) {
-        this.sortColumn = sortColumn;
-    }
-
     @JsonProperty("sortType")
     public String getSortType() {
         return sortType;
-    }
-
-    public void setSortType(String sortType) {
-        this.sortType = sortType;
     }
 }

@@ -31,8 +31,4 @@ public class ObjectIdDto {
     public List<String> getIds() {
         return ids;
     }
-
-    public void setIds(List<String> ids) {
-        this.ids = ids;
-    }
 }

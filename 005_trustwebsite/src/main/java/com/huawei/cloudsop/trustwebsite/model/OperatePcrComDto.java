@@ -29,8 +29,4 @@ public class OperatePcrComDto {
     public Long getId() {
         return id;
     }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
 }

@@ -75,17 +75,9 @@ public class PcrComDto {
         return id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     @JsonProperty("pcrComName")
     public String getPcrComName() {
         return pcrComName;
-    }
-
-    public void setPcrComName(String pcrComName) {
-        this.pcrComName = pcrComName;
     }
 
     @JsonProperty("objectType")
@@ -93,17 +85,9 @@ public class PcrComDto {
         return objectType;
     }
 
-    public void setObjectType(Integer objectType) {
-        this.objectType = objectType;
-    }
-
     @JsonProperty("pcrList")
     public String getPcrList() {
         return pcrList;
-    }
-
-    public void setPcrList(String pcrList) {
-        this.pcrList = pcrList;
     }
 
     @JsonProperty("pcrDesc")
@@ -111,25 +95,13 @@ public class PcrComDto {
         return pcrDesc;
     }
 
-    public void setPcrDesc(String pcrDesc) {
-        this.pcrDesc = pcrDesc;
-    }
-
     @JsonProperty("pcrComDefault")
     public Boolean getPcrComDefault() {
         return pcrComDefault;
     }
 
-    public void setPcrComDefault(Boolean pcrComDefault) {
-        this.pcrComDefault = pcrComDefault;
-    }
-
     @JsonProperty("pcrComDetails")
     public List<PcrComDetailDto> getPcrComDetails() {
         return pcrComDetails;
-    }
-
-    public void setPcrComDetails(List<PcrComDetailDto> pcrComDetails) {
-        this.pcrComDetails = pcrComDetails;
     }
 }

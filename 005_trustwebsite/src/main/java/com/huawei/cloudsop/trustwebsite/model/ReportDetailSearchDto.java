@@ -29,8 +29,4 @@ public class ReportDetailSearchDto {
     public String getDeviceId() {
         return deviceId;
     }
-
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
 }

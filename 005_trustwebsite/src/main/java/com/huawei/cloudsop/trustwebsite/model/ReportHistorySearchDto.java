@@ -37,16 +37,8 @@ public class ReportHistorySearchDto {
         return deviceId;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
     @JsonProperty("selectTime")
     public Integer getSelectTime() {
         return selectTime;
-    }
-
-    public void setSelectTime(Integer selectTime) {
-        this.selectTime = selectTime;
     }
 }

@@ -72,17 +72,9 @@ public class SnapshotObjectDto {
         return objectId;
     }
 
-    public void setObjectId(String objectId) {
-        this.objectId = objectId;
-    }
-
     @JsonProperty("objectName")
     public String getObjectName() {
         return objectName;
-    }
-
-    public void setObjectName(String objectName) {
-        this.objectName = objectName;
     }
 
     @JsonProperty("objectType")
@@ -90,17 +82,9 @@ public class SnapshotObjectDto {
         return objectType;
     }
 
-    public void setObjectType(Long objectType) {
-        this.objectType = objectType;
-    }
-
     @JsonProperty("pageSize")
     public Integer getPageSize() {
         return pageSize;
-    }
-
-    public void setPageSize(Integer pageSize) {
-        this.pageSize = pageSize;
     }
 
     @JsonProperty("pageIndex")
@@ -108,25 +92,13 @@ public class SnapshotObjectDto {
         return pageIndex;
     }
 
-    public void setPageIndex(Integer pageIndex) {
-        this.pageIndex = pageIndex;
-    }
-
     @JsonProperty("sortType")
     public String getSortType() {
         return sortType;
     }
 
-    public void setSortType(String sortType) {
-        this.sortType = sortType;
-    }
-
     @JsonProperty("sortColumn")
     public String getSortColumn() {
         return sortColumn;
-    }
-
-    public void setSortColumn(String sortColumn) {
-        this.sortColumn = sortColumn;
     }
 }

@@ -29,8 +29,4 @@ public class SynchronizeDataDto {
     public String getScope() {
         return scope;
     }
-
-    public void setScope(String scope) {
-        this.scope = scope;
-    }
 }

@@ -44,25 +44,13 @@ public class UpdateScheduledTaskDto {
         return cycle;
     }
 
-    public void setCycle(Integer cycle) {
-        this.cycle = cycle;
-    }
-
     @JsonProperty("beginTime")
     public String getBeginTime() {
         return beginTime;
     }
 
-    public void setBeginTime(String beginTime) {
-        this.beginTime = beginTime;
-    }
-
     @JsonProperty("timeLength")
     public Integer getTimeLength() {
         return timeLength;
-    }
-
-    public void setTimeLength(Integer timeLength) {
-        this.timeLength = timeLength;
     }
 }

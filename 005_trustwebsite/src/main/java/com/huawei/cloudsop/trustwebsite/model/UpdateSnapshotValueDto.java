@@ -37,16 +37,8 @@ public class UpdateSnapshotValueDto {
         return id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     @JsonProperty("reason")
     public String getReason() {
         return reason;
-    }
-
-    public void setReason(String reason) {
-        this.reason = reason;
     }
 }

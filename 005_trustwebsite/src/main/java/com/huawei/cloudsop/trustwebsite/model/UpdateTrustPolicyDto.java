@@ -39,16 +39,8 @@ public class UpdateTrustPolicyDto {
         return objectNames;
     }
 
-    public void setObjectNames(List<String> objectNames) {
-        this.objectNames = objectNames;
-    }
-
     @JsonProperty("trustPolicy")
     public String getTrustPolicy() {
         return trustPolicy;
-    }
-
-    public void setTrustPolicy(String trustPolicy) {
-        this.trustPolicy = trustPolicy;
     }
 }
