@@ -1,7 +1,7 @@
 /*
  * Stand-in helper, not a platform piece: the HTTP client behind RestfulFactory.getRestInstance().
- * A relative URL /rest/<name>/... goes to the base URL of the setting rest.url.<name> (defaults: the three services
- * on 127.0.0.1:18081-18083, anything else rest.url.default = http://127.0.0.1:18080); an absolute URL goes as it is.
+ * A URL /rest/<name>/... goes to the base URL of the setting rest.url.<name> (defaults: the three services on
+ * 127.0.0.1:18081-18083, anything else rest.url.default = http://127.0.0.1:18080).
  * headerMap gives the headers, paramMap the query string, rawData the JSON body.
  */
 package standin;
@@ -22,14 +22,10 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
-import java.util.Set;
 
 public class HttpRestful implements Restful {
     private static final Map<String, String> SERVICE_URLS = Map.of("trustattestationservice", "http://127.0.0.1:18081",
         "trustcontrolservice", "http://127.0.0.1:18082", "trustwebsite", "http://127.0.0.1:18083");
-
-    /** headers that the HTTP client sets itself */
-    private static final Set<String> OWN_HEADERS = Set.of("connection", "content-length", "expect", "host", "upgrade");
 
     private static final Duration TIMEOUT = Duration.ofSeconds(60);
 
@@ -67,23 +63,13 @@ public class HttpRestful implements Restful {
 
     private RestfulResponse send(String method, String url, RestfulParametes parametes, RestfulOptions options)
         throws ServiceException {
-        String target = resolve(url) + query(url, parametes == null ? null : parametes.getParamMap());
-        String body = parametes == null ? null : parametes.getRawData();
+        String target = resolve(url) + query(parametes.getParamMap());
+        String body = parametes.getRawData();
         HttpRequest.Builder builder = HttpRequest.newBuilder().timeout(TIMEOUT)
             .method(method, body == null ? HttpRequest.BodyPublishers.noBody()
                 : HttpRequest.BodyPublishers.ofString(body, StandardCharsets.UTF_8));
-        boolean hasContentType = false;
-        if (parametes != null && parametes.getHeaderMap() != null) {
-            for (Map.Entry<String, String> header : parametes.getHeaderMap().entrySet()) {
-                String name = header.getKey().toLowerCase(java.util.Locale.ROOT);
-                if (header.getValue() != null && !OWN_HEADERS.contains(name)) {
-                    builder.header(header.getKey(), header.getValue());
-                    hasContentType |= "content-type".equals(name);
-                }
-            }
-        }
-        if (body != null && !hasContentType) {
-            builder.header("Content-Type", "application/json");
+        if (parametes.getHeaderMap() != null) {
+            parametes.getHeaderMap().forEach(builder::header);
         }
         try {
             builder.uri(URI.create(target));
@@ -98,26 +84,18 @@ public class HttpRestful implements Restful {
     }
 
     private static String resolve(String url) {
-        if (url.startsWith("http://") || url.startsWith("https://")) {
-            return url;
-        }
-        String path = url.startsWith("/") ? url : "/" + url;
+        String name = url.split("/", 4)[2];
         String defaultBase = Settings.get("rest.url.default", "http://127.0.0.1:18080");
-        String[] parts = path.split("/", 4);
-        if (parts.length > 2 && "rest".equals(parts[1])) {
-            String name = parts[2].split("\\?", 2)[0];
-            return Settings.get("rest.url." + name, SERVICE_URLS.getOrDefault(name, defaultBase)) + path;
-        }
-        return defaultBase + path;
+        return Settings.get("rest.url." + name, SERVICE_URLS.getOrDefault(name, defaultBase)) + url;
     }
 
-    private static String query(String url, Map<String, String> paramMap) {
+    private static String query(Map<String, String> paramMap) {
         if (paramMap == null || paramMap.isEmpty()) {
             return "";
         }
         StringBuilder query = new StringBuilder();
         for (Map.Entry<String, String> param : paramMap.entrySet()) {
-            query.append(query.length() == 0 ? (url.contains("?") ? "&" : "?") : "&")
+            query.append(query.length() == 0 ? "?" : "&")
                 .append(URLEncoder.encode(param.getKey(), StandardCharsets.UTF_8)).append('=')
                 .append(URLEncoder.encode(param.getValue() == null ? "" : param.getValue(), StandardCharsets.UTF_8));
         }
