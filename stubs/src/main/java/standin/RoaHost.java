@@ -45,12 +45,9 @@ import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.springframework.aop.framework.AopProxyUtils;
-import org.springframework.aop.support.AopUtils;
 import org.springframework.beans.SimpleTypeConverter;
 import org.springframework.beans.TypeMismatchException;
 import org.springframework.context.ApplicationContext;
-import org.springframework.core.annotation.AnnotatedElementUtils;
 
 public final class RoaHost {
     private static final Logger LOGGER = LoggerFactory.getLogger(RoaHost.class);
@@ -85,18 +82,11 @@ public final class RoaHost {
     private static final class Resource {
         private final Object bean;
 
-        private final Object target;
-
         private final Method method;
-
-        private final Method invocable;
 
         Resource(Object bean, Method method) {
             this.bean = bean;
-            Object singletonTarget = AopProxyUtils.getSingletonTarget(bean);
-            this.target = singletonTarget == null ? bean : singletonTarget;
             this.method = method;
-            this.invocable = AopUtils.selectInvocableMethod(method, bean.getClass());
         }
     }
 
@@ -115,8 +105,8 @@ public final class RoaHost {
         RoaServlet(ApplicationContext context) {
             this.context = context;
             for (Object bean : context.getBeansWithAnnotation(Path.class).values()) {
-                Class<?> type = AopUtils.getTargetClass(bean);
-                String base = AnnotatedElementUtils.findMergedAnnotation(type, Path.class).value();
+                Class<?> type = bean.getClass();
+                String base = type.getAnnotation(Path.class).value();
                 for (Method method : type.getMethods()) {
                     String httpMethod = method.isAnnotationPresent(GET.class) ? "GET"
                         : method.isAnnotationPresent(POST.class) ? "POST" : null;
@@ -188,7 +178,7 @@ public final class RoaHost {
         private boolean validate(Resource resource, Object[] args, HttpServletRequest req, HttpServletResponse res)
             throws IOException {
             Set<ConstraintViolation<Object>> violations =
-                validator.forExecutables().validateParameters(resource.target, resource.method, args);
+                validator.forExecutables().validateParameters(resource.bean, resource.method, args);
             if (violations.isEmpty()) {
                 return true;
             }
@@ -234,7 +224,7 @@ public final class RoaHost {
         private void invoke(Resource resource, Object[] args, HttpServletResponse res) throws IOException {
             Object result;
             try {
-                result = resource.invocable.invoke(resource.bean, args);
+                result = resource.method.invoke(resource.bean, args);
             } catch (InvocationTargetException e) {
                 Throwable cause = e.getCause();
                 int status = cause instanceof ServiceException ? ((ServiceException) cause).getHttpCode() : 500;
