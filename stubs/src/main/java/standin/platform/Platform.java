@@ -57,7 +57,11 @@ final class Platform {
     void register(PlatformStandIn.Router router) {
         for (String path : RECORDED) {
             records.put(path, new JsonArray());
-            router.add("GET", path, call -> PlatformStandIn.Reply.json(200, records.get(path)));
+            router.add("GET", path, call -> {
+                synchronized (records.get(path)) {
+                    return PlatformStandIn.Reply.json(200, records.get(path));
+                }
+            });
         }
         router.add("POST", "/rest/snbcertmgmt/v1/service", this::registerServices);
         router.add("POST", "/rest/snbcertmgmt/v1/preseted-cert", call -> recorded(call, 200, returnCode()));
@@ -78,7 +82,9 @@ final class Platform {
             call.parameters().forEach((name, values) -> withParameters.addProperty(name, String.join(",", values)));
             record = withParameters;
         }
-        records.get(call.path()).add(record);
+        synchronized (records.get(call.path())) {
+            records.get(call.path()).add(record);
+        }
         System.out.println("[platform] " + call.path() + ": " + record);
         return PlatformStandIn.Reply.json(status, reply);
     }
