@@ -21,6 +21,10 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -181,8 +185,7 @@ public final class Programs {
         long start = System.currentTimeMillis();
         String answer = call("POST", base + "/objects/sync-data", "{\"scope\":\"" + scope + "\"}");
         if (answer.contains("\"errorCode\":\"0\"")) {
-            SyncTimeDao syncTimes = ApplicationContextProvider.getBean("syncTimeDao", SyncTimeDao.class);
-            until(() -> syncTimes.findLatestSyncTime() != null && syncTimes.findLatestSyncTime() >= start);
+            until(() -> syncEnded(start));
             ObjectInfoDao objects = ApplicationContextProvider.getBean("objectInfoDao", ObjectInfoDao.class);
             UserAssetRedisImpl assets = ApplicationContextProvider.getBean("userAssetRedisImpl",
                 UserAssetRedisImpl.class);
@@ -194,6 +197,12 @@ public final class Programs {
             }
         }
         return answer;
+    }
+
+    /** Whether a full or incremental sync that started at the time has ended (its sync time stored). */
+    public static boolean syncEnded(long start) {
+        Long latest = ApplicationContextProvider.getBean("syncTimeDao", SyncTimeDao.class).findLatestSyncTime();
+        return latest != null && latest >= start;
     }
 
     /** Waits up to a minute for the condition. */
@@ -218,16 +227,15 @@ public final class Programs {
     }
 
     private static void waitFor(String url) throws Exception {
-        HttpClient client = HttpClient.newHttpClient();
-        for (int i = 0; i < 300; i++) {
+        until(() -> {
             try {
-                client.send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.discarding());
-                return;
+                HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(),
+                    HttpResponse.BodyHandlers.discarding());
+                return true;
             } catch (IOException e) {
-                Thread.sleep(100);
+                return false;
             }
-        }
-        throw new IllegalStateException("no answer from " + url);
+        });
     }
 
     /**
@@ -248,5 +256,46 @@ public final class Programs {
                 : HttpRequest.BodyPublishers.ofString(body, StandardCharsets.UTF_8))
             .build();
         return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    /** The call's answer as a JSON object. */
+    public static JsonObject json(String method, String url, String body) throws Exception {
+        return json("admin", method, url, body);
+    }
+
+    /** The same as another signed-in user. */
+    public static JsonObject json(String user, String method, String url, String body) throws Exception {
+        return JsonParser.parseString(call(user, method, url, body)).getAsJsonObject();
+    }
+
+    /** What the platform stand-in recorded under the path (audit logs, system logs, alarms), oldest first. */
+    public static JsonArray platform(String path) throws Exception {
+        return JsonParser.parseString(call("GET", System.getProperty("rest.url.default") + path, null))
+            .getAsJsonArray();
+    }
+
+    /** The member of each object of the array, in its order. */
+    public static List<String> values(JsonArray array, String member) {
+        List<String> values = new ArrayList<>();
+        array.forEach(element -> values.add(element.getAsJsonObject().get(member).getAsString()));
+        return values;
+    }
+
+    /** The objects that the user sees: their ids by NE id. */
+    public static Map<String, Long> objects(String user) throws Exception {
+        JsonObject page = json(user, "POST", attestation() + "/objects/search", "{\"pageSize\":100,\"pageIndex\":1}");
+        Map<String, Long> objects = new TreeMap<>();
+        if (page.has("data")) {
+            for (JsonElement object : page.getAsJsonArray("data")) {
+                objects.put(object.getAsJsonObject().get("objectId").getAsString(),
+                    object.getAsJsonObject().get("id").getAsLong());
+            }
+        }
+        return objects;
+    }
+
+    /** The boards of the object as admin reads them. */
+    public static JsonArray boards(long objectInfoId) throws Exception {
+        return json("GET", attestation() + "/objects/boards?objectInfoId=" + objectInfoId, null).getAsJsonArray("data");
     }
 }

@@ -1,7 +1,6 @@
 package com.huawei.cloudsop.trustattestationservice;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.trustcenter.trustattestationservice.object.asynchronous.mq.MessageInfo;
 import com.huawei.trustcenter.trustattestationservice.utils.ApplicationContextProvider;
@@ -26,8 +25,6 @@ import standin.Settings;
  * The service started as the README starts it, beside the platform stand-in and trustcontrolservice.
  */
 class TrustAttestationServiceApplicationTest {
-    private static final long FIRST_POLL_MS = 3_000L;
-
     @Test
     void startServesHealthcheckSchedulesTheJobsAndPollsEveryTopic() throws Exception {
         String base = Programs.attestation();
@@ -44,12 +41,11 @@ class TrustAttestationServiceApplicationTest {
             "user_refresh_timer", "send_sync_baseline_timer"), jobs);
 
         // a consumer makes its group on the topic's stream at its first poll, after the delay of topics.json
-        Thread.sleep(FIRST_POLL_MS);
         try (Jedis jedis = new Jedis(Settings.get("redis.host", "127.0.0.1"),
             Settings.getInt("redis.port", 6379))) {
             for (MessageInfo info : MessageInfo.values()) {
-                assertTrue(jedis.xinfoGroup(info.getTopic()).stream()
-                    .anyMatch(group -> info.getGroupId().equals(group.getName())), info.getTopic());
+                Programs.until(() -> jedis.exists(info.getTopic()) && jedis.xinfoGroup(info.getTopic()).stream()
+                    .anyMatch(group -> info.getGroupId().equals(group.getName())));
             }
         }
     }

@@ -1,10 +1,10 @@
 package com.huawei.cloudsop.trustattestationservice.service;
 
+import static com.huawei.cloudsop.trustattestationservice.Programs.json;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.huawei.cloudsop.trustattestationservice.Programs;
 
 import org.junit.jupiter.api.Test;
@@ -16,30 +16,26 @@ class AutoTaskManagerTest {
     @Test
     void thePeriodicAttestationIsReadAndMovedWithTheIncrementalSyncAnHourBefore() throws Exception {
         String base = Programs.attestation();
-        JsonObject kept = call("GET", base + "/scheduledTask/attestation/search", null);
+        JsonObject kept = json("GET", base + "/scheduledTask/attestation/search", null);
         assertEquals("0", kept.get("errorCode").getAsString());
         try {
-            assertEquals("0", call("POST", base + "/scheduledTask/attestation/modify",
+            assertEquals("0", json("POST", base + "/scheduledTask/attestation/modify",
                 "{\"cycle\":3,\"beginTime\":\"05:15:00\",\"timeLength\":6}").get("errorCode").getAsString());
-            JsonObject changed = call("GET", base + "/scheduledTask/attestation/search", null);
+            JsonObject changed = json("GET", base + "/scheduledTask/attestation/search", null);
             assertEquals(3, changed.get("cycle").getAsInt());
             assertEquals("05:15:00", changed.get("beginTime").getAsString());
             assertEquals(6, changed.get("timeLength").getAsInt());
-            String syncTime = call("GET", base + "/objects/sync-time", null).get("autoSyncTime").getAsString();
+            String syncTime = json("GET", base + "/objects/sync-time", null).get("autoSyncTime").getAsString();
             assertTrue(syncTime.endsWith(" 04:15:00"), syncTime);
         } finally {
             kept.remove("errorCode");
-            call("POST", base + "/scheduledTask/attestation/modify", kept.toString());
+            json("POST", base + "/scheduledTask/attestation/modify", kept.toString());
         }
     }
 
     @Test
     void theNmsTypeIsTheNetworkTypeOfTheInstall() throws Exception {
-        assertEquals("NCE", call("GET", Programs.attestation() + "/configure/nms-type", null).get("nmsType")
+        assertEquals("NCE", json("GET", Programs.attestation() + "/configure/nms-type", null).get("nmsType")
             .getAsString());
-    }
-
-    private static JsonObject call(String method, String url, String body) throws Exception {
-        return JsonParser.parseString(Programs.call(method, url, body)).getAsJsonObject();
     }
 }

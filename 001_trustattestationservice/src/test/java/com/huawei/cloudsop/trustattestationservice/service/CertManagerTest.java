@@ -1,7 +1,7 @@
 package com.huawei.cloudsop.trustattestationservice.service;
 
+import static com.huawei.cloudsop.trustattestationservice.Programs.json;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonElement;
@@ -23,7 +23,6 @@ import java.beans.Introspector;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,11 +45,11 @@ class CertManagerTest {
         String cert = Programs.attestation() + "/cert/aktype";
         assertEquals(0, akType(cert));
         try {
-            assertEquals("0", call("POST", cert + "/modify", "{\"akType\":1,\"objectType\":1}").get("errorCode")
+            assertEquals("0", json("POST", cert + "/modify", "{\"akType\":1,\"objectType\":1}").get("errorCode")
                 .getAsString());
             assertEquals(1, akType(cert));
         } finally {
-            call("POST", cert + "/modify", "{\"akType\":0,\"objectType\":1}");
+            json("POST", cert + "/modify", "{\"akType\":0,\"objectType\":1}");
         }
         assertEquals(0, akType(cert));
     }
@@ -60,11 +59,12 @@ class CertManagerTest {
         String cert = Programs.attestation() + "/cert/aktype";
         CertInfoDao certs = bean(CertInfoDao.class);
         CrlInfoDao crls = bean(CrlInfoDao.class);
-        await(() -> !certs.findByCertOwner("cert_ak_customer").isEmpty(), "the trust stores filled at the start");
+        // the trust stores filled at the start
+        Programs.until(() -> !certs.findByCertOwner("cert_ak_customer").isEmpty());
         certs.deleteAllById(certs.findKeyByCertOwner("cert_ak_customer"));
         crls.deleteAllById(crls.findAllKey("whole_crl"));
         // an AK type without a chain to verify its certificates is refused
-        assertEquals("trust.cert.chain.is.null", call("POST", cert + "/modify", "{\"akType\":1,\"objectType\":1}")
+        assertEquals("trust.cert.chain.is.null", json("POST", cert + "/modify", "{\"akType\":1,\"objectType\":1}")
             .get("errorCode").getAsString());
 
         JsonObject change = JsonParser.parseString("{\"affectedServices\":[{\"affectedServiceId\":\"" + LAK_SERVICE
@@ -72,16 +72,16 @@ class CertManagerTest {
             .getAsJsonObject();
         ProducerFactory.getInstance().<String, String>getProducer(Collections.emptyMap()).send(
             ProducerFactory.getInstance().createProducerRecord("snbcerts_change", change.toString()), null).get();
-        await(() -> !certs.findByCertOwner("cert_ak_customer").isEmpty() && !crls.findAllKey("whole_crl").isEmpty(),
-            "the certificates and the CRL of the change");
+        Programs.until(() -> !certs.findByCertOwner("cert_ak_customer").isEmpty()
+            && !crls.findAllKey("whole_crl").isEmpty());
         List<CertInfo> lak = certs.findByCertOwner("cert_ak_customer");
         assertEquals(1, lak.size());
         assertEquals("Standin AK CA", lak.get(0).getCertAlias());
         try {
-            assertEquals("0", call("POST", cert + "/modify", "{\"akType\":1,\"objectType\":1}").get("errorCode")
+            assertEquals("0", json("POST", cert + "/modify", "{\"akType\":1,\"objectType\":1}").get("errorCode")
                 .getAsString());
         } finally {
-            call("POST", cert + "/modify", "{\"akType\":0,\"objectType\":1}");
+            json("POST", cert + "/modify", "{\"akType\":0,\"objectType\":1}");
         }
     }
 
@@ -102,11 +102,11 @@ class CertManagerTest {
         ObjectRedisImpl elements = bean(ObjectRedisImpl.class);
         ObjectRedisDto kept = elements.getValueByKey("ne-0001");
         elements.updateValueByKey("ne-0001", element);
-        String logs = System.getProperty("rest.url.default") + "/rest/plat/audit/v1/systemlogs";
-        int before = notices(logs);
+        int before = notices();
         try {
             bean(AttestCertAsynService.class).certRevokedNotice("ne-0001");
-            await(() -> notices(logs) > before, "the answer of the NMS in the audit log");
+            // the answer of the NMS in the audit log
+            Programs.until(() -> notices() > before);
         } finally {
             if (kept.getAttestationDetails() == null) {
                 elements.deleteAllDataByKey("ne-0001");
@@ -121,39 +121,24 @@ class CertManagerTest {
         }
     }
 
-    private static int notices(String logs) {
+    private static int notices() throws Exception {
         int count = 0;
-        try {
-            for (JsonElement log : JsonParser.parseString(Programs.call("GET", logs, null)).getAsJsonArray()) {
-                JsonObject entry = log.getAsJsonObject();
-                count += "Certificate revocation notice".equals(entry.get("operation").getAsString())
-                    && entry.get("detail").getAsString().contains("ne-0001")
-                    && "SUCCESSFUL".equals(entry.get("result").getAsString()) ? 1 : 0;
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+        for (JsonElement log : Programs.platform("/rest/plat/audit/v1/systemlogs")) {
+            JsonObject entry = log.getAsJsonObject();
+            count += "Certificate revocation notice".equals(entry.get("operation").getAsString())
+                && entry.get("detail").getAsString().contains("ne-0001")
+                && "SUCCESSFUL".equals(entry.get("result").getAsString()) ? 1 : 0;
         }
         return count;
     }
 
     private static int akType(String cert) throws Exception {
-        JsonObject result = call("GET", cert + "/search", null);
+        JsonObject result = json("GET", cert + "/search", null);
         assertEquals(1, result.getAsJsonObject("akType").get("objectType").getAsInt());
         return result.getAsJsonObject("akType").get("akType").getAsInt();
     }
 
-    private static void await(BooleanSupplier condition, String what) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(condition.getAsBoolean(), what);
-    }
-
     private static <T> T bean(Class<T> type) {
         return ApplicationContextProvider.getBean(Introspector.decapitalize(type.getSimpleName()), type);
-    }
-
-    private static JsonObject call(String method, String url, String body) throws Exception {
-        return JsonParser.parseString(Programs.call(method, url, body)).getAsJsonObject();
     }
 }

@@ -1,5 +1,6 @@
 package com.huawei.cloudsop.trustattestationservice.service;
 
+import static com.huawei.cloudsop.trustattestationservice.Programs.json;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -8,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.huawei.cloudsop.trustattestationservice.Programs;
 import com.huawei.trustcenter.trustattestationservice.object.service.ServiceStatusService;
 import com.huawei.trustcenter.trustattestationservice.utils.ApplicationContextProvider;
@@ -48,10 +48,10 @@ class PcrComManagerTest {
         long id = created.get("id").getAsLong();
         assertEquals("0", operate(pcr, id, "pcr-job", 1, FIRMWARE + "," + SECURE_BOOT).get("errorCode").getAsString());
         assertEquals("0,7", listed(pcr, "en", "pcr-job").get("pcrList").getAsString());
-        assertFalse(call("POST", pcr + "/used-pcr-combination", "{\"id\":" + id + "}").get("pcrComUsed")
+        assertFalse(json("POST", pcr + "/used-pcr-combination", "{\"id\":" + id + "}").get("pcrComUsed")
             .getAsBoolean());
 
-        JsonObject deleted = call("POST", pcr + "/delete-pcr-combination", "{\"id\":" + id + "}");
+        JsonObject deleted = json("POST", pcr + "/delete-pcr-combination", "{\"id\":" + id + "}");
         assertEquals("0", deleted.get("errorCode").getAsString());
         assertEquals("pcr-job", deleted.get("pcrComName").getAsString());
         assertNull(listed(pcr, "en", "pcr-job"));
@@ -92,7 +92,7 @@ class PcrComManagerTest {
             assertEquals("pcr.combination.size", error(operate(pcr, 0, "pcr-many-16", 1, FIRMWARE)));
         } finally {
             for (long id : ids) {
-                call("POST", pcr + "/delete-pcr-combination", "{\"id\":" + id + "}");
+                json("POST", pcr + "/delete-pcr-combination", "{\"id\":" + id + "}");
             }
         }
     }
@@ -104,15 +104,15 @@ class PcrComManagerTest {
         long id = listed(pcr, "en", "pcr-fixed").get("id").getAsLong();
         assertEquals("pcr.info.unmodified.item", error(operate(pcr, id, "pcr-renamed", 1, FIRMWARE)));
         assertEquals("modify.pcr.info.is.not.exist", error(operate(pcr, 999_999, "pcr-fixed", 1, FIRMWARE)));
-        assertEquals("0", call("POST", pcr + "/delete-pcr-combination", "{\"id\":" + id + "}").get("errorCode")
+        assertEquals("0", json("POST", pcr + "/delete-pcr-combination", "{\"id\":" + id + "}").get("errorCode")
             .getAsString());
 
         long defaultId = listed(pcr, "en", "Network default").get("id").getAsLong();
-        assertEquals("delete.pcr.is.default", error(call("POST", pcr + "/delete-pcr-combination",
+        assertEquals("delete.pcr.is.default", error(json("POST", pcr + "/delete-pcr-combination",
             "{\"id\":" + defaultId + "}")));
-        assertEquals("delete.pcr.info.is.not.exist", error(call("POST", pcr + "/delete-pcr-combination",
+        assertEquals("delete.pcr.info.is.not.exist", error(json("POST", pcr + "/delete-pcr-combination",
             "{\"id\":" + id + "}")));
-        assertEquals("modify.pcr.info.is.not.exist", error(call("POST", pcr + "/used-pcr-combination",
+        assertEquals("modify.pcr.info.is.not.exist", error(json("POST", pcr + "/used-pcr-combination",
             "{\"id\":" + id + "}")));
     }
 
@@ -126,31 +126,31 @@ class PcrComManagerTest {
         ServiceStatusService status = ApplicationContextProvider.getBean("serviceStatusService",
             ServiceStatusService.class);
         Programs.until(() -> "0".equals(status.checkDeviceStatus(System.currentTimeMillis(), "ne-0002")));
-        assertEquals("0", call("POST", base + "/objects/update",
+        assertEquals("0", json("POST", base + "/objects/update",
             "{\"objectNames\":[\"ne-0002-mpu-1\"],\"trustPolicy\":\"pcr-in-use\"}").get("errorCode").getAsString());
         try {
-            assertTrue(call("POST", pcr + "/used-pcr-combination", "{\"id\":" + id + "}").get("pcrComUsed")
+            assertTrue(json("POST", pcr + "/used-pcr-combination", "{\"id\":" + id + "}").get("pcrComUsed")
                 .getAsBoolean());
             assertEquals("pcr.combination.is.modify", error(operate(pcr, id, "pcr-in-use", 1, SECURE_BOOT)));
-            assertEquals("pcr.combination.is.used", error(call("POST", pcr + "/delete-pcr-combination",
+            assertEquals("pcr.combination.is.used", error(json("POST", pcr + "/delete-pcr-combination",
                 "{\"id\":" + id + "}")));
         } finally {
             Programs.until(() -> "0".equals(status.checkDeviceStatus(System.currentTimeMillis(), "ne-0002")));
-            call("POST", base + "/objects/update",
+            json("POST", base + "/objects/update",
                 "{\"objectNames\":[\"ne-0002-mpu-1\"],\"trustPolicy\":\"Network default\"}");
-            call("POST", pcr + "/delete-pcr-combination", "{\"id\":" + id + "}");
+            json("POST", pcr + "/delete-pcr-combination", "{\"id\":" + id + "}");
         }
         assertNull(listed(pcr, "en", "pcr-in-use"));
     }
 
     private static JsonObject operate(String pcr, long id, String name, int objectType, String details)
         throws Exception {
-        return call("POST", pcr + "/operate-pcr-combination", "{\"id\":" + id + ",\"pcrComName\":\"" + name
+        return json("POST", pcr + "/operate-pcr-combination", "{\"id\":" + id + ",\"pcrComName\":\"" + name
             + "\",\"objectType\":" + objectType + ",\"pcrComDetails\":[" + details + "]}");
     }
 
     private static JsonArray combinations(String pcr, String language) throws Exception {
-        return call("GET", pcr + "/pcr-combination?locLau=" + language, null).getAsJsonArray("data");
+        return json("GET", pcr + "/pcr-combination?locLau=" + language, null).getAsJsonArray("data");
     }
 
     private static JsonObject listed(String pcr, String language, String name) throws Exception {
@@ -164,9 +164,5 @@ class PcrComManagerTest {
 
     private static String error(JsonObject result) {
         return result.get("errorCode").getAsString();
-    }
-
-    private static JsonObject call(String method, String url, String body) throws Exception {
-        return JsonParser.parseString(Programs.call(method, url, body)).getAsJsonObject();
     }
 }

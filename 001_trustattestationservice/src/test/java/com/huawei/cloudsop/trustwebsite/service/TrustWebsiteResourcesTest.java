@@ -1,5 +1,6 @@
 package com.huawei.cloudsop.trustwebsite.service;
 
+import static com.huawei.cloudsop.trustattestationservice.Programs.json;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -7,9 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.huawei.cloudsop.trustattestationservice.Programs;
-import com.huawei.trustcenter.trustattestationservice.object.dao.SyncTimeDao;
 import com.huawei.trustcenter.trustattestationservice.object.service.ServiceStatusService;
 import com.huawei.trustcenter.trustattestationservice.utils.ApplicationContextProvider;
 
@@ -34,23 +33,23 @@ class TrustWebsiteResourcesTest {
     @Test
     void certManagerReadsAndChangesTheAkTypeWithAnAuditLog() throws Exception {
         String website = Programs.website();
-        assertEquals(call("GET", Programs.attestation() + "/cert/aktype/search", null).get("akType"),
-            call("GET", website + "/cert/aktype/search", null).get("akType"));
+        assertEquals(json("GET", Programs.attestation() + "/cert/aktype/search", null).get("akType"),
+            json("GET", website + "/cert/aktype/search", null).get("akType"));
         int logs = auditLogs().size();
         try {
-            assertEquals("0", call("POST", website + "/cert/aktype/modify", "{\"akType\":1,\"objectType\":1}")
+            assertEquals("0", json("POST", website + "/cert/aktype/modify", "{\"akType\":1,\"objectType\":1}")
                 .get("errorCode").getAsString());
-            assertEquals(1, call("GET", website + "/cert/aktype/search", null).getAsJsonObject("akType")
+            assertEquals(1, json("GET", website + "/cert/aktype/search", null).getAsJsonObject("akType")
                 .get("akType").getAsInt());
         } finally {
-            call("POST", website + "/cert/aktype/modify", "{\"akType\":0,\"objectType\":1}");
+            json("POST", website + "/cert/aktype/modify", "{\"akType\":0,\"objectType\":1}");
         }
         assertAudited(logs, "Modify identity verification", "SUCCESSFUL", "Identity verification set to LAK");
     }
 
     @Test
     void configureManagerAnswersTheNmsTypeAndTheTimeZone() throws Exception {
-        JsonObject nmsType = call("GET", Programs.website() + "/configure/nms-type", null);
+        JsonObject nmsType = json("GET", Programs.website() + "/configure/nms-type", null);
         assertEquals("NCE", nmsType.get("nmsType").getAsString());
         assertTrue(nmsType.has("dateZoneOffset"));
     }
@@ -58,17 +57,17 @@ class TrustWebsiteResourcesTest {
     @Test
     void trustWebsiteManagerReadsAndChangesThePeriodicAttestationWithAnAuditLog() throws Exception {
         String website = Programs.website();
-        JsonObject kept = call("GET", website + "/scheduledTask/attestation/search", null);
-        assertEquals(call("GET", Programs.attestation() + "/scheduledTask/attestation/search", null)
+        JsonObject kept = json("GET", website + "/scheduledTask/attestation/search", null);
+        assertEquals(json("GET", Programs.attestation() + "/scheduledTask/attestation/search", null)
             .get("beginTime"), kept.get("beginTime"));
         int logs = auditLogs().size();
         try {
-            assertEquals("0", call("POST", website + "/scheduledTask/attestation/modify",
+            assertEquals("0", json("POST", website + "/scheduledTask/attestation/modify",
                 "{\"cycle\":2,\"beginTime\":\"02:45:00\",\"timeLength\":3}").get("errorCode").getAsString());
-            assertEquals("02:45:00", call("GET", website + "/scheduledTask/attestation/search", null)
+            assertEquals("02:45:00", json("GET", website + "/scheduledTask/attestation/search", null)
                 .get("beginTime").getAsString());
         } finally {
-            call("POST", website + "/scheduledTask/attestation/modify", "{\"cycle\":" + kept.get("cycle")
+            json("POST", website + "/scheduledTask/attestation/modify", "{\"cycle\":" + kept.get("cycle")
                 + ",\"beginTime\":" + kept.get("beginTime") + ",\"timeLength\":" + kept.get("timeLength") + "}");
         }
         assertAudited(logs, "Modify periodic attestation", "SUCCESSFUL",
@@ -79,24 +78,24 @@ class TrustWebsiteResourcesTest {
     void pcrComManagerKeepsTheCombinationsWithAuditLogsAndChecksThemFirst() throws Exception {
         String pcr = Programs.website() + "/pcr";
         int logs = auditLogs().size();
-        assertEquals("0", call("POST", pcr + "/add-pcr-combination", combination(0, "web-pcr", 1, DETAIL))
+        assertEquals("0", json("POST", pcr + "/add-pcr-combination", combination(0, "web-pcr", 1, DETAIL))
             .get("errorCode").getAsString());
         JsonObject added = listed(pcr, "web-pcr");
         long id = added.get("id").getAsLong();
         assertEquals("0", added.get("pcrList").getAsString());
-        assertEquals("0", call("POST", pcr + "/update-pcr-combination", combination(id, "web-pcr", 1,
+        assertEquals("0", json("POST", pcr + "/update-pcr-combination", combination(id, "web-pcr", 1,
             DETAIL + "," + DETAIL.replace("\"pcrIndex\":0", "\"pcrIndex\":7"))).get("errorCode").getAsString());
         assertEquals("0,7", listed(pcr, "web-pcr").get("pcrList").getAsString());
-        assertFalse(call("POST", pcr + "/used-pcr-combination", "{\"id\":" + id + "}").get("pcrComUsed")
+        assertFalse(json("POST", pcr + "/used-pcr-combination", "{\"id\":" + id + "}").get("pcrComUsed")
             .getAsBoolean());
-        JsonObject deleted = call("POST", pcr + "/delete-pcr-combination", "{\"id\":" + id + "}");
+        JsonObject deleted = json("POST", pcr + "/delete-pcr-combination", "{\"id\":" + id + "}");
         assertEquals("web-pcr", deleted.get("pcrComName").getAsString());
         assertAudited(logs, "Add PCR combination", "SUCCESSFUL", "PCR combination web-pcr added");
         assertAudited(logs, "Modify PCR combination", "SUCCESSFUL", "PCR combination web-pcr modified");
         assertAudited(logs, "Delete PCR combination", "SUCCESSFUL", "PCR combination web-pcr deleted");
 
         // a refused combination is audited as a failure with its reason
-        assertEquals("device.type.invalid", call("POST", pcr + "/add-pcr-combination",
+        assertEquals("device.type.invalid", json("POST", pcr + "/add-pcr-combination",
             combination(0, "web-pcr-type", 0, DETAIL)).get("errorCode").getAsString());
         assertAudited(logs, "Add PCR combination", "FAILURE", "Failure reason: ");
         assertEquals(null, listed(pcr, "web-pcr-type"));
@@ -108,32 +107,31 @@ class TrustWebsiteResourcesTest {
         String website = Programs.website();
         String attestation = Programs.attestation();
         String page = "{\"pageIndex\":1,\"pageSize\":50}";
-        assertEquals(objectIds(call("POST", attestation + "/objects/search", page)),
-            objectIds(call("POST", website + "/objects/search", page)));
-        assertEquals("device.name.format.invalid", call("POST", website + "/objects/search",
+        assertEquals(objectIds(json("POST", attestation + "/objects/search", page)),
+            objectIds(json("POST", website + "/objects/search", page)));
+        assertEquals("device.name.format.invalid", json("POST", website + "/objects/search",
             "{\"pageIndex\":1,\"pageSize\":50,\"objectName\":\"<router>\"}").get("errorCode").getAsString());
-        JsonObject routerA = call("POST", website + "/objects/search",
+        JsonObject routerA = json("POST", website + "/objects/search",
             "{\"pageIndex\":1,\"pageSize\":50,\"objectName\":\"router-a\"}").getAsJsonArray("data").get(0)
             .getAsJsonObject();
         String objectInfoId = "{\"objectInfoId\":" + routerA.get("id").getAsLong() + "}";
-        assertEquals(List.of("ne-0001-lpu-3", "ne-0001-mpu-1"), boardIds(call("POST", website + "/objects/boards",
+        assertEquals(List.of("ne-0001-lpu-3", "ne-0001-mpu-1"), boardIds(json("POST", website + "/objects/boards",
             objectInfoId).getAsJsonArray("data")));
-        assertEquals(List.of("ne-0001-lpu-3", "ne-0001-mpu-1"), boardIds(call("POST", website + "/objects/detail",
+        assertEquals(List.of("ne-0001-lpu-3", "ne-0001-mpu-1"), boardIds(json("POST", website + "/objects/detail",
             objectInfoId).getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonArray("deviceInfos")));
-        assertEquals(call("GET", attestation + "/objects/sync-time", null).get("autoSyncTime"),
-            call("GET", website + "/objects/sync-time", null).get("autoSyncTime"));
+        assertEquals(json("GET", attestation + "/objects/sync-time", null).get("autoSyncTime"),
+            json("GET", website + "/objects/sync-time", null).get("autoSyncTime"));
 
         int logs = auditLogs().size();
         idle();
-        assertEquals("0", call("POST", website + "/objects/update",
+        assertEquals("0", json("POST", website + "/objects/update",
             "{\"objectNames\":[\"ne-0001-lpu-3\"],\"trustPolicy\":\"Network default\"}").get("errorCode")
             .getAsString());
         assertAudited(logs, "Modify trust policy", "SUCCESSFUL", "Object IDs:ne-0001-lpu-3");
-        SyncTimeDao syncTimes = ApplicationContextProvider.getBean("syncTimeDao", SyncTimeDao.class);
         long start = System.currentTimeMillis();
-        assertEquals("0", call("POST", website + "/objects/sync-data", "{\"scope\":\"INCREMENT\"}")
+        assertEquals("0", json("POST", website + "/objects/sync-data", "{\"scope\":\"INCREMENT\"}")
             .get("errorCode").getAsString());
-        Programs.until(() -> syncTimes.findLatestSyncTime() != null && syncTimes.findLatestSyncTime() >= start);
+        Programs.until(() -> Programs.syncEnded(start));
         idle();
         assertAudited(logs, "Synchronize data", "SUCCESSFUL", "Synchronization scope:Incremental");
     }
@@ -144,11 +142,7 @@ class TrustWebsiteResourcesTest {
         String website = Programs.website();
         String attestation = Programs.attestation();
         String board = null;
-        JsonObject routerA = call("POST", attestation + "/objects/search",
-            "{\"pageIndex\":1,\"pageSize\":50,\"objectName\":\"router-a\"}").getAsJsonArray("data").get(0)
-            .getAsJsonObject();
-        for (JsonElement each : call("GET", attestation + "/objects/boards?objectInfoId=" + routerA.get("id"), null)
-            .getAsJsonArray("data")) {
+        for (JsonElement each : Programs.boards(Programs.objects("admin").get("ne-0001"))) {
             if ("ne-0001-mpu-1".equals(each.getAsJsonObject().get("boardId").getAsString())) {
                 board = each.getAsJsonObject().get("id").getAsString();
             }
@@ -157,35 +151,35 @@ class TrustWebsiteResourcesTest {
         idle();
         int logs = auditLogs().size();
         String start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        JsonObject attested = call("POST", website + "/report/verificate", "{\"objectIds\":[\"ne-0001\",\"ne-none\"]}");
+        JsonObject attested = json("POST", website + "/report/verificate", "{\"objectIds\":[\"ne-0001\",\"ne-none\"]}");
         assertEquals("0", attested.get("errorCode").getAsString());
         assertEquals(1, attested.get("successNum").getAsInt());
         assertAudited(logs, "Real-time attestation", "SUCCESSFUL",
             "Devices attested: ne-0001,ne-none\nDevice: ne-none, Reason:");
         Programs.until(() -> {
-            JsonArray reports = call("GET", reportUrl, null).getAsJsonArray("data");
+            JsonArray reports = json("GET", reportUrl, null).getAsJsonArray("data");
             return reports.size() > 0
                 && reports.get(0).getAsJsonObject().get("updateTime").getAsString().compareTo(start) >= 0;
         });
         idle();
 
-        JsonArray reports = call("POST", website + "/report/detail", "{\"deviceId\":\"" + board + "\"}")
+        JsonArray reports = json("POST", website + "/report/detail", "{\"deviceId\":\"" + board + "\"}")
             .getAsJsonArray("data");
         assertEquals(board, reports.get(0).getAsJsonObject().get("deviceId").getAsString());
-        JsonArray history = call("POST", website + "/report/history",
+        JsonArray history = json("POST", website + "/report/history",
             "{\"deviceId\":\"" + board + "\",\"selectTime\":24}").getAsJsonArray("data");
         assertFalse(history.isEmpty());
-        assertEquals(call("POST", attestation + "/report/history", "{\"deviceId\":\"" + board
+        assertEquals(json("POST", attestation + "/report/history", "{\"deviceId\":\"" + board
             + "\",\"selectTime\":24}").getAsJsonArray("data").size(), history.size());
-        JsonObject counts = call("GET", attestation + "/report/overview", null);
-        JsonArray statusData = call("GET", website + "/report/overview", null).getAsJsonArray("statusData");
+        JsonObject counts = json("GET", attestation + "/report/overview", null);
+        JsonArray statusData = json("GET", website + "/report/overview", null).getAsJsonArray("statusData");
         assertEquals(List.of(sum(counts.getAsJsonArray("unkownResult")), sum(counts.getAsJsonArray("untrustResult")),
             sum(counts.getAsJsonArray("trustResult")), counts.get("unableResult").getAsInt()),
             List.of(statusData.get(0).getAsInt(), statusData.get(1).getAsInt(), statusData.get(2).getAsInt(),
                 statusData.get(3).getAsInt()));
         String page = "{\"pageIndex\":1,\"pageSize\":50}";
-        assertEquals(objectIds(call("POST", attestation + "/objects/search", page)),
-            objectIds(call("POST", website + "/report/search", page)));
+        assertEquals(objectIds(json("POST", attestation + "/objects/search", page)),
+            objectIds(json("POST", website + "/report/search", page)));
     }
 
     /** Waits until no sync or attestation runs. */
@@ -204,15 +198,12 @@ class TrustWebsiteResourcesTest {
     }
 
     private static Set<String> objectIds(JsonObject page) {
-        Set<String> ids = new TreeSet<>();
         assertTrue(page.has("data"), page.toString());
-        page.getAsJsonArray("data").forEach(object -> ids.add(object.getAsJsonObject().get("objectId").getAsString()));
-        return ids;
+        return new TreeSet<>(Programs.values(page.getAsJsonArray("data"), "objectId"));
     }
 
     private static List<String> boardIds(JsonArray boards) {
-        List<String> ids = new ArrayList<>();
-        boards.forEach(board -> ids.add(board.getAsJsonObject().get("boardId").getAsString()));
+        List<String> ids = Programs.values(boards, "boardId");
         Collections.sort(ids);
         return ids;
     }
@@ -223,7 +214,7 @@ class TrustWebsiteResourcesTest {
     }
 
     private static JsonObject listed(String pcr, String name) throws Exception {
-        for (JsonElement combination : call("GET", pcr + "/pcr-combination", null).getAsJsonArray("data")) {
+        for (JsonElement combination : json("GET", pcr + "/pcr-combination", null).getAsJsonArray("data")) {
             if (name.equals(combination.getAsJsonObject().get("pcrComName").getAsString())) {
                 return combination.getAsJsonObject();
             }
@@ -232,8 +223,7 @@ class TrustWebsiteResourcesTest {
     }
 
     private static JsonArray auditLogs() throws Exception {
-        return JsonParser.parseString(Programs.call("GET", System.getProperty("rest.url.default")
-            + "/rest/plat/audit/v1/logs", null)).getAsJsonArray();
+        return Programs.platform("/rest/plat/audit/v1/logs");
     }
 
     private static void assertAudited(int from, String operation, String result, String detail) throws Exception {
@@ -249,9 +239,5 @@ class TrustWebsiteResourcesTest {
             seen.add(log.toString());
         }
         throw new AssertionError(operation + " " + result + " " + detail + " not in " + seen);
-    }
-
-    private static JsonObject call(String method, String url, String body) throws Exception {
-        return JsonParser.parseString(Programs.call(method, url, body)).getAsJsonObject();
     }
 }

@@ -39,8 +39,8 @@ class BaselineSyncTest {
 
         ApplicationContextProvider.getBean("scheduler", Scheduler.class)
             .triggerJob(JobKey.jobKey("send_sync_baseline_timer", "send_sync_baseline_group"));
-        String logs = System.getProperty("rest.url.default") + "/rest/plat/audit/v1/systemlogs";
-        Programs.until(() -> Programs.call("GET", logs, null).contains("Baseline synchronization failed: V999R001C00"));
+        Programs.until(() -> Programs.platform("/rest/plat/audit/v1/systemlogs").toString()
+            .contains("Baseline synchronization failed: V999R001C00"));
         assertTrue(dao.findSyncBaselineVersion().contains("V999R001C00"));
     }
 }

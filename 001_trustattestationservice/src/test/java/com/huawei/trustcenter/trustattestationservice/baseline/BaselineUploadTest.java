@@ -29,7 +29,7 @@ class BaselineUploadTest {
             + TrustWebsiteApplication.BASELINE_UPLOAD_PATH, Programs.baselinePackage("UploadRouter"));
         assertEquals("0", JsonParser.parseString(answer).getAsJsonObject().get("errorCode").getAsString(), answer);
 
-        String logs = Programs.call("GET", System.getProperty("rest.url.default") + "/rest/plat/audit/v1/logs", null);
+        String logs = Programs.platform("/rest/plat/audit/v1/logs").toString();
         assertTrue(logs.contains("UploadRouter.tar.gz"), logs);
     }
 

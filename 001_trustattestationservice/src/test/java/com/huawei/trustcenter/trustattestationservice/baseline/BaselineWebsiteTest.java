@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.huawei.cloudsop.trustattestationservice.Programs;
 
 import org.junit.jupiter.api.Test;
@@ -20,9 +19,9 @@ class BaselineWebsiteTest {
 
         assertTrue(Programs.call("POST", web + "/baseline/search-baseline-files", "{\"pageSize\":100,\"pageIndex\":1}")
             .contains("\"id\":\"WebListRouter_ATN910_V100R001C00_\""));
-        JsonObject page = JsonParser.parseString(Programs.call("POST", web + "/baseline/search-baseline-detail-page",
+        JsonObject page = Programs.json("POST", web + "/baseline/search-baseline-detail-page",
             "{\"pageSize\":10,\"pageIndex\":2,\"productName\":\"WebListRouter\",\"productType\":\"ATN910\","
-                + "\"productVersion\":\"V100R001C00\"}")).getAsJsonObject();
+                + "\"productVersion\":\"V100R001C00\"}");
         assertEquals(14, page.get("totalNum").getAsInt());
         assertEquals(4, page.getAsJsonArray("data").size());
     }
@@ -31,11 +30,10 @@ class BaselineWebsiteTest {
     void websiteDeletesABaselineAndWritesTheAuditLog() throws Exception {
         Programs.importBaseline(Programs.baselinePackage("WebDeleteRouter"));
 
-        JsonObject answer = JsonParser.parseString(Programs.call("POST", Programs.website()
-            + "/baseline/delete-baseline-files", "{\"baselineIds\":[\"WebDeleteRouter_ATN910_V100R001C00_\"]}"))
-            .getAsJsonObject();
+        JsonObject answer = Programs.json("POST", Programs.website() + "/baseline/delete-baseline-files",
+            "{\"baselineIds\":[\"WebDeleteRouter_ATN910_V100R001C00_\"]}");
         assertEquals(1, answer.get("successNum").getAsInt(), answer.toString());
-        String logs = Programs.call("GET", System.getProperty("rest.url.default") + "/rest/plat/audit/v1/logs", null);
+        String logs = Programs.platform("/rest/plat/audit/v1/logs").toString();
         assertTrue(logs.contains("Baseline files deleted: WebDeleteRouter_ATN910_V100R001C00_"), logs);
     }
 

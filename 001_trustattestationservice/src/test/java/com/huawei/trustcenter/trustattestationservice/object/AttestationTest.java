@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.huawei.cloudsop.trustattestationservice.Programs;
 import com.huawei.trustcenter.trustattestationservice.utils.ApplicationContextProvider;
 
@@ -63,8 +62,7 @@ class AttestationTest {
         assertEquals(1, latest.get("trustStatus").getAsInt());
         assertEquals("RA-05104", latest.get("errorCode").getAsString());
 
-        JsonObject overview = JsonParser.parseString(Programs.call("GET", Programs.attestation() + "/report/overview",
-            null)).getAsJsonObject();
+        JsonObject overview = Programs.json("GET", Programs.attestation() + "/report/overview", null);
         assertEquals("[{\"errorCode\":\"RA-05201\",\"num\":1}]", overview.get("trustResult").toString());
         assertEquals("[{\"errorCode\":\"RA-05104\",\"num\":1}]", overview.get("untrustResult").toString());
     }
@@ -87,8 +85,7 @@ class AttestationTest {
     void theAutoAttestationTimerAttestsTheDevices() throws Exception {
         prepared();
         String base = Programs.attestation();
-        JsonObject kept = JsonParser.parseString(Programs.call("GET", base + "/scheduledTask/attestation/search",
-            null)).getAsJsonObject();
+        JsonObject kept = Programs.json("GET", base + "/scheduledTask/attestation/search", null);
         kept.remove("errorCode");
         try {
             // the timer sends only inside its window of the day: from midnight for 24 hours
@@ -115,8 +112,7 @@ class AttestationTest {
             Map<String, String> boards = boards();
             Map<String, Integer> before = historySizes(boards);
             alarmsBefore = alarms().size();
-            verificate = JsonParser.parseString(Programs.call("POST", Programs.attestation() + "/report/verificate",
-                BOTH)).getAsJsonObject();
+            verificate = Programs.json("POST", Programs.attestation() + "/report/verificate", BOTH);
             if ("0".equals(verificate.get("errorCode").getAsString())) {
                 Programs.until(() -> attestedSince(boards, before));
             }
@@ -133,13 +129,9 @@ class AttestationTest {
 
     /** The row ids of the boards of both devices by board id. */
     private static Map<String, String> boards() throws Exception {
-        String base = Programs.attestation();
         Map<String, String> boards = new HashMap<>();
-        JsonObject page = JsonParser.parseString(Programs.call("POST", base + "/objects/search",
-            "{\"pageSize\":50,\"pageIndex\":1}")).getAsJsonObject();
-        for (JsonElement object : page.getAsJsonArray("data")) {
-            for (JsonElement board : JsonParser.parseString(Programs.call("GET", base + "/objects/boards?objectInfoId="
-                + object.getAsJsonObject().get("id").getAsLong(), null)).getAsJsonObject().getAsJsonArray("data")) {
+        for (long object : Programs.objects("admin").values()) {
+            for (JsonElement board : Programs.boards(object)) {
                 boards.put(board.getAsJsonObject().get("boardId").getAsString(),
                     board.getAsJsonObject().get("id").getAsString());
             }
@@ -162,18 +154,17 @@ class AttestationTest {
     }
 
     private static JsonObject history(String board) throws Exception {
-        return JsonParser.parseString(Programs.call("POST", Programs.attestation() + "/report/history",
-            "{\"deviceId\":\"" + board + "\",\"selectTime\":24}")).getAsJsonObject();
+        return Programs.json("POST", Programs.attestation() + "/report/history",
+            "{\"deviceId\":\"" + board + "\",\"selectTime\":24}");
     }
 
     private static JsonObject detail(String board) throws Exception {
-        return JsonParser.parseString(Programs.call("GET", Programs.attestation() + "/report/detail?deviceId=" + board,
-            null)).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+        return Programs.json("GET", Programs.attestation() + "/report/detail?deviceId=" + board, null)
+            .getAsJsonArray("data").get(0).getAsJsonObject();
     }
 
     /** The alarms reported to the platform stand-in, one array of records a report. */
     private static JsonArray alarms() throws Exception {
-        return JsonParser.parseString(Programs.call("GET", System.getProperty("rest.url.default")
-            + "/rest/fault/v1/alarms", null)).getAsJsonArray();
+        return Programs.platform("/rest/fault/v1/alarms");
     }
 }

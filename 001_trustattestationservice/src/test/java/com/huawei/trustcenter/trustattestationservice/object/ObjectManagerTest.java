@@ -3,17 +3,13 @@ package com.huawei.trustcenter.trustattestationservice.object;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.huawei.cloudsop.trustattestationservice.Programs;
 import com.huawei.trustcenter.trustattestationservice.object.service.ServiceStatusService;
 import com.huawei.trustcenter.trustattestationservice.utils.ApplicationContextProvider;
 
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -45,12 +41,12 @@ class ObjectManagerTest {
 
     @Test
     void theDetailShowsTheObjectWithItsBoardsInTheAskedOrder() throws Exception {
-        JsonObject detail = post("/objects/detail",
-            "{\"objectInfoId\":" + id("ne-0001") + ",\"sortColumn\":\"boardId\",\"sortType\":\"1\"}");
+        JsonObject detail = post("/objects/detail", "{\"objectInfoId\":" + Programs.objects("admin").get("ne-0001")
+            + ",\"sortColumn\":\"boardId\",\"sortType\":\"1\"}");
         JsonObject object = detail.getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("router-a", object.get("objectName").getAsString());
         assertEquals(List.of("ne-0001-mpu-1", "ne-0001-lpu-3"),
-            values(object.getAsJsonArray("deviceInfos"), "boardId"));
+            Programs.values(object.getAsJsonArray("deviceInfos"), "boardId"));
     }
 
     @Test
@@ -93,8 +89,7 @@ class ObjectManagerTest {
 
     @Test
     void theNextAutoSyncTimeIsTheNextRunOfTheIncrementalSyncTimer() throws Exception {
-        JsonObject answer = JsonParser.parseString(Programs.call("GET", base + "/objects/sync-time", null))
-            .getAsJsonObject();
+        JsonObject answer = Programs.json("GET", base + "/objects/sync-time", null);
         long next = ApplicationContextProvider.getBean("scheduler", Scheduler.class)
             .getTrigger(new TriggerKey("syn_inc_timer", "syn_group")).getNextFireTime().getTime();
         assertEquals("0", answer.get("errorCode").getAsString());
@@ -103,28 +98,10 @@ class ObjectManagerTest {
     }
 
     private static List<String> policies() throws Exception {
-        JsonObject boards = JsonParser.parseString(Programs.call("GET",
-            base + "/objects/boards?objectInfoId=" + id("ne-0002"), null)).getAsJsonObject();
-        return values(boards.getAsJsonArray("data"), "pcrComName");
-    }
-
-    static long id(String neId) throws Exception {
-        JsonObject page = post("/objects/search", "{\"pageSize\":100,\"pageIndex\":1}");
-        for (JsonElement object : page.getAsJsonArray("data")) {
-            if (neId.equals(object.getAsJsonObject().get("objectId").getAsString())) {
-                return object.getAsJsonObject().get("id").getAsLong();
-            }
-        }
-        throw new IllegalStateException("admin does not see " + neId);
-    }
-
-    private static List<String> values(JsonArray array, String key) {
-        List<String> values = new ArrayList<>();
-        array.forEach(element -> values.add(element.getAsJsonObject().get(key).getAsString()));
-        return values;
+        return Programs.values(Programs.boards(Programs.objects("admin").get("ne-0002")), "pcrComName");
     }
 
     private static JsonObject post(String path, String body) throws Exception {
-        return JsonParser.parseString(Programs.call("POST", base + path, body)).getAsJsonObject();
+        return Programs.json("POST", base + path, body);
     }
 }

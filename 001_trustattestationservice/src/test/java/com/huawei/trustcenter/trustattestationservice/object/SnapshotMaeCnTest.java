@@ -6,13 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.huawei.cloudsop.trustattestationservice.Programs;
 import com.huawei.trustcenter.trustattestationservice.object.dao.PcrBaselineDao;
 import com.huawei.trustcenter.trustattestationservice.object.model.PcrBaseline;
 import com.huawei.trustcenter.trustattestationservice.utils.ApplicationContextProvider;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -37,8 +35,8 @@ class SnapshotMaeCnTest {
             + "\"objectType\":0,\"pcrComDetails\":[" + snapshotPcr(0) + "," + snapshotPcr(9) + "]}");
         Programs.until(() -> Programs.call("POST", base + "/objects/update",
             "{\"objectNames\":[\"ne-0001-mpu-1\"],\"trustPolicy\":\"Snapshot host\"}").contains("\"errorCode\":\"0\""));
-        objectInfoId = data(Programs.call("POST", base + "/baseline/search-snapshot-objects",
-            "{\"pageSize\":10,\"pageIndex\":1,\"objectId\":\"ne-0001\"}")).get(0).getAsJsonObject().get("id")
+        objectInfoId = data(base + "/baseline/search-snapshot-objects",
+            "{\"pageSize\":10,\"pageIndex\":1,\"objectId\":\"ne-0001\"}").get(0).getAsJsonObject().get("id")
             .getAsLong();
         boardRowId = nodes().get(0).getAsJsonObject().get("id").getAsString();
         // the first attestation of a host keeps its PCR values as its baseline
@@ -48,10 +46,9 @@ class SnapshotMaeCnTest {
 
     @Test
     void searchFindsTheObjectsAndTheBoardsWithSnapshotPcrs() throws Exception {
-        JsonArray objects = data(Programs.call("POST", base + "/baseline/search-snapshot-objects",
-            "{\"pageSize\":10,\"pageIndex\":1}"));
-        assertEquals(List.of("ne-0001", "ne-0002"), values(objects, "objectId"));
-        assertEquals(List.of("ne-0001-mpu-1"), values(nodes(), "nodeId"));
+        JsonArray objects = data(base + "/baseline/search-snapshot-objects", "{\"pageSize\":10,\"pageIndex\":1}");
+        assertEquals(List.of("ne-0001", "ne-0002"), Programs.values(objects, "objectId"));
+        assertEquals(List.of("ne-0001-mpu-1"), Programs.values(nodes(), "nodeId"));
     }
 
     @Test
@@ -71,8 +68,8 @@ class SnapshotMaeCnTest {
         changed.setPcrValue("AB".repeat(32));
         dao.update(changed);
 
-        JsonObject answer = JsonParser.parseString(Programs.call("POST", base + "/baseline/update-snapshot-value",
-            "{\"id\":" + changed.getId() + ",\"reason\":\"kernel update\"}")).getAsJsonObject();
+        JsonObject answer = Programs.json("POST", base + "/baseline/update-snapshot-value",
+            "{\"id\":" + changed.getId() + ",\"reason\":\"kernel update\"}");
         assertEquals("kernel update", answer.get("reason").getAsString(), answer.toString());
         assertEquals("AB".repeat(32), snapshots().get(1).getAsJsonObject().get("baselineValue").getAsString());
     }
@@ -80,13 +77,13 @@ class SnapshotMaeCnTest {
     @Test
     void websiteSearchesAndUpdatesTheSnapshots() throws Exception {
         String web = Programs.website();
-        assertEquals(List.of("ne-0001", "ne-0002"), values(data(Programs.call("POST",
-            web + "/baseline/search-snapshot-objects", "{\"pageSize\":10,\"pageIndex\":1}")), "objectId"));
-        assertEquals(List.of("ne-0001-mpu-1"), values(data(Programs.call("POST",
-            web + "/baseline/search-snapshot-nodes", "{\"objectInfoId\":" + objectInfoId + "}")), "nodeId"));
-        JsonArray snapshots = JsonParser.parseString(Programs.call("POST", web + "/baseline/search-snapshots",
-            "{\"id\":\"" + boardRowId + "\"}")).getAsJsonObject().getAsJsonArray("snapshotDtoList");
-        assertEquals(List.of("0", "9"), values(snapshots, "pcrIndex"));
+        assertEquals(List.of("ne-0001", "ne-0002"), Programs.values(data(web + "/baseline/search-snapshot-objects",
+            "{\"pageSize\":10,\"pageIndex\":1}"), "objectId"));
+        assertEquals(List.of("ne-0001-mpu-1"), Programs.values(data(web + "/baseline/search-snapshot-nodes",
+            "{\"objectInfoId\":" + objectInfoId + "}"), "nodeId"));
+        JsonArray snapshots = Programs.json("POST", web + "/baseline/search-snapshots",
+            "{\"id\":\"" + boardRowId + "\"}").getAsJsonArray("snapshotDtoList");
+        assertEquals(List.of("0", "9"), Programs.values(snapshots, "pcrIndex"));
 
         Programs.call("POST", web + "/baseline/update-snapshot-value", "{\"id\":"
             + snapshots.get(0).getAsJsonObject().get("id") + ",\"reason\":\"checked\"}");
@@ -110,8 +107,7 @@ class SnapshotMaeCnTest {
         }
         assertEquals("00".repeat(32), snapshots().get(0).getAsJsonObject().get("baselineValue").getAsString());
 
-        assertEquals("0", JsonParser.parseString(Programs.call("POST", url, body)).getAsJsonObject()
-            .get("errorCode").getAsString());
+        assertEquals("0", Programs.json("POST", url, body).get("errorCode").getAsString());
         Programs.until(() -> {
             JsonArray snapshots = snapshots();
             for (JsonElement snapshot : snapshots) {
@@ -125,7 +121,7 @@ class SnapshotMaeCnTest {
     }
 
     private static String auditLogs() throws Exception {
-        return Programs.call("GET", System.getProperty("rest.url.default") + "/rest/plat/audit/v1/logs", null);
+        return Programs.platform("/rest/plat/audit/v1/logs").toString();
     }
 
     private static String snapshotPcr(int index) {
@@ -134,22 +130,15 @@ class SnapshotMaeCnTest {
     }
 
     private static JsonArray nodes() throws Exception {
-        return data(Programs.call("POST", base + "/baseline/search-snapshot-nodes",
-            "{\"objectInfoId\":" + objectInfoId + "}"));
+        return data(base + "/baseline/search-snapshot-nodes", "{\"objectInfoId\":" + objectInfoId + "}");
     }
 
     private static JsonArray snapshots() throws Exception {
-        return JsonParser.parseString(Programs.call("POST", base + "/baseline/search-snapshots",
-            "{\"id\":\"" + boardRowId + "\"}")).getAsJsonObject().getAsJsonArray("snapshotDtoList");
+        return Programs.json("POST", base + "/baseline/search-snapshots", "{\"id\":\"" + boardRowId + "\"}")
+            .getAsJsonArray("snapshotDtoList");
     }
 
-    private static JsonArray data(String answer) {
-        return JsonParser.parseString(answer).getAsJsonObject().getAsJsonArray("data");
-    }
-
-    private static List<String> values(JsonArray array, String member) {
-        List<String> values = new ArrayList<>();
-        array.forEach(element -> values.add(element.getAsJsonObject().get(member).getAsString()));
-        return values;
+    private static JsonArray data(String url, String body) throws Exception {
+        return Programs.json("POST", url, body).getAsJsonArray("data");
     }
 }

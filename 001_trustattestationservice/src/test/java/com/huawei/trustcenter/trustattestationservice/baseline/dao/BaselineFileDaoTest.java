@@ -38,7 +38,7 @@ class BaselineFileDaoTest {
 
     @BeforeEach
     void open() {
-        context = DatabaseContext.open(new String[0], BaselineFileDao.class);
+        context = DatabaseContext.open(BaselineFileDao.class);
         dao = context.getBean(BaselineFileDao.class);
     }
 

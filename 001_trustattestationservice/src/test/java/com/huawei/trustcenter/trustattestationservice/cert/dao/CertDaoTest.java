@@ -21,15 +21,10 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import javax.sql.DataSource;
-
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
-import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
-import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
-import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
 /**
  * Trust certificates, CRLs, AK types and the scene, through the cert DAOs as CertChangeProService, CertInfoValidate,
@@ -42,7 +37,7 @@ class CertDaoTest {
 
     @BeforeEach
     void open() {
-        context = DatabaseContext.open(new String[0], CertInfoDao.class, CrlInfoDao.class, CrlCertDao.class,
+        context = DatabaseContext.open(CertInfoDao.class, CrlInfoDao.class, CrlCertDao.class,
             AkTypeInfoDao.class, SceneInfoDao.class);
     }
 
@@ -162,12 +157,7 @@ class CertDaoTest {
         akTypeInfoDao.save(akTypeInfo);
         sceneInfoDao.updateScene("R21");
 
-        // Every start runs the schema scripts again.
-        ResourceDatabasePopulator populator = new ResourceDatabasePopulator();
-        populator.addScripts(new PathMatchingResourcePatternResolver().getResources(
-            "classpath*:trustattestationservicedb/schema/*.sql"));
-        populator.setSqlScriptEncoding("UTF-8");
-        DatabasePopulatorUtils.execute(populator, context.getBean(DataSource.class));
+        DatabaseContext.restart(context);
 
         assertEquals("R21", sceneInfoDao.findScene());
         assertEquals(AkType.LAK.ordinal(), akTypeInfoDao.findAkTypeByObjectType(ObjectType.NET_TYPE.ordinal()));

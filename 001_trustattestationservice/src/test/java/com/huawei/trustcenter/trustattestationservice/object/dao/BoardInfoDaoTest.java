@@ -39,7 +39,7 @@ class BoardInfoDaoTest {
 
     @BeforeEach
     void open() {
-        context = DatabaseContext.open(new String[0], ObjectInfoDao.class, BoardInfoDao.class, PcrBaselineDao.class);
+        context = DatabaseContext.open(ObjectInfoDao.class, BoardInfoDao.class, PcrBaselineDao.class);
         objectInfoDao = context.getBean(ObjectInfoDao.class);
         boardInfoDao = context.getBean(BoardInfoDao.class);
         objectInfoDao.saveAll(Collections.singletonList(ObjectInfoDaoTest.element("ne-1", "one", 100L)));

@@ -21,7 +21,7 @@ class LockDaoTest {
 
     @BeforeAll
     static void open() {
-        context = DatabaseContext.open(new String[0], LockDao.class);
+        context = DatabaseContext.open(LockDao.class);
         lockDao = context.getBean(LockDao.class);
     }
 

@@ -39,7 +39,7 @@ class ObjectInfoDaoTest {
 
     @BeforeEach
     void open() {
-        context = DatabaseContext.open(new String[0], ObjectInfoDao.class, BoardInfoDao.class, UserAssetInfoDao.class,
+        context = DatabaseContext.open(ObjectInfoDao.class, BoardInfoDao.class, UserAssetInfoDao.class,
             ReportInfoDao.class, HistoryReportInfoDao.class);
         objectInfoDao = context.getBean(ObjectInfoDao.class);
         boardInfoDao = context.getBean(BoardInfoDao.class);

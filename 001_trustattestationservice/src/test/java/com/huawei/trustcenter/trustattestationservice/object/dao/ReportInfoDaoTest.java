@@ -42,8 +42,7 @@ class ReportInfoDaoTest {
 
     @BeforeAll
     static void open() {
-        context = DatabaseContext.open(new String[0], ReportInfoDao.class, ImaRecordInfoDao.class,
-            HistoryReportInfoDao.class);
+        context = DatabaseContext.open(ReportInfoDao.class, ImaRecordInfoDao.class, HistoryReportInfoDao.class);
         reportInfoDao = context.getBean(ReportInfoDao.class);
         imaRecordInfoDao = context.getBean(ImaRecordInfoDao.class);
         fileMapper = reportInfoDao.getMapper(FileResultInfoMapper.class);

@@ -9,14 +9,10 @@ import com.huawei.cloudsop.trustattestationservice.config.DatabaseContext;
 import com.huawei.trustcenter.trustattestationservice.object.model.TimeStrategyInfo;
 import com.huawei.trustcenter.trustattestationservice.mq.dto.data.ScopeTypeEnum;
 
-import javax.sql.DataSource;
-
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
-import org.springframework.core.io.ClassPathResource;
-import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
 /**
  * The strategies of the timers and the end times of the data syncs.
@@ -26,7 +22,7 @@ class TimeStrategyInfoDaoTest {
 
     @BeforeEach
     void open() {
-        context = DatabaseContext.open(new String[0], TimeStrategyInfoDao.class, SyncTimeDao.class);
+        context = DatabaseContext.open(TimeStrategyInfoDao.class, SyncTimeDao.class);
     }
 
     @AfterEach
@@ -35,7 +31,7 @@ class TimeStrategyInfoDaoTest {
     }
 
     @Test
-    void everyTimerHasAStrategyAndAChangedOneSurvivesARestart() {
+    void everyTimerHasAStrategyAndAChangedOneSurvivesARestart() throws Exception {
         TimeStrategyInfoDao dao = context.getBean(TimeStrategyInfoDao.class);
         String[][] timers = {{"attest_timer", "attest_group"}, {"syn_all_timer", "syn_group"},
             {"syn_inc_timer", "syn_group"}, {"user_refresh_timer", "user_group"},
@@ -53,8 +49,7 @@ class TimeStrategyInfoDaoTest {
         attest.setBeginTime("05:30:00");
         attest.setTimeLength(2);
         assertEquals(1, dao.updateTimeStrategy(attest));
-        new ResourceDatabasePopulator(new ClassPathResource("trustattestationservicedb/schema/010_object.sql"))
-            .execute(context.getBean(DataSource.class));
+        DatabaseContext.restart(context);
         TimeStrategyInfo kept = dao.getTimeStrategy("attest_timer", "attest_group");
         assertEquals(3, kept.getCycle());
         assertEquals("05:30:00", kept.getBeginTime());

@@ -19,8 +19,7 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
 class UserAssetInfoDaoTest {
     @Test
     void relationsSavedInBatchesGetTheirIdsAndAreDeletedByThem() {
-        try (AnnotationConfigApplicationContext context = DatabaseContext.open(new String[0],
-            UserAssetInfoDao.class)) {
+        try (AnnotationConfigApplicationContext context = DatabaseContext.open(UserAssetInfoDao.class)) {
             UserAssetInfoDao userAssetInfoDao = context.getBean(UserAssetInfoDao.class);
             List<UserAsset> assets = new ArrayList<>();
             for (int i = 0; i < 1200; i++) {

@@ -23,15 +23,10 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-import javax.sql.DataSource;
-
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
-import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
-import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
-import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
 /**
  * PCR combinations and their PCRs, through the pcrcom DAOs as PcrInfoService, PcrNameImpl, SnapshotService and the
@@ -48,7 +43,7 @@ class PcrComDaoTest {
 
     @BeforeEach
     void open() {
-        context = DatabaseContext.open(new String[0], PcrComInfoDao.class, PcrComDetailDao.class);
+        context = DatabaseContext.open(PcrComInfoDao.class, PcrComDetailDao.class);
         infoDao = context.getBean(PcrComInfoDao.class);
         detailDao = context.getBean(PcrComDetailDao.class);
     }
@@ -69,14 +64,6 @@ class PcrComDaoTest {
         return detail;
     }
 
-    private void restart() throws Exception {
-        ResourceDatabasePopulator populator = new ResourceDatabasePopulator();
-        populator.addScripts(new PathMatchingResourcePatternResolver().getResources(
-            "classpath*:trustattestationservicedb/schema/*.sql"));
-        populator.setSqlScriptEncoding("UTF-8");
-        DatabasePopulatorUtils.execute(populator, context.getBean(DataSource.class));
-    }
-
     @Test
     void defaultCombinationOfEachObjectTypeIsSeededOnceWithItsPcrs() throws Exception {
         List<PcrComInfo> defaults = infoDao.findSpecificPcrByObjectType(NET, true);
@@ -94,7 +81,7 @@ class PcrComDaoTest {
         List<PcrComDetail> pcr10 = detailDao.getPcrComDetailByName(netDefault.getPcrComEnName()).stream()
             .filter(detail -> detail.getPcrIndex() == 10).collect(Collectors.toList());
         detailDao.deleteAll(pcr10);
-        restart();
+        DatabaseContext.restart(context);
 
         assertEquals(3, infoDao.getAllPcrNames().size());
         List<PcrComDetail> pcrs = detailDao.getPcrComDetailByName(netDefault.getPcrComEnName());
