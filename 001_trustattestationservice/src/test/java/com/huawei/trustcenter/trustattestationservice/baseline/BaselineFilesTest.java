@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.huawei.cloudsop.trustattestationservice.Programs;
 import com.huawei.trustcenter.trustattestationservice.baseline.model.BaselineStatus;
 import com.huawei.trustcenter.trustattestationservice.baseline.service.BaselineService;
@@ -18,7 +17,7 @@ import org.quartz.JobKey;
 import org.quartz.Scheduler;
 
 /**
- * The imported baseline files: their list, the pages of their details, their deletion and the deletion timer.
+ * The imported baseline files: their list, their deletion and the deletion timer.
  */
 class BaselineFilesTest {
     @Test
@@ -33,24 +32,14 @@ class BaselineFilesTest {
     }
 
     @Test
-    void detailPagesPageTheHashesOfOneBaseline() throws Exception {
-        imported("PageRouter");
-
-        JsonObject page = details("PageRouter", 2);
-        assertEquals(14, page.get("totalNum").getAsInt());
-        assertEquals(4, page.getAsJsonArray("data").size());
-    }
-
-    @Test
     void deleteRemovesTheBaselineWithItsDetails() throws Exception {
         imported("DeleteRouter");
 
-        JsonObject answer = JsonParser.parseString(Programs.call("POST", Programs.attestation()
-            + "/baseline/delete-baseline-files", "{\"baselineIds\":[\"" + id("DeleteRouter") + "\"]}"))
-            .getAsJsonObject();
+        JsonObject answer = Programs.json("POST", Programs.attestation() + "/baseline/delete-baseline-files",
+            "{\"baselineIds\":[\"" + id("DeleteRouter") + "\"]}");
         assertEquals(1, answer.get("successNum").getAsInt(), answer.toString());
         assertFalse(list("").contains(id("DeleteRouter")));
-        assertEquals(0, detailsGone("DeleteRouter"));
+        Programs.until(() -> details("DeleteRouter") == 0);
     }
 
     @Test
@@ -59,11 +48,11 @@ class BaselineFilesTest {
         ApplicationContextProvider.getBean("baselineService", BaselineService.class)
             .updateBaselineStatus(List.of(id("MarkedRouter")), BaselineStatus.DELETE_ING);
         assertFalse(list("").contains(id("MarkedRouter")));
-        assertEquals(14, details("MarkedRouter", 1).get("totalNum").getAsInt());
+        assertEquals(14, details("MarkedRouter"));
 
         ApplicationContextProvider.getBean("scheduler", Scheduler.class)
             .triggerJob(JobKey.jobKey("delete_baseline_timer", "delete_baseline_group"));
-        assertEquals(0, detailsGone("MarkedRouter"));
+        Programs.until(() -> details("MarkedRouter") == 0);
     }
 
     private static void imported(String productName) throws Exception {
@@ -79,21 +68,10 @@ class BaselineFilesTest {
             "{\"pageSize\":100,\"pageIndex\":1" + (window.isEmpty() ? "" : "," + window) + "}");
     }
 
-    private static JsonObject details(String productName, int pageIndex) throws Exception {
-        return JsonParser.parseString(Programs.call("POST", Programs.attestation()
-            + "/baseline/search-baseline-detail-page", "{\"pageSize\":10,\"pageIndex\":" + pageIndex
-            + ",\"productName\":\"" + productName
-            + "\",\"productType\":\"ATN910\",\"productVersion\":\"V100R001C00\"}"))
-            .getAsJsonObject();
-    }
-
-    /** The count of the baseline's details once they are gone, or after ten seconds. */
-    private static int detailsGone(String productName) throws Exception {
-        int count = details(productName, 1).get("totalNum").getAsInt();
-        for (int i = 0; i < 100 && count > 0; i++) {
-            Thread.sleep(100);
-            count = details(productName, 1).get("totalNum").getAsInt();
-        }
-        return count;
+    /** The count of the baseline's details. */
+    private static int details(String productName) throws Exception {
+        return Programs.json("POST", Programs.attestation() + "/baseline/search-baseline-detail-page",
+            "{\"pageSize\":10,\"pageIndex\":1,\"productName\":\"" + productName
+            + "\",\"productType\":\"ATN910\",\"productVersion\":\"V100R001C00\"}").get("totalNum").getAsInt();
     }
 }

@@ -2,6 +2,7 @@ package com.huawei.trustcenter.trustattestationservice.baseline;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,22 +27,20 @@ import org.apache.tools.tar.TarOutputStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * Import of the signed baseline packages that the stand-in's baseline publisher makes.
+ * Import of the signed baseline packages that the stand-in's baseline publisher makes, and the pages of their details.
  */
 class BaselineImportTest {
     private static final String JSON = "RefusedRouter_ATN910_V100R001C00.json";
 
     @Test
-    void importsTheSignedPackageOfTheStandIn() throws Exception {
-        JsonObject answer = JsonParser.parseString(Programs.importBaseline(Programs.baselinePackage("ImportRouter")))
-            .getAsJsonObject();
-        assertEquals("0", answer.get("errorCode").getAsString());
+    void importsTheSignedPackageOfTheStandInWhoseDetailsArePaged() throws Exception {
+        assertTrue(Programs.importBaseline(Programs.baselinePackage("ImportRouter")).contains("\"errorCode\":\"0\""));
 
-        JsonObject files = JsonParser.parseString(Programs.call("POST", Programs.attestation()
-            + "/baseline/search-baseline-detail-page", "{\"pageSize\":100,\"pageIndex\":1,\"displayType\":\"pcrs\","
-            + "\"productName\":\"ImportRouter\",\"productType\":\"ATN910\",\"productVersion\":\"V100R001C00\"}"))
-            .getAsJsonObject();
-        assertEquals(14, files.get("totalNum").getAsInt(), files.toString());
+        JsonObject page = Programs.json("POST", Programs.attestation() + "/baseline/search-baseline-detail-page",
+            "{\"pageSize\":10,\"pageIndex\":2,\"productName\":\"ImportRouter\",\"productType\":\"ATN910\","
+                + "\"productVersion\":\"V100R001C00\"}");
+        assertEquals(14, page.get("totalNum").getAsInt(), page.toString());
+        assertEquals(4, page.getAsJsonArray("data").size());
     }
 
     @Test
