@@ -4,15 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.huawei.cloudsop.trustattestationservice.Programs;
 import com.huawei.trustcenter.trustattestationservice.object.redis.UserAssetRedisImpl;
 import com.huawei.trustcenter.trustattestationservice.utils.ApplicationContextProvider;
 
 import java.util.Set;
-import java.util.TreeSet;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -32,15 +29,10 @@ class UserAssetTest {
     }
 
     @Test
-    void aUserSeesTheAssetsThatTheirFirstRequestBroughtFromThePlatform() throws Exception {
-        Programs.until(() -> !objects("operator").isEmpty());
-        assertEquals(Set.of("ne-0001"), objects("operator"));
-    }
-
-    @Test
-    void aUserGetsNothingOfAnElementThatIsNotTheirs() throws Exception {
-        Programs.until(() -> !objects("operator").isEmpty());
-        long other = id("admin", "ne-0002");
+    void aUserSeesTheAssetsThatTheirFirstRequestBroughtAndGetsNothingOfTheOthers() throws Exception {
+        Programs.until(() -> !Programs.objects("operator").isEmpty());
+        assertEquals(Set.of("ne-0001"), Programs.objects("operator").keySet());
+        long other = Programs.objects("admin").get("ne-0002");
         assertEquals("data.not.exist", answer("GET", "/objects/boards?objectInfoId=" + other, null)
             .get("errorCode").getAsString());
         assertNull(answer("POST", "/objects/detail", "{\"objectInfoId\":" + other + "}").get("data"));
@@ -58,35 +50,13 @@ class UserAssetTest {
             // the refresh writes the users' assets to the database, then to Redis
             Programs.until(() -> ApplicationContextProvider.getBean("userAssetRedisImpl", UserAssetRedisImpl.class)
                 .getValueKey("admin").contains("objects-ne-2"));
-            assertTrue(objects("admin").contains("objects-ne-2"));
+            assertTrue(Programs.objects("admin").containsKey("objects-ne-2"));
         } finally {
             ObjectSyncTest.increment(ObjectSyncTest.element("DELETE", "objects-ne-2", "objects-refreshed"));
         }
     }
 
-    private static Set<String> objects(String user) throws Exception {
-        JsonObject page = JsonParser.parseString(Programs.call(user, "POST", base + "/objects/search",
-            "{\"pageSize\":100,\"pageIndex\":1}")).getAsJsonObject();
-        Set<String> neIds = new TreeSet<>();
-        if (page.has("data")) {
-            page.getAsJsonArray("data")
-                .forEach(object -> neIds.add(object.getAsJsonObject().get("objectId").getAsString()));
-        }
-        return neIds;
-    }
-
-    private static long id(String user, String neId) throws Exception {
-        JsonObject page = JsonParser.parseString(Programs.call(user, "POST", base + "/objects/search",
-            "{\"pageSize\":100,\"pageIndex\":1}")).getAsJsonObject();
-        for (JsonElement object : page.getAsJsonArray("data")) {
-            if (neId.equals(object.getAsJsonObject().get("objectId").getAsString())) {
-                return object.getAsJsonObject().get("id").getAsLong();
-            }
-        }
-        throw new IllegalStateException(user + " does not see " + neId);
-    }
-
     private static JsonObject answer(String method, String path, String body) throws Exception {
-        return JsonParser.parseString(Programs.call("operator", method, base + path, body)).getAsJsonObject();
+        return Programs.json("operator", method, base + path, body);
     }
 }
