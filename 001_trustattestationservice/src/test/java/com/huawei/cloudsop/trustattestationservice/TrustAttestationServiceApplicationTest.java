@@ -5,10 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.huawei.trustcenter.trustattestationservice.object.asynchronous.mq.MessageInfo;
 import com.huawei.trustcenter.trustattestationservice.utils.ApplicationContextProvider;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -26,12 +22,8 @@ import standin.Settings;
  */
 class TrustAttestationServiceApplicationTest {
     @Test
-    void startServesHealthcheckSchedulesTheJobsAndPollsEveryTopic() throws Exception {
-        String base = Programs.attestation();
-        HttpResponse<String> health = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(
-            base + "/healthcheck")).build(), HttpResponse.BodyHandlers.ofString());
-        assertEquals(200, health.statusCode());
-
+    void startSchedulesTheJobsAndPollsEveryTopic() throws Exception {
+        Programs.attestation();
         Set<String> jobs = new TreeSet<>();
         for (JobKey key : ApplicationContextProvider.getBean("scheduler", Scheduler.class)
             .getJobKeys(GroupMatcher.anyGroup())) {

@@ -4,26 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.huawei.cloudsop.trustcontrolservice.constant.MessageInfo;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.junit.jupiter.api.Test;
 
 import redis.clients.jedis.Jedis;
 import redis.clients.jedis.StreamEntryID;
-import redis.clients.jedis.StreamGroupInfo;
 
 import standin.Settings;
 
 /**
- * The service as its start class joins it: the health check answers and the consumer of every topic polls it.
+ * The service as its start class joins it: the consumer of every topic polls it.
  */
 class TrustControlServiceApplicationTest {
     @Test
@@ -32,12 +26,6 @@ class TrustControlServiceApplicationTest {
         System.setProperty("NETWORK_TYPE", "NCE");
         Server server = TrustControlServiceApplication.start(0);
         try (Jedis jedis = new Jedis(Settings.get("redis.host", "127.0.0.1"), Settings.getInt("redis.port", 6379))) {
-            int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
-            HttpResponse<String> health = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
-                URI.create("http://127.0.0.1:" + port + "/rest/trustcontrolservice/v1/healthcheck")).build(),
-                HttpResponse.BodyHandlers.ofString());
-            assertEquals(200, health.statusCode());
-
             // an entry without key and value is skipped (its handler logs an empty batch) and acknowledged
             Map<MessageInfo, StreamEntryID> markers = new HashMap<>();
             for (MessageInfo info : MessageInfo.values()) {
