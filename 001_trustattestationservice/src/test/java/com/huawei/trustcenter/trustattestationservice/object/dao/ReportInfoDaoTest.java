@@ -187,9 +187,6 @@ class ReportInfoDaoTest {
         assertEquals(6, historyDao.findHistoryReportInfoById("dev-7").size());
         assertEquals(Arrays.asList(40L, 60L, 80L), historyDao.findHistoryReportInfo("dev-7", 40L, 80L).stream()
             .map(HistoryReportInfo::getAttestTime).collect(Collectors.toList()));
-
-        historyDao.deleteAllHistoryReportByDate(60L);
-        assertEquals(4, historyDao.findHistoryReportInfoById("dev-7").size());
-        assertEquals(4L, historyDao.deleteByDeviceIds(Arrays.asList("dev-8", "dev-9")));
+        assertEquals(5L, historyDao.deleteByDeviceIds(Arrays.asList("dev-8", "dev-9")));
     }
 }

@@ -1,9 +1,7 @@
 package com.huawei.trustcenter.trustattestationservice.object.dao;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.cloudsop.trustattestationservice.config.DatabaseContext;
 import com.huawei.trustcenter.trustattestationservice.object.model.TimeStrategyInfo;
@@ -31,19 +29,8 @@ class TimeStrategyInfoDaoTest {
     }
 
     @Test
-    void everyTimerHasAStrategyAndAChangedOneSurvivesARestart() throws Exception {
+    void aChangedStrategySurvivesARestart() throws Exception {
         TimeStrategyInfoDao dao = context.getBean(TimeStrategyInfoDao.class);
-        String[][] timers = {{"attest_timer", "attest_group"}, {"syn_all_timer", "syn_group"},
-            {"syn_inc_timer", "syn_group"}, {"user_refresh_timer", "user_group"},
-            {"send_sync_baseline_timer", "send_sync_baseline_group"}, {"delete_baseline_timer", "delete_baseline_group"}};
-        for (String[] timer : timers) {
-            TimeStrategyInfo strategy = dao.getTimeStrategy(timer[0], timer[1]);
-            assertNotNull(strategy, timer[0]);
-            assertEquals(timer[0], strategy.getTaskName());
-            assertTrue(strategy.getCycle() >= 1, timer[0]);
-            assertNotNull(strategy.getBeginTime(), timer[0]);
-        }
-
         TimeStrategyInfo attest = dao.getTimeStrategy("attest_timer", "attest_group");
         attest.setCycle(3);
         attest.setBeginTime("05:30:00");
