@@ -2,7 +2,6 @@ package com.huawei.cloudsop.trustwebsite.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -27,8 +26,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The website's resources as its start class joins them (Spring context and ROA host) against a fake
- * trustattestationservice that answers the way it does, in Gson's JSON.
+ * The website's resources as its start class joins them, against a fake trustattestationservice that answers in
+ * Gson's JSON, for what the real one (001's TrustWebsiteResourcesTest) doesn't show: counts that differ in every
+ * place, the caller's cookie passed on (the programs' time zone is the JVM's), and a call without a token.
  */
 class ResourceTest {
     private static final Map<String, String> ANSWERS = new ConcurrentHashMap<>();
@@ -84,7 +84,7 @@ class ResourceTest {
     }
 
     @Test
-    void overviewForwardsTheCallersSignInAndCountsTheAnswer() throws Exception {
+    void overviewForwardsTheCallersSignInAndSumsTheCountsOfEachStatusInItsPlace() throws Exception {
         ANSWERS.put("/rest/trustattestationservice/v1/report/overview",
             "{\"trustResult\":[{\"errorCode\":\"0\",\"num\":4}],"
             + "\"unkownResult\":[{\"errorCode\":\"a\",\"num\":2},{\"errorCode\":\"b\",\"num\":1}],"
@@ -98,21 +98,6 @@ class ResourceTest {
         HttpExchange seen = SEEN.get("/rest/trustattestationservice/v1/report/overview");
         assertEquals("session=s1", seen.getRequestHeaders().getFirst("Cookie"));
         assertEquals("t1", seen.getRequestHeaders().getFirst("x-user-token"));
-    }
-
-    @Test
-    void boardsAsksForTheObjectAndPassesGsonDatesThrough() throws Exception {
-        ANSWERS.put("/rest/trustattestationservice/v1/objects/boards", "{\"data\":[{\"id\":\"b1\",\"port\":0,"
-            + "\"attestationEnable\":true,\"boardTrustStatus\":2,\"attestTime\":\"Dec 17, 2026, 10:54:41 AM\"}],"
-            + "\"totalNum\":1,\"successNum\":1,\"errorCode\":\"0\"}");
-
-        JsonNode boards = call("POST", "/objects/boards", "{\"objectInfoId\":7}", true);
-
-        assertEquals("objectInfoId=7",
-            SEEN.get("/rest/trustattestationservice/v1/objects/boards").getRequestURI().getQuery());
-        assertEquals(1, boards.get("totalNum").asInt());
-        assertEquals("Dec 17, 2026, 10:54:41 AM", boards.get("data").get(0).get("attestTime").asText());
-        assertTrue(boards.get("data").get(0).get("attestationEnable").asBoolean());
     }
 
     @Test
