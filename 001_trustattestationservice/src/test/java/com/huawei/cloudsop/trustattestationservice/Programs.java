@@ -11,6 +11,7 @@ import com.huawei.trustcenter.trustattestationservice.object.dao.SyncTimeDao;
 import com.huawei.trustcenter.trustattestationservice.object.redis.UserAssetRedisImpl;
 import com.huawei.trustcenter.trustattestationservice.utils.ApplicationContextProvider;
 
+import java.beans.Introspector;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -203,6 +204,11 @@ public final class Programs {
     public static boolean syncEnded(long start) {
         Long latest = ApplicationContextProvider.getBean("syncTimeDao", SyncTimeDao.class).findLatestSyncTime();
         return latest != null && latest >= start;
+    }
+
+    /** The bean of the type in trustattestationservice's context, by its default name. */
+    public static <T> T bean(Class<T> type) {
+        return ApplicationContextProvider.getBean(Introspector.decapitalize(type.getSimpleName()), type);
     }
 
     /** Waits up to a minute for the condition. */

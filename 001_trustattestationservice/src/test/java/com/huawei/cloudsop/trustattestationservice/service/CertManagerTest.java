@@ -17,9 +17,7 @@ import com.huawei.trustcenter.trustattestationservice.object.dto.AttestationDeta
 import com.huawei.trustcenter.trustattestationservice.object.dto.ObjectRedisDto;
 import com.huawei.trustcenter.trustattestationservice.object.model.BoardInfo;
 import com.huawei.trustcenter.trustattestationservice.object.redis.ObjectRedisImpl;
-import com.huawei.trustcenter.trustattestationservice.utils.ApplicationContextProvider;
 
-import java.beans.Introspector;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -57,8 +55,8 @@ class CertManagerTest {
     @Test
     void aCertificateChangeRefillsTheTrustStoreAndTheCrls() throws Exception {
         String cert = Programs.attestation() + "/cert/aktype";
-        CertInfoDao certs = bean(CertInfoDao.class);
-        CrlInfoDao crls = bean(CrlInfoDao.class);
+        CertInfoDao certs = Programs.bean(CertInfoDao.class);
+        CrlInfoDao crls = Programs.bean(CrlInfoDao.class);
         // the trust stores filled at the start
         Programs.until(() -> !certs.findByCertOwner("cert_ak_customer").isEmpty());
         certs.deleteAllById(certs.findKeyByCertOwner("cert_ak_customer"));
@@ -99,12 +97,12 @@ class CertManagerTest {
         element.setModuleName("huawei-tpm-remote-attestation");
         element.setModuleRevision("2021-01-01");
         element.setAttestationDetails(Map.of("ne-0001-mpu-1", detail));
-        ObjectRedisImpl elements = bean(ObjectRedisImpl.class);
+        ObjectRedisImpl elements = Programs.bean(ObjectRedisImpl.class);
         ObjectRedisDto kept = elements.getValueByKey("ne-0001");
         elements.updateValueByKey("ne-0001", element);
         int before = notices();
         try {
-            bean(AttestCertAsynService.class).certRevokedNotice("ne-0001");
+            Programs.bean(AttestCertAsynService.class).certRevokedNotice("ne-0001");
             // the answer of the NMS in the audit log
             Programs.until(() -> notices() > before);
         } finally {
@@ -136,9 +134,5 @@ class CertManagerTest {
         JsonObject result = json("GET", cert + "/search", null);
         assertEquals(1, result.getAsJsonObject("akType").get("objectType").getAsInt());
         return result.getAsJsonObject("akType").get("akType").getAsInt();
-    }
-
-    private static <T> T bean(Class<T> type) {
-        return ApplicationContextProvider.getBean(Introspector.decapitalize(type.getSimpleName()), type);
     }
 }

@@ -23,7 +23,6 @@ import com.huawei.trustcenter.trustattestationservice.object.redis.NodeStatusRed
 import com.huawei.trustcenter.trustattestationservice.object.redis.SynDataRedisImpl;
 import com.huawei.trustcenter.trustattestationservice.object.service.ServiceStatusService;
 import com.huawei.trustcenter.trustattestationservice.object.service.SynDataLogService;
-import com.huawei.trustcenter.trustattestationservice.utils.ApplicationContextProvider;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -70,8 +69,8 @@ class ObjectSyncTest {
     @Test
     void anIncrementalSyncAddsModifiesAndDeletesElementsAndBoards() throws Exception {
         Programs.attestation();
-        ObjectInfoDao objects = bean("objectInfoDao", ObjectInfoDao.class);
-        BoardInfoDao boards = bean("boardInfoDao", BoardInfoDao.class);
+        ObjectInfoDao objects = Programs.bean(ObjectInfoDao.class);
+        BoardInfoDao boards = Programs.bean(BoardInfoDao.class);
         increment(element("ADD", "objects-ne-1", "objects-router"),
             board("ADD", "objects-ne-1", "objects-ne-1-mpu", "MPU1"),
             board("ADD", "objects-ne-1", "objects-ne-1-lpu", "LPU2"));
@@ -95,7 +94,7 @@ class ObjectSyncTest {
     @Test
     void aSyncIsRefusedWhileASyncOrAnAttestationRunsAndAFailedSyncReleasesItsLock() throws Exception {
         String base = Programs.attestation();
-        ServiceStatusService status = bean("serviceStatusService", ServiceStatusService.class);
+        ServiceStatusService status = Programs.bean(ServiceStatusService.class);
         long start = System.currentTimeMillis();
         assertEquals("0", status.lockSync(start));
         assertEquals("sync.net.running", errorCode(Programs.call("POST", base + "/objects/sync-data",
@@ -108,7 +107,7 @@ class ObjectSyncTest {
         RhMessageSender.getInstance().sendMsg(failure.toString(), "sync_net", Topics.EXCEPTION_HANDING.getTopic());
         Programs.until(() -> "0".equals(status.checkSyncStatus(System.currentTimeMillis())));
 
-        NodeStatusRedisImpl nodeStatus = bean("nodeStatusRedisImpl", NodeStatusRedisImpl.class);
+        NodeStatusRedisImpl nodeStatus = Programs.bean(NodeStatusRedisImpl.class);
         NodeStatusInfo attested = new NodeStatusInfo();
         attested.setUpdateTime(System.currentTimeMillis());
         nodeStatus.insertAllData(Map.of("objects-attested-ne", attested));
@@ -148,10 +147,10 @@ class ObjectSyncTest {
     /** Triggers the timer's job now, waits for the end of its sync and answers the elements it read. */
     private static long timer(String name) throws Exception {
         long start = System.currentTimeMillis();
-        bean("scheduler", Scheduler.class).triggerJob(new JobKey(name, "syn_group"));
+        Programs.bean(Scheduler.class).triggerJob(new JobKey(name, "syn_group"));
         Programs.until(() -> Programs.syncEnded(start));
-        return bean("synDataRedisImpl", SynDataRedisImpl.class).getValueByKey("net" + bean("syncTimeDao",
-            SyncTimeDao.class).findLatestSyncTime()).getCount();
+        return Programs.bean(SynDataRedisImpl.class)
+            .getValueByKey("net" + Programs.bean(SyncTimeDao.class).findLatestSyncTime()).getCount();
     }
 
     /**
@@ -161,7 +160,7 @@ class ObjectSyncTest {
     static void increment(JsonObject element, JsonObject... boards) throws Exception {
         long createTime = Math.max(System.currentTimeMillis(), lastCreateTime + 1);
         lastCreateTime = createTime;
-        bean("synDataLogService", SynDataLogService.class).initLogRedis(createTime);
+        Programs.bean(SynDataLogService.class).initLogRedis(createTime);
         send("NETWORK_ELEMENT", createTime, element == null ? new JsonObject[0] : new JsonObject[] {element});
         send("CARD", createTime, boards);
         Programs.until(() -> Programs.syncEnded(createTime));
@@ -226,10 +225,6 @@ class ObjectSyncTest {
 
     private static Set<String> boards(long objectInfoId) throws Exception {
         return new TreeSet<>(Programs.values(Programs.boards(objectInfoId), "boardId"));
-    }
-
-    private static <T> T bean(String name, Class<T> type) {
-        return ApplicationContextProvider.getBean(name, type);
     }
 
     private static String errorCode(String answer) {
