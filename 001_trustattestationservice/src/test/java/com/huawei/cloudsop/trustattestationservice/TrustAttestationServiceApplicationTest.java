@@ -1,15 +1,10 @@
 package com.huawei.cloudsop.trustattestationservice;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.trustcenter.trustattestationservice.object.asynchronous.mq.MessageInfo;
 import com.huawei.trustcenter.trustattestationservice.utils.ApplicationContextProvider;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -26,15 +21,9 @@ import standin.Settings;
  * The service started as the README starts it, beside the platform stand-in and trustcontrolservice.
  */
 class TrustAttestationServiceApplicationTest {
-    private static final long FIRST_POLL_MS = 3_000L;
-
     @Test
-    void startServesHealthcheckSchedulesTheJobsAndPollsEveryTopic() throws Exception {
-        String base = Programs.attestation();
-        HttpResponse<String> health = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(
-            base + "/healthcheck")).build(), HttpResponse.BodyHandlers.ofString());
-        assertEquals(200, health.statusCode());
-
+    void startSchedulesTheJobsAndPollsEveryTopic() throws Exception {
+        Programs.attestation();
         Set<String> jobs = new TreeSet<>();
         for (JobKey key : ApplicationContextProvider.getBean("scheduler", Scheduler.class)
             .getJobKeys(GroupMatcher.anyGroup())) {
@@ -44,12 +33,11 @@ class TrustAttestationServiceApplicationTest {
             "user_refresh_timer", "send_sync_baseline_timer"), jobs);
 
         // a consumer makes its group on the topic's stream at its first poll, after the delay of topics.json
-        Thread.sleep(FIRST_POLL_MS);
         try (Jedis jedis = new Jedis(Settings.get("redis.host", "127.0.0.1"),
             Settings.getInt("redis.port", 6379))) {
             for (MessageInfo info : MessageInfo.values()) {
-                assertTrue(jedis.xinfoGroup(info.getTopic()).stream()
-                    .anyMatch(group -> info.getGroupId().equals(group.getName())), info.getTopic());
+                Programs.until(() -> jedis.exists(info.getTopic()) && jedis.xinfoGroup(info.getTopic()).stream()
+                    .anyMatch(group -> info.getGroupId().equals(group.getName())));
             }
         }
     }

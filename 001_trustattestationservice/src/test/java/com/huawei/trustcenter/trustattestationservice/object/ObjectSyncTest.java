@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.huawei.cloudsop.trustattestationservice.Programs;
@@ -24,13 +23,11 @@ import com.huawei.trustcenter.trustattestationservice.object.redis.NodeStatusRed
 import com.huawei.trustcenter.trustattestationservice.object.redis.SynDataRedisImpl;
 import com.huawei.trustcenter.trustattestationservice.object.service.ServiceStatusService;
 import com.huawei.trustcenter.trustattestationservice.object.service.SynDataLogService;
-import com.huawei.trustcenter.trustattestationservice.utils.ApplicationContextProvider;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -52,14 +49,13 @@ class ObjectSyncTest {
     @Test
     void fullAndIncrementalSyncBringTheNmsDevicesInAsObjectsAndBoards() throws Exception {
         assertEquals("0", errorCode(Programs.sync("ALL")));
-        String base = Programs.attestation();
-        Map<String, Long> objects = objects(base);
+        Map<String, Long> objects = Programs.objects("admin");
         assertEquals(Set.of("ne-0001", "ne-0002"), objects.keySet());
-        assertEquals(Set.of("ne-0001-mpu-1", "ne-0001-lpu-3"), boards(base, objects.get("ne-0001")));
+        assertEquals(Set.of("ne-0001-mpu-1", "ne-0001-lpu-3"), boards(objects.get("ne-0001")));
 
         assertEquals("0", errorCode(Programs.sync("INCREMENT")));
-        assertEquals(objects, objects(base));
-        assertEquals(Set.of("ne-0002-mpu-1"), boards(base, objects.get("ne-0002")));
+        assertEquals(objects, Programs.objects("admin"));
+        assertEquals(Set.of("ne-0002-mpu-1"), boards(objects.get("ne-0002")));
     }
 
     @Test
@@ -73,8 +69,8 @@ class ObjectSyncTest {
     @Test
     void anIncrementalSyncAddsModifiesAndDeletesElementsAndBoards() throws Exception {
         Programs.attestation();
-        ObjectInfoDao objects = bean("objectInfoDao", ObjectInfoDao.class);
-        BoardInfoDao boards = bean("boardInfoDao", BoardInfoDao.class);
+        ObjectInfoDao objects = Programs.bean(ObjectInfoDao.class);
+        BoardInfoDao boards = Programs.bean(BoardInfoDao.class);
         increment(element("ADD", "objects-ne-1", "objects-router"),
             board("ADD", "objects-ne-1", "objects-ne-1-mpu", "MPU1"),
             board("ADD", "objects-ne-1", "objects-ne-1-lpu", "LPU2"));
@@ -98,7 +94,7 @@ class ObjectSyncTest {
     @Test
     void aSyncIsRefusedWhileASyncOrAnAttestationRunsAndAFailedSyncReleasesItsLock() throws Exception {
         String base = Programs.attestation();
-        ServiceStatusService status = bean("serviceStatusService", ServiceStatusService.class);
+        ServiceStatusService status = Programs.bean(ServiceStatusService.class);
         long start = System.currentTimeMillis();
         assertEquals("0", status.lockSync(start));
         assertEquals("sync.net.running", errorCode(Programs.call("POST", base + "/objects/sync-data",
@@ -111,7 +107,7 @@ class ObjectSyncTest {
         RhMessageSender.getInstance().sendMsg(failure.toString(), "sync_net", Topics.EXCEPTION_HANDING.getTopic());
         Programs.until(() -> "0".equals(status.checkSyncStatus(System.currentTimeMillis())));
 
-        NodeStatusRedisImpl nodeStatus = bean("nodeStatusRedisImpl", NodeStatusRedisImpl.class);
+        NodeStatusRedisImpl nodeStatus = Programs.bean(NodeStatusRedisImpl.class);
         NodeStatusInfo attested = new NodeStatusInfo();
         attested.setUpdateTime(System.currentTimeMillis());
         nodeStatus.insertAllData(Map.of("objects-attested-ne", attested));
@@ -127,8 +123,8 @@ class ObjectSyncTest {
     void anExportOfTheNmsOfMaeIsDownloadedOverSftpAndUnpacked() throws Exception {
         Programs.attestation();
         String nms = System.getProperty("rest.url.default") + "/rest/nms/v1/mae/resources/export";
-        String taskId = JsonParser.parseString(Programs.call("POST", nms + "/all",
-            "{\"type\":\"card\",\"scope\":\"all\"}")).getAsJsonObject().get("taskId").getAsString();
+        String taskId = Programs.json("POST", nms + "/all", "{\"type\":\"card\",\"scope\":\"all\"}").get("taskId")
+            .getAsString();
         SftpTask task = new Gson().fromJson(Programs.call("POST", nms + "/task", "{\"taskId\":\"" + taskId + "\"}"),
             SftpTask.class);
         assertTrue(task.check());
@@ -150,12 +146,11 @@ class ObjectSyncTest {
 
     /** Triggers the timer's job now, waits for the end of its sync and answers the elements it read. */
     private static long timer(String name) throws Exception {
-        SyncTimeDao syncTimes = bean("syncTimeDao", SyncTimeDao.class);
         long start = System.currentTimeMillis();
-        bean("scheduler", Scheduler.class).triggerJob(new JobKey(name, "syn_group"));
-        Programs.until(() -> ended(start));
-        return bean("synDataRedisImpl", SynDataRedisImpl.class).getValueByKey("net" + syncTimes.findLatestSyncTime())
-            .getCount();
+        Programs.bean(Scheduler.class).triggerJob(new JobKey(name, "syn_group"));
+        Programs.until(() -> Programs.syncEnded(start));
+        return Programs.bean(SynDataRedisImpl.class)
+            .getValueByKey("net" + Programs.bean(SyncTimeDao.class).findLatestSyncTime()).getCount();
     }
 
     /**
@@ -165,16 +160,10 @@ class ObjectSyncTest {
     static void increment(JsonObject element, JsonObject... boards) throws Exception {
         long createTime = Math.max(System.currentTimeMillis(), lastCreateTime + 1);
         lastCreateTime = createTime;
-        bean("synDataLogService", SynDataLogService.class).initLogRedis(createTime);
+        Programs.bean(SynDataLogService.class).initLogRedis(createTime);
         send("NETWORK_ELEMENT", createTime, element == null ? new JsonObject[0] : new JsonObject[] {element});
         send("CARD", createTime, boards);
-        Programs.until(() -> ended(createTime));
-    }
-
-    /** Whether a full or incremental sync that started at the time has ended. */
-    private static boolean ended(long createTime) {
-        Long latest = bean("syncTimeDao", SyncTimeDao.class).findLatestSyncTime();
-        return latest != null && latest >= createTime;
+        Programs.until(() -> Programs.syncEnded(createTime));
     }
 
     private static void send(String sourceType, long createTime, JsonObject... records) throws Exception {
@@ -234,29 +223,8 @@ class ObjectSyncTest {
         return ids;
     }
 
-    /** Object ids by NE id, as admin sees them. */
-    private static Map<String, Long> objects(String base) throws Exception {
-        JsonObject page = JsonParser.parseString(Programs.call("POST", base + "/objects/search",
-            "{\"pageSize\":50,\"pageIndex\":1}")).getAsJsonObject();
-        Map<String, Long> objects = new TreeMap<>();
-        for (JsonElement object : page.getAsJsonArray("data")) {
-            objects.put(object.getAsJsonObject().get("objectId").getAsString(),
-                object.getAsJsonObject().get("id").getAsLong());
-        }
-        return objects;
-    }
-
-    private static Set<String> boards(String base, long objectInfoId) throws Exception {
-        JsonObject answer = JsonParser.parseString(Programs.call("GET",
-            base + "/objects/boards?objectInfoId=" + objectInfoId, null)).getAsJsonObject();
-        Set<String> boards = new TreeSet<>();
-        answer.getAsJsonArray("data")
-            .forEach(board -> boards.add(board.getAsJsonObject().get("boardId").getAsString()));
-        return boards;
-    }
-
-    private static <T> T bean(String name, Class<T> type) {
-        return ApplicationContextProvider.getBean(name, type);
+    private static Set<String> boards(long objectInfoId) throws Exception {
+        return new TreeSet<>(Programs.values(Programs.boards(objectInfoId), "boardId"));
     }
 
     private static String errorCode(String answer) {

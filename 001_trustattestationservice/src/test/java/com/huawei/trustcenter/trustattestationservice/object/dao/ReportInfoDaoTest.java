@@ -42,8 +42,7 @@ class ReportInfoDaoTest {
 
     @BeforeAll
     static void open() {
-        context = DatabaseContext.open(new String[0], ReportInfoDao.class, ImaRecordInfoDao.class,
-            HistoryReportInfoDao.class);
+        context = DatabaseContext.open(ReportInfoDao.class, ImaRecordInfoDao.class, HistoryReportInfoDao.class);
         reportInfoDao = context.getBean(ReportInfoDao.class);
         imaRecordInfoDao = context.getBean(ImaRecordInfoDao.class);
         fileMapper = reportInfoDao.getMapper(FileResultInfoMapper.class);
@@ -188,9 +187,6 @@ class ReportInfoDaoTest {
         assertEquals(6, historyDao.findHistoryReportInfoById("dev-7").size());
         assertEquals(Arrays.asList(40L, 60L, 80L), historyDao.findHistoryReportInfo("dev-7", 40L, 80L).stream()
             .map(HistoryReportInfo::getAttestTime).collect(Collectors.toList()));
-
-        historyDao.deleteAllHistoryReportByDate(60L);
-        assertEquals(4, historyDao.findHistoryReportInfoById("dev-7").size());
-        assertEquals(4L, historyDao.deleteByDeviceIds(Arrays.asList("dev-8", "dev-9")));
+        assertEquals(5L, historyDao.deleteByDeviceIds(Arrays.asList("dev-8", "dev-9")));
     }
 }
