@@ -1,17 +1,12 @@
 package com.huawei.cloudsop.trustwebsite;
 
-import com.huawei.bsp.roa.common.HttpContext;
 import com.huawei.cloudsop.trustwebsite.servlet.BaselineUploadServlet;
-import com.huawei.cloudsop.trustwebsite.utils.HttpContextManager;
 import com.huawei.cloudsop.trustwebsite.utils.exception.FileUploadHandler;
 import com.huawei.cloudsop.trustwebsite.utils.exception.ParameterValidatorErrorHandler;
 
 import java.util.EnumSet;
 
 import javax.servlet.DispatcherType;
-import javax.servlet.Filter;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.FilterHolder;
@@ -24,8 +19,7 @@ import standin.UploadFilter;
 
 /**
  * 启动类: the Spring context of trustwebsite with the beans the platform would hand it, served by the ROA host,
- * with the baseline upload servlet behind the upload filter; each request's HttpContext is bound in
- * HttpContextManager while it runs.
+ * with the baseline upload servlet behind the upload filter.
  */
 public final class TrustWebsiteApplication {
     /**
@@ -52,16 +46,6 @@ public final class TrustWebsiteApplication {
         context.scan("com.huawei.cloudsop.trustwebsite");
         context.refresh();
         return RoaHost.start(context, port, handler -> {
-            // the calls to trustattestationservice (RestUtil) carry the cookie and token of the request in hand
-            handler.addFilter(new FilterHolder((Filter) (request, response, chain) -> {
-                HttpContextManager.setHttpContext(
-                    new HttpContext((HttpServletRequest) request, (HttpServletResponse) response));
-                try {
-                    chain.doFilter(request, response);
-                } finally {
-                    HttpContextManager.removeHttpContext();
-                }
-            }), "/rest/*", EnumSet.of(DispatcherType.REQUEST));
             handler.addServlet(new ServletHolder(new BaselineUploadServlet()), BASELINE_UPLOAD_PATH);
             handler.addFilter(new FilterHolder(new UploadFilter(new FileUploadHandler())), BASELINE_UPLOAD_PATH,
                 EnumSet.of(DispatcherType.REQUEST));

@@ -17,6 +17,7 @@ import com.huawei.cloudsop.trustwebsite.model.ObjectIdDto;
 import com.huawei.cloudsop.trustwebsite.model.SnapshotObjectDto;
 import com.huawei.cloudsop.trustwebsite.model.SnapshotSearchDto;
 import com.huawei.cloudsop.trustwebsite.model.UpdateSnapshotValueDto;
+import com.huawei.cloudsop.trustwebsite.utils.HttpContextManager;
 import com.huawei.cloudsop.trustwebsite.utils.JsonTool;
 
 import javax.validation.Valid;
@@ -27,6 +28,8 @@ import org.springframework.stereotype.Service;
 
 /**
  * Baseline and snapshot endpoints under /trustwebsite/v1/baseline.
+ * The request's HttpContext is bound in HttpContextManager while the delegate runs, so the calls to
+ * trustattestationservice carry the caller's cookie and token.
  */
 @Service("com.huawei.cloudsop.trustwebsite.service.BaselineManager")
 @Path("/trustwebsite/v1/baseline")
@@ -48,7 +51,12 @@ public class BaselineManager {
     @Produces("application/json")
     public String deleteBaselineFiles(HttpContext httpContext,
                                       @Valid @NotNull DelBaselineDto req) throws ServiceException {
-        return JsonTool.getInstance().objectToString(delegate.deleteBaselineFiles(httpContext, req));
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return JsonTool.getInstance().objectToString(delegate.deleteBaselineFiles(httpContext, req));
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 
     /**
@@ -63,7 +71,12 @@ public class BaselineManager {
     @Produces("application/json")
     public String searchBaselineDetail(HttpContext httpContext,
                                        @Valid @NotNull BaselineDetailSearchDto req) throws ServiceException {
-        return JsonTool.getInstance().objectToString(delegate.searchBaselineDetail(httpContext, req));
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return JsonTool.getInstance().objectToString(delegate.searchBaselineDetail(httpContext, req));
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 
     /**
@@ -78,7 +91,12 @@ public class BaselineManager {
     @Produces("application/json")
     public String createNodeSnapshots(HttpContext httpContext,
                                       @Valid @NotNull NodeIdDto req) throws ServiceException {
-        return delegate.createNodeSnapshots(httpContext, req);
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return delegate.createNodeSnapshots(httpContext, req);
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 
     /**
@@ -93,7 +111,12 @@ public class BaselineManager {
     @Produces("application/json")
     public String createObjectSnapshots(HttpContext httpContext,
                                         @Valid @NotNull ObjectIdDto req) throws ServiceException {
-        return delegate.createObjectSnapshots(httpContext, req);
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return delegate.createObjectSnapshots(httpContext, req);
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 
     /**
@@ -108,7 +131,12 @@ public class BaselineManager {
     @Produces("application/json")
     public String searchBaselineFiles(HttpContext httpContext,
                                       @Valid @NotNull BaselineSearchDto req) throws ServiceException {
-        return delegate.searchBaselineFiles(httpContext, req);
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return delegate.searchBaselineFiles(httpContext, req);
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 
     /**
@@ -123,7 +151,12 @@ public class BaselineManager {
     @Produces("application/json")
     public String searchSnapshotNodes(HttpContext httpContext,
                                       @Valid @NotNull NodeSearchDto req) throws ServiceException {
-        return delegate.searchSnapshotNodes(httpContext, req);
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return delegate.searchSnapshotNodes(httpContext, req);
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 
     /**
@@ -138,7 +171,12 @@ public class BaselineManager {
     @Produces("application/json")
     public String searchSnapshotObjects(HttpContext httpContext,
                                         @Valid @NotNull SnapshotObjectDto req) throws ServiceException {
-        return delegate.searchSnapshotObjects(httpContext, req);
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return delegate.searchSnapshotObjects(httpContext, req);
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 
     /**
@@ -153,7 +191,12 @@ public class BaselineManager {
     @Produces("application/json")
     public String searchSnapshots(HttpContext httpContext,
                                   @Valid @NotNull SnapshotSearchDto req) throws ServiceException {
-        return delegate.searchSnapshots(httpContext, req);
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return delegate.searchSnapshots(httpContext, req);
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 
     /**
@@ -168,6 +211,11 @@ public class BaselineManager {
     @Produces("application/json")
     public String updateSnapshotValue(HttpContext httpContext,
                                       @Valid @NotNull UpdateSnapshotValueDto req) throws ServiceException {
-        return delegate.updateSnapshotValue(httpContext, req);
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return delegate.updateSnapshotValue(httpContext, req);
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 }

@@ -10,6 +10,7 @@ import com.huawei.bsp.roa.annotation.Target;
 import com.huawei.bsp.roa.common.HttpContext;
 import com.huawei.cloudsop.trustwebsite.delegate.CertManagerDelegate;
 import com.huawei.cloudsop.trustwebsite.model.AkTypeDto;
+import com.huawei.cloudsop.trustwebsite.utils.HttpContextManager;
 import com.huawei.cloudsop.trustwebsite.utils.JsonTool;
 
 import javax.validation.Valid;
@@ -20,6 +21,8 @@ import org.springframework.stereotype.Service;
 
 /**
  * AK type endpoints under /trustwebsite/v1/cert.
+ * The request's HttpContext is bound in HttpContextManager while the delegate runs, so the calls to
+ * trustattestationservice carry the caller's cookie and token.
  */
 @Service("com.huawei.cloudsop.trustwebsite.service.CertManager")
 @Path("/trustwebsite/v1/cert")
@@ -41,7 +44,12 @@ public class CertManager {
     @Produces("application/json")
     public String updateAktype(HttpContext httpContext,
                                @Valid @NotNull AkTypeDto req) throws ServiceException {
-        return JsonTool.getInstance().objectToString(delegate.updateAktype(httpContext, req));
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return JsonTool.getInstance().objectToString(delegate.updateAktype(httpContext, req));
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 
     /**
@@ -54,6 +62,11 @@ public class CertManager {
     @Consumes("application/json")
     @Produces("application/json")
     public String searchAktype(HttpContext httpContext) throws ServiceException {
-        return JsonTool.getInstance().objectToString(delegate.searchAktype(httpContext));
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return JsonTool.getInstance().objectToString(delegate.searchAktype(httpContext));
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 }

@@ -8,6 +8,7 @@ import com.huawei.bsp.roa.annotation.Produces;
 import com.huawei.bsp.roa.annotation.Target;
 import com.huawei.bsp.roa.common.HttpContext;
 import com.huawei.cloudsop.trustwebsite.delegate.ConfigureManagerDelegate;
+import com.huawei.cloudsop.trustwebsite.utils.HttpContextManager;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -33,6 +34,11 @@ public class ConfigureManager {
     @Consumes("application/json")
     @Produces("application/json")
     public String queryNmsType(HttpContext httpContext) throws ServiceException {
-        return delegate.queryNmsType(httpContext);
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return delegate.queryNmsType(httpContext);
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 }

@@ -14,6 +14,7 @@ import com.huawei.cloudsop.trustwebsite.model.ObjectDetailSearchDto;
 import com.huawei.cloudsop.trustwebsite.model.ObjectSearchDto;
 import com.huawei.cloudsop.trustwebsite.model.SynchronizeDataDto;
 import com.huawei.cloudsop.trustwebsite.model.UpdateTrustPolicyDto;
+import com.huawei.cloudsop.trustwebsite.utils.HttpContextManager;
 import com.huawei.cloudsop.trustwebsite.utils.JsonTool;
 
 import javax.validation.Valid;
@@ -24,6 +25,8 @@ import org.springframework.stereotype.Service;
 
 /**
  * Remote attestation object endpoints under /trustwebsite/v1/objects.
+ * The request's HttpContext is bound in HttpContextManager while the delegate runs, so the calls to
+ * trustattestationservice carry the caller's cookie and token.
  */
 @Service("com.huawei.cloudsop.trustwebsite.service.ObjectManager")
 @Path("/trustwebsite/v1/objects")
@@ -45,7 +48,12 @@ public class ObjectManager {
     @Produces("application/json")
     public String updateTrustPolicy(HttpContext httpContext,
                                     @Valid @NotNull UpdateTrustPolicyDto req) throws ServiceException {
-        return JsonTool.getInstance().objectToString(delegate.updateTrustPolicy(httpContext, req));
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return JsonTool.getInstance().objectToString(delegate.updateTrustPolicy(httpContext, req));
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 
     /**
@@ -60,7 +68,12 @@ public class ObjectManager {
     @Produces("application/json")
     public String searchBoards(HttpContext httpContext,
                                @Valid @NotNull BoardSearchDto req) throws ServiceException {
-        return JsonTool.getInstance().objectToString(delegate.searchBoards(httpContext, req));
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return JsonTool.getInstance().objectToString(delegate.searchBoards(httpContext, req));
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 
     /**
@@ -75,7 +88,12 @@ public class ObjectManager {
     @Produces("application/json")
     public String searchObjectDetail(HttpContext httpContext,
                                      @Valid @NotNull ObjectDetailSearchDto req) throws ServiceException {
-        return delegate.searchObjectDetail(httpContext, req);
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return delegate.searchObjectDetail(httpContext, req);
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 
     /**
@@ -90,7 +108,12 @@ public class ObjectManager {
     @Produces("application/json")
     public String searchObjects(HttpContext httpContext,
                                 @Valid @NotNull ObjectSearchDto req) throws ServiceException {
-        return delegate.searchObjects(httpContext, req);
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return delegate.searchObjects(httpContext, req);
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 
     /**
@@ -105,7 +128,12 @@ public class ObjectManager {
     @Produces("application/json")
     public String synchronizeData(HttpContext httpContext,
                                   @Valid @NotNull SynchronizeDataDto req) throws ServiceException {
-        return delegate.synchronizeData(httpContext, req);
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return delegate.synchronizeData(httpContext, req);
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 
     /**
@@ -118,6 +146,11 @@ public class ObjectManager {
     @Consumes("application/json")
     @Produces("application/json")
     public String queryAutoSyncTime(HttpContext httpContext) throws ServiceException {
-        return JsonTool.getInstance().objectToString(delegate.queryAutoSyncTime(httpContext));
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return JsonTool.getInstance().objectToString(delegate.queryAutoSyncTime(httpContext));
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 }

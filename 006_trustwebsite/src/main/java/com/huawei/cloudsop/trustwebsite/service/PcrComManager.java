@@ -11,6 +11,7 @@ import com.huawei.bsp.roa.common.HttpContext;
 import com.huawei.cloudsop.trustwebsite.delegate.PcrComManagerDelegate;
 import com.huawei.cloudsop.trustwebsite.model.OperatePcrComDto;
 import com.huawei.cloudsop.trustwebsite.model.PcrComDto;
+import com.huawei.cloudsop.trustwebsite.utils.HttpContextManager;
 import com.huawei.cloudsop.trustwebsite.utils.JsonTool;
 
 import javax.validation.Valid;
@@ -21,6 +22,8 @@ import org.springframework.stereotype.Service;
 
 /**
  * PCR combination endpoints under /trustwebsite/v1/pcr.
+ * The request's HttpContext is bound in HttpContextManager while the delegate runs, so the calls to
+ * trustattestationservice carry the caller's cookie and token.
  */
 @Service("com.huawei.cloudsop.trustwebsite.service.PcrComManager")
 @Path("/trustwebsite/v1/pcr")
@@ -40,7 +43,12 @@ public class PcrComManager {
     @Consumes("application/json")
     @Produces("application/json")
     public String queryPcrCombinationList(HttpContext httpContext) throws ServiceException {
-        return JsonTool.getInstance().objectToString(delegate.queryPcrCombinationList(httpContext));
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return JsonTool.getInstance().objectToString(delegate.queryPcrCombinationList(httpContext));
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 
     /**
@@ -55,7 +63,12 @@ public class PcrComManager {
     @Produces("application/json")
     public String addPcrCombinationInfo(HttpContext httpContext,
                                         @Valid @NotNull PcrComDto req) throws ServiceException {
-        return JsonTool.getInstance().objectToString(delegate.addPcrCombinationInfo(httpContext, req));
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return JsonTool.getInstance().objectToString(delegate.addPcrCombinationInfo(httpContext, req));
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 
     /**
@@ -70,7 +83,12 @@ public class PcrComManager {
     @Produces("application/json")
     public String deletePcrCombinationInfo(HttpContext httpContext,
                                            @Valid @NotNull OperatePcrComDto req) throws ServiceException {
-        return JsonTool.getInstance().objectToString(delegate.deletePcrCombinationInfo(httpContext, req));
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return JsonTool.getInstance().objectToString(delegate.deletePcrCombinationInfo(httpContext, req));
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 
     /**
@@ -85,7 +103,12 @@ public class PcrComManager {
     @Produces("application/json")
     public String updatePcrCombinationInfo(HttpContext httpContext,
                                            @Valid @NotNull PcrComDto req) throws ServiceException {
-        return JsonTool.getInstance().objectToString(delegate.updatePcrCombinationInfo(httpContext, req));
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return JsonTool.getInstance().objectToString(delegate.updatePcrCombinationInfo(httpContext, req));
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 
     /**
@@ -100,6 +123,11 @@ public class PcrComManager {
     @Produces("application/json")
     public String getUsedPcrCom(HttpContext httpContext,
                                 @Valid @NotNull OperatePcrComDto req) throws ServiceException {
-        return JsonTool.getInstance().objectToString(delegate.getUsedPcrCom(httpContext, req));
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return JsonTool.getInstance().objectToString(delegate.getUsedPcrCom(httpContext, req));
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 }

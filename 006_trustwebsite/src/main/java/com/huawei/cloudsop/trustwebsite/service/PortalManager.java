@@ -13,6 +13,7 @@ import com.huawei.cloudsop.trustwebsite.model.DelObjectsDto;
 import com.huawei.cloudsop.trustwebsite.model.ObjectSearchDto;
 import com.huawei.cloudsop.trustwebsite.model.ReportDetailSearchDto;
 import com.huawei.cloudsop.trustwebsite.model.ReportHistorySearchDto;
+import com.huawei.cloudsop.trustwebsite.utils.HttpContextManager;
 import com.huawei.cloudsop.trustwebsite.utils.JsonTool;
 
 import javax.validation.Valid;
@@ -23,6 +24,8 @@ import org.springframework.stereotype.Service;
 
 /**
  * Dashboard and report endpoints under /trustwebsite/v1/report.
+ * The request's HttpContext is bound in HttpContextManager while the delegate runs, so the calls to
+ * trustattestationservice carry the caller's cookie and token.
  */
 @Service("com.huawei.cloudsop.trustwebsite.service.PortalManager")
 @Path("/trustwebsite/v1/report")
@@ -42,7 +45,12 @@ public class PortalManager {
     @Consumes("application/json")
     @Produces("application/json")
     public String queryOverview(HttpContext httpContext) throws ServiceException {
-        return JsonTool.getInstance().objectToString(delegate.queryOverview(httpContext));
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return JsonTool.getInstance().objectToString(delegate.queryOverview(httpContext));
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 
     /**
@@ -57,7 +65,12 @@ public class PortalManager {
     @Produces("application/json")
     public String searchReports(HttpContext httpContext,
                                 @Valid @NotNull ObjectSearchDto req) throws ServiceException {
-        return delegate.searchReports(httpContext, req);
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return delegate.searchReports(httpContext, req);
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 
     /**
@@ -72,7 +85,12 @@ public class PortalManager {
     @Produces("application/json")
     public String realTimeVerificate(HttpContext httpContext,
                                      @Valid @NotNull DelObjectsDto req) throws ServiceException {
-        return JsonTool.getInstance().objectToString(delegate.realTimeVerificate(httpContext, req));
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return JsonTool.getInstance().objectToString(delegate.realTimeVerificate(httpContext, req));
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 
     /**
@@ -87,7 +105,12 @@ public class PortalManager {
     @Produces("application/json")
     public String searchReportDetail(HttpContext httpContext,
                                      @Valid @NotNull ReportDetailSearchDto req) throws ServiceException {
-        return delegate.searchReportDetail(httpContext, req);
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return delegate.searchReportDetail(httpContext, req);
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 
     /**
@@ -102,6 +125,11 @@ public class PortalManager {
     @Produces("application/json")
     public String getReportHis(HttpContext httpContext,
                                @Valid @NotNull ReportHistorySearchDto req) throws ServiceException {
-        return delegate.getReportHis(httpContext, req);
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return delegate.getReportHis(httpContext, req);
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 }

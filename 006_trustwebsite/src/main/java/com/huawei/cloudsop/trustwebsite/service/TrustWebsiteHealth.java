@@ -6,6 +6,7 @@ import com.huawei.bsp.roa.annotation.Path;
 import com.huawei.bsp.roa.annotation.Target;
 import com.huawei.bsp.roa.common.HttpContext;
 import com.huawei.cloudsop.trustwebsite.delegate.TrustWebsiteHealthDelegate;
+import com.huawei.cloudsop.trustwebsite.utils.HttpContextManager;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -28,6 +29,11 @@ public class TrustWebsiteHealth {
      */
     @GET
     public void healthCheck(HttpContext httpContext) throws ServiceException {
-        delegate.healthCheck(httpContext);
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            delegate.healthCheck(httpContext);
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 }

@@ -10,6 +10,7 @@ import com.huawei.bsp.roa.annotation.Target;
 import com.huawei.bsp.roa.common.HttpContext;
 import com.huawei.cloudsop.trustwebsite.delegate.TrustWebsiteManagerDelegate;
 import com.huawei.cloudsop.trustwebsite.model.UpdateScheduledTaskDto;
+import com.huawei.cloudsop.trustwebsite.utils.HttpContextManager;
 import com.huawei.cloudsop.trustwebsite.utils.JsonTool;
 
 import javax.validation.Valid;
@@ -20,6 +21,8 @@ import org.springframework.stereotype.Service;
 
 /**
  * Periodic attestation settings under /trustwebsite/v1/scheduledTask.
+ * The request's HttpContext is bound in HttpContextManager while the delegate runs, so the calls to
+ * trustattestationservice carry the caller's cookie and token.
  */
 @Service("com.huawei.cloudsop.trustwebsite.service.TrustWebsiteManager")
 @Path("/trustwebsite/v1/scheduledTask")
@@ -39,7 +42,12 @@ public class TrustWebsiteManager {
     @Consumes("application/json")
     @Produces("application/json")
     public String getConfig(HttpContext httpContext) throws ServiceException {
-        return JsonTool.getInstance().objectToString(delegate.getConfig(httpContext));
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return JsonTool.getInstance().objectToString(delegate.getConfig(httpContext));
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 
     /**
@@ -54,6 +62,11 @@ public class TrustWebsiteManager {
     @Produces("application/json")
     public String updateConfig(HttpContext httpContext,
                                @Valid @NotNull UpdateScheduledTaskDto req) throws ServiceException {
-        return delegate.updateConfig(httpContext, req);
+        HttpContextManager.setHttpContext(httpContext);
+        try {
+            return delegate.updateConfig(httpContext, req);
+        } finally {
+            HttpContextManager.removeHttpContext();
+        }
     }
 }

@@ -11,6 +11,7 @@ import com.huawei.cloudsop.trustwebsite.dto.BaselinePathDto;
 import com.huawei.cloudsop.trustwebsite.model.RequestErrorDto;
 import com.huawei.cloudsop.trustwebsite.utils.GetUploadFile;
 import com.huawei.cloudsop.trustwebsite.utils.HOFSClient;
+import com.huawei.cloudsop.trustwebsite.utils.HttpContextManager;
 import com.huawei.cloudsop.trustwebsite.utils.JsonTool;
 import com.huawei.cloudsop.trustwebsite.utils.OperationLogUtil;
 import com.huawei.cloudsop.trustwebsite.utils.RestUtil;
@@ -164,6 +165,7 @@ public class BaselineUploadServlet extends HttpServlet {
         String outputDir =
             getBaselineFileDirect() + File.separator + System.currentTimeMillis() + Math.abs(new SecureRandom().nextInt() * FILE_SUM);
         HttpContext context = new HttpContext(request, res);
+        HttpContextManager.setHttpContext(context);
         synchronized (lock) {
             try {
                 // 文件落盘
@@ -198,6 +200,7 @@ public class BaselineUploadServlet extends HttpServlet {
                 // The local copy is deleted whatever the outcome, including after a successful
                 // HOFS upload.
                 deleteDirectory(FileUtils.getFile(outputDir));
+                HttpContextManager.removeHttpContext();
             }
         }
     }
