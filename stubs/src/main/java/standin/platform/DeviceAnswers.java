@@ -20,7 +20,7 @@ import com.google.gson.JsonObject;
 final class DeviceAnswers {
     private static final String MODULE_NAME = "huawei-tpm-remote-attestation";
 
-    private static final String[] KEY_KINDS = {"iak", "lak", "ek"};
+    static final String[] KEY_KINDS = {"iak", "lak", "ek"};
 
     private final Devices devices;
 

@@ -94,6 +94,9 @@ final class Devices {
 
         int resetCount;
 
+        /** Whether the AK CA has revoked the attestation key certificates of the board (its CRL lists them). */
+        boolean akCertRevoked;
+
         /** SHA-256 bank: PCR index to upper-case hex value; a PCR not listed holds zeros. */
         Map<String, String> pcrs = new TreeMap<>();
 

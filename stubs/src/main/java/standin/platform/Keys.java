@@ -43,6 +43,7 @@ import org.bouncycastle.asn1.DERTaggedObject;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.AccessDescription;
 import org.bouncycastle.asn1.x509.BasicConstraints;
+import org.bouncycastle.asn1.x509.CRLReason;
 import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.GeneralName;
@@ -131,11 +132,14 @@ final class Keys {
         return alias;
     }
 
-    /** An empty CRL of the CA, valid from an hour ago for a year. */
-    X509CRL crl(String caAlias) throws GeneralSecurityException {
+    /** A CRL of the CA that revokes the certificates of the serial numbers, valid from an hour ago for a year. */
+    X509CRL crl(String caAlias, BigInteger... revoked) throws GeneralSecurityException {
         long now = System.currentTimeMillis();
         X509v2CRLBuilder builder = new X509v2CRLBuilder(subject(caAlias), new Date(now - DAY / 24));
         builder.setNextUpdate(new Date(now + 365 * DAY));
+        for (BigInteger serial : revoked) {
+            builder.addCRLEntry(serial, new Date(now - DAY / 24), CRLReason.keyCompromise);
+        }
         try {
             return new JcaX509CRLConverter().getCRL(builder.build(
                 new JcaContentSignerBuilder(SIGNATURE).build(key(caAlias))));

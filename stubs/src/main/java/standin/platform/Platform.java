@@ -6,6 +6,8 @@
  */
 package standin.platform;
 
+import java.io.IOException;
+import java.math.BigInteger;
 import java.security.GeneralSecurityException;
 import java.security.cert.X509CRL;
 import java.security.cert.X509Certificate;
@@ -123,7 +125,8 @@ final class Platform {
     }
 
     /** Certificates of each service of the request: the AK CA for the AK services, its CRL for the CRL service. */
-    private PlatformStandIn.Reply certificates(PlatformStandIn.Call call) throws GeneralSecurityException {
+    private PlatformStandIn.Reply certificates(PlatformStandIn.Call call) throws GeneralSecurityException,
+        IOException {
         JsonArray data = new JsonArray();
         for (JsonElement element : call.json().getAsJsonArray()) {
             String serviceId = element.getAsJsonObject().get("serviceId").getAsString();
@@ -134,7 +137,7 @@ final class Platform {
                     ca.getIssuerX500Principal().getName(), ca.getSubjectX500Principal().getName(),
                     ca.getNotBefore().getTime(), ca.getNotAfter().getTime(), "Standin AK CA"));
             } else if (CRL_SERVICE.equals(serviceId)) {
-                X509CRL crl = keys.crl(Keys.AK_CA);
+                X509CRL crl = keys.crl(Keys.AK_CA, revokedSerialNumbers());
                 certs.add(cert("CRL", crl.getEncoded(), "0", crl.getIssuerX500Principal().getName(), "",
                     crl.getThisUpdate().getTime(), crl.getNextUpdate().getTime(), "Standin AK CA CRL"));
             }
@@ -147,6 +150,21 @@ final class Platform {
         JsonObject reply = returnCode();
         reply.add("data", data);
         return PlatformStandIn.Reply.json(200, reply);
+    }
+
+    /** Serial numbers of the attestation key certificates of the boards that the data file marks revoked. */
+    private BigInteger[] revokedSerialNumbers() throws GeneralSecurityException, IOException {
+        List<BigInteger> serialNumbers = new ArrayList<>();
+        for (Devices.NetworkElement ne : devices.networkElements) {
+            for (Devices.Board board : ne.boards) {
+                if (board.akCertRevoked) {
+                    for (String kind : DeviceAnswers.KEY_KINDS) {
+                        serialNumbers.add(keys.certificate(keys.boardKey(board.nodeId, kind)).getSerialNumber());
+                    }
+                }
+            }
+        }
+        return serialNumbers.toArray(new BigInteger[0]);
     }
 
     private static JsonObject cert(String type, byte[] content, String serialNumber, String issuedBy, String issuedTo,

@@ -10,17 +10,12 @@ import com.google.gson.JsonParser;
 import com.huawei.cloudsop.mq.api.factory.ProducerFactory;
 import com.huawei.cloudsop.trustattestationservice.Programs;
 import com.huawei.trustcenter.trustattestationservice.cert.dao.CertInfoDao;
+import com.huawei.trustcenter.trustattestationservice.cert.dao.CrlCertDao;
 import com.huawei.trustcenter.trustattestationservice.cert.dao.CrlInfoDao;
 import com.huawei.trustcenter.trustattestationservice.cert.model.CertInfo;
-import com.huawei.trustcenter.trustattestationservice.object.asynchronous.service.AttestCertAsynService;
-import com.huawei.trustcenter.trustattestationservice.object.dto.AttestationDetail;
-import com.huawei.trustcenter.trustattestationservice.object.dto.ObjectRedisDto;
-import com.huawei.trustcenter.trustattestationservice.object.model.BoardInfo;
-import com.huawei.trustcenter.trustattestationservice.object.redis.ObjectRedisImpl;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,8 +25,8 @@ import redis.clients.jedis.StreamEntry;
 import standin.Settings;
 
 /**
- * The AK type, the trust stores that certificate management fills, and the notice of a revoked certificate that
- * trustcontrolservice hands to the NMS.
+ * The AK type, the trust stores that certificate management fills, and a revoked AK certificate: the result of its
+ * board and the notice that trustcontrolservice hands to the NMS.
  */
 class CertManagerTest {
     private static final String LAK_SERVICE = "TRUSTCENTER_cc6ae891-4936-4a41-a128-e53eb508b129";
@@ -60,7 +55,9 @@ class CertManagerTest {
         // the trust stores filled at the start
         Programs.until(() -> !certs.findByCertOwner("cert_ak_customer").isEmpty());
         certs.deleteAllById(certs.findKeyByCertOwner("cert_ak_customer"));
-        crls.deleteAllById(crls.findAllKey("whole_crl"));
+        List<Long> crlIds = crls.findAllKey("whole_crl");
+        Programs.bean(CrlCertDao.class).deleteCrlCertsByCrlIds(crlIds);
+        crls.deleteAllById(crlIds);
         // an AK type without a chain to verify its certificates is refused
         assertEquals("trust.cert.chain.is.null", json("POST", cert + "/modify", "{\"akType\":1,\"objectType\":1}")
             .get("errorCode").getAsString());
@@ -84,39 +81,33 @@ class CertManagerTest {
     }
 
     @Test
-    void aRevokedCertificateIsNoticedToItsNetworkElementThroughTheNms() throws Exception {
-        Programs.attestation();
-        BoardInfo board = new BoardInfo();
-        board.setBoardId("ne-0001-mpu-1");
-        board.setSlotNumber("1");
-        board.setTpmName("tpm-misc");
-        board.setErrorCode("cert.revoked");
-        AttestationDetail<BoardInfo> detail = new AttestationDetail<>();
-        detail.setDeviceInfoDto(board);
-        ObjectRedisDto element = new ObjectRedisDto();
-        element.setModuleName("huawei-tpm-remote-attestation");
-        element.setModuleRevision("2021-01-01");
-        element.setAttestationDetails(Map.of("ne-0001-mpu-1", detail));
-        ObjectRedisImpl elements = Programs.bean(ObjectRedisImpl.class);
-        ObjectRedisDto kept = elements.getValueByKey("ne-0001");
-        elements.updateValueByKey("ne-0001", element);
+    void aRevokedCertificateFailsItsBoardAndIsNoticedToItsNetworkElementThroughTheNms() throws Exception {
+        // ne-0003 runs the software of the baseline, but the CRL of the AK CA lists the certificates of its board
+        Programs.devices();
+        String base = Programs.attestation();
+        assertTrue(Programs.importBaseline(Programs.baselinePackage(null)).contains("\"errorCode\":\"0\""));
+        String board = Programs.boards(Programs.objects("admin").get("ne-0003")).get(0).getAsJsonObject().get("id")
+            .getAsString();
+        int reports = history(board);
         int before = notices();
-        try {
-            Programs.bean(AttestCertAsynService.class).certRevokedNotice("ne-0001");
-            // the answer of the NMS in the audit log
-            Programs.until(() -> notices() > before);
-        } finally {
-            if (kept.getAttestationDetails() == null) {
-                elements.deleteAllDataByKey("ne-0001");
-            } else {
-                elements.updateValueByKey("ne-0001", kept);
-            }
-        }
+        assertEquals("0", json("POST", base + "/report/verificate", "{\"objectIds\":[\"ne-0003\"]}").get("errorCode")
+            .getAsString());
+        // the answer of the NMS in the system log
+        Programs.until(() -> history(board) > reports && notices() > before);
+        JsonObject report = json("GET", base + "/report/detail?deviceId=" + board, null).getAsJsonArray("data").get(0)
+            .getAsJsonObject();
+        assertEquals("RA-05101", report.get("errorCode").getAsString());
+        assertEquals("cert.revoked", report.get("errorCodeDetail").getAsString());
         try (Jedis jedis = new Jedis(Settings.get("redis.host", "127.0.0.1"), Settings.getInt("redis.port", 6379))) {
             List<StreamEntry> requests = jedis.xrevrange("cert_revoked_notice_request", null, null, 1);
             String request = requests.get(0).getFields().toString();
-            assertTrue(request.contains("ne-0001-mpu-1") && request.contains("Revoked"), request);
+            assertTrue(request.contains("ne-0003-mpu-1") && request.contains("Revoked"), request);
         }
+    }
+
+    private static int history(String board) throws Exception {
+        return json("POST", Programs.attestation() + "/report/history", "{\"deviceId\":\"" + board
+            + "\",\"selectTime\":24}").getAsJsonArray("data").size();
     }
 
     private static int notices() throws Exception {
@@ -124,7 +115,7 @@ class CertManagerTest {
         for (JsonElement log : Programs.platform("/rest/plat/audit/v1/systemlogs")) {
             JsonObject entry = log.getAsJsonObject();
             count += "Certificate revocation notice".equals(entry.get("operation").getAsString())
-                && entry.get("detail").getAsString().contains("ne-0001")
+                && entry.get("detail").getAsString().contains("ne-0003")
                 && "SUCCESSFUL".equals(entry.get("result").getAsString()) ? 1 : 0;
         }
         return count;

@@ -1,16 +1,12 @@
 package com.huawei.trustcenter.trustattestationservice.object;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.huawei.cloudsop.trustattestationservice.Programs;
 import com.huawei.trustcenter.trustattestationservice.baseline.model.BaselineDetail;
-import com.huawei.trustcenter.trustattestationservice.cert.dto.Result;
-import com.huawei.trustcenter.trustattestationservice.cert.service.CertChangeProService;
 import com.huawei.trustcenter.trustattestationservice.mq.dto.PcrBankValue;
 import com.huawei.trustcenter.trustattestationservice.mq.dto.sml.LogRes;
 import com.huawei.trustcenter.trustattestationservice.object.akqverify.AikQVerify;
@@ -19,10 +15,8 @@ import com.huawei.trustcenter.trustattestationservice.object.asynchronous.servic
 import com.huawei.trustcenter.trustattestationservice.object.dao.BoardInfoDao;
 import com.huawei.trustcenter.trustattestationservice.object.dto.AttestationDetail;
 import com.huawei.trustcenter.trustattestationservice.object.model.BoardInfo;
-import com.huawei.trustcenter.trustattestationservice.object.service.CertInfoValidate;
 import com.huawei.trustcenter.trustattestationservice.utils.ApplicationContextProvider;
 import com.huawei.trustcenter.trustattestationservice.utils.JsonTool;
-import com.huawei.trustcenter.trustattestationservice.utils.constant.AkType;
 import com.huawei.trustcenter.trustattestationservice.utils.exception.AMException;
 
 import java.math.BigInteger;
@@ -33,7 +27,6 @@ import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.Signature;
-import java.security.cert.X509CRL;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.Base64;
@@ -45,8 +38,6 @@ import java.util.Map;
 import org.apache.commons.codec.binary.Hex;
 import org.apache.commons.io.IOUtils;
 import org.bouncycastle.asn1.x500.X500Name;
-import org.bouncycastle.cert.X509v2CRLBuilder;
-import org.bouncycastle.cert.jcajce.JcaX509CRLConverter;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
@@ -56,8 +47,7 @@ import standin.platform.PlatformStandIn;
 
 /**
  * The checks below the stages of the attestation: the quote of a board counts only over the nonce sent, signed by
- * its attestation key and matching the PCR values reported; a boot log only where it replays to the quoted PCR; an
- * AK certificate is refused once the CRL of its CA, as certificate management hands it on, lists it.
+ * its attestation key and matching the PCR values reported; a boot log only where it replays to the quoted PCR.
  */
 class AttestationRulesTest {
     private static final long DAY = 86_400_000L;
@@ -78,35 +68,6 @@ class AttestationRulesTest {
         assertEquals("failed.to.verify.quote.signature", verify(quote, sign(rsa().getPrivate(), quote), nonce, aik,
             pcr0, pcr9));
         assertEquals("failed.to.verify.quote", verify(quote, signature, nonce, aik, pcr0, sha256Hex("other kernel")));
-    }
-
-    @Test
-    void anAkCertificateListedByTheCrlOfItsCaIsRefused() throws Exception {
-        Programs.attestation();
-        KeyPair caKey = rsa();
-        String ca = "O=Rules Test,CN=Rules AK CA";
-        X509Certificate revoked = certificate(ca, caKey, "O=Standin Devices,CN=ne-rules-mpu-1", caKey.getPrivate(), 100);
-        X509Certificate kept = certificate(ca, caKey, "O=Standin Devices,CN=ne-rules-mpu-2", caKey.getPrivate(), 101);
-        long now = System.currentTimeMillis();
-        X509v2CRLBuilder builder = new X509v2CRLBuilder(new X500Name(ca), new Date(now - DAY));
-        builder.setNextUpdate(new Date(now + DAY));
-        builder.addCRLEntry(revoked.getSerialNumber(), new Date(now - DAY), 0);
-        X509CRL crl = new JcaX509CRLConverter().getCRL(builder.build(
-            new JcaContentSignerBuilder("SHA256withRSA").build(caKey.getPrivate())));
-
-        // as certificate management answers for the CRL service
-        Result result = JsonTool.getInstance().stringToObject("{\"returnCode\":0,\"data\":[{\"serviceId\":"
-            + "\"8e3a18ec-d627-4f8c-933e-fc016e9e4f9a\",\"lastLabel\":\"1\",\"certs\":[{\"certType\":\"CRL\","
-            + "\"content\":\"" + Base64.getEncoder().encodeToString(crl.getEncoded()) + "\",\"serialNumber\":\"0\","
-            + "\"issuedBy\":\"" + crl.getIssuerX500Principal().getName() + "\",\"issuedTo\":\"\",\"validFrom\":\""
-            + crl.getThisUpdate().getTime() + "\",\"validTo\":\"" + crl.getNextUpdate().getTime()
-            + "\",\"certName\":\"Rules AK CA CRL\"}]}]}", Result.class);
-        ApplicationContextProvider.getBean("certChangeProService", CertChangeProService.class)
-            .saveCerts(result.getData());
-
-        CertInfoValidate validate = ApplicationContextProvider.getBean("certInfoValidate", CertInfoValidate.class);
-        assertFalse(validate.certRevocationCheck(revoked, AkType.IAK));
-        assertTrue(validate.certRevocationCheck(kept, AkType.IAK));
     }
 
     @Test

@@ -50,7 +50,7 @@ class ObjectSyncTest {
     void fullAndIncrementalSyncBringTheNmsDevicesInAsObjectsAndBoards() throws Exception {
         assertEquals("0", errorCode(Programs.sync("ALL")));
         Map<String, Long> objects = Programs.objects("admin");
-        assertEquals(Set.of("ne-0001", "ne-0002"), objects.keySet());
+        assertEquals(Set.of("ne-0001", "ne-0002", "ne-0003"), objects.keySet());
         assertEquals(Set.of("ne-0001-mpu-1", "ne-0001-lpu-3"), boards(objects.get("ne-0001")));
 
         assertEquals("0", errorCode(Programs.sync("INCREMENT")));
@@ -62,7 +62,7 @@ class ObjectSyncTest {
     void theTimersOfFullAndIncrementalSyncRunTheirSync() throws Exception {
         Programs.devices();
         // the full sync reads every element of the NMS, the incremental one those added since the last sync
-        assertEquals(2, timer("syn_all_timer"));
+        assertEquals(3, timer("syn_all_timer"));
         assertEquals(0, timer("syn_inc_timer"));
     }
 
@@ -141,7 +141,7 @@ class ObjectSyncTest {
             }
         }
         FileUtils.deleteDirectory(dir.toFile());
-        assertEquals(Set.of("ne-0001-mpu-1", "ne-0001-lpu-3", "ne-0002-mpu-1"), nodeIds);
+        assertEquals(Set.of("ne-0001-mpu-1", "ne-0001-lpu-3", "ne-0002-mpu-1", "ne-0003-mpu-1"), nodeIds);
     }
 
     /** Triggers the timer's job now, waits for the end of its sync and answers the elements it read. */

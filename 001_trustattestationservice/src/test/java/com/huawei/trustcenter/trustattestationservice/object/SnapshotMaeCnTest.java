@@ -47,7 +47,7 @@ class SnapshotMaeCnTest {
     @Test
     void searchFindsTheObjectsAndTheBoardsWithSnapshotPcrs() throws Exception {
         JsonArray objects = data(base + "/baseline/search-snapshot-objects", "{\"pageSize\":10,\"pageIndex\":1}");
-        assertEquals(List.of("ne-0001", "ne-0002"), Programs.values(objects, "objectId"));
+        assertEquals(List.of("ne-0001", "ne-0002", "ne-0003"), Programs.values(objects, "objectId"));
         assertEquals(List.of("ne-0001-mpu-1"), Programs.values(nodes(), "nodeId"));
     }
 
@@ -77,8 +77,8 @@ class SnapshotMaeCnTest {
     @Test
     void websiteSearchesAndUpdatesTheSnapshots() throws Exception {
         String web = Programs.website();
-        assertEquals(List.of("ne-0001", "ne-0002"), Programs.values(data(web + "/baseline/search-snapshot-objects",
-            "{\"pageSize\":10,\"pageIndex\":1}"), "objectId"));
+        assertEquals(List.of("ne-0001", "ne-0002", "ne-0003"), Programs.values(data(web
+            + "/baseline/search-snapshot-objects", "{\"pageSize\":10,\"pageIndex\":1}"), "objectId"));
         assertEquals(List.of("ne-0001-mpu-1"), Programs.values(data(web + "/baseline/search-snapshot-nodes",
             "{\"objectInfoId\":" + objectInfoId + "}"), "nodeId"));
         JsonArray snapshots = Programs.json("POST", web + "/baseline/search-snapshots",
