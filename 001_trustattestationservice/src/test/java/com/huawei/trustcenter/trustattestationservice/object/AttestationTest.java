@@ -10,6 +10,7 @@ import com.huawei.cloudsop.trustattestationservice.Programs;
 import com.huawei.trustcenter.trustattestationservice.utils.ApplicationContextProvider;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -105,6 +106,32 @@ class AttestationTest {
             assertEquals("UNTRUSTED", detail(boards.get("ne-0002-mpu-1")).get("trustStatus").getAsString());
         } finally {
             Programs.call("POST", base + "/scheduledTask/attestation/modify", kept.toString());
+        }
+    }
+
+    @Test
+    void anElementAttestedAgainWithoutItsBaselineShowsThatFailureNotTheEarlierResult() throws Exception {
+        attestedOnce();
+        String base = Programs.attestation();
+        Map<String, String> boards = boards("ne-0001");
+        Map<String, Integer> before = historySizes(boards);
+        assertEquals(1, Programs.json("POST", base + "/baseline/delete-baseline-files",
+            "{\"baselineIds\":[\"SecRouter_ATN910_V100R001C00_\"]}").get("successNum").getAsInt());
+        try {
+            Programs.until(() -> Programs.json("POST", base + "/baseline/search-baseline-detail-page",
+                "{\"pageSize\":10,\"pageIndex\":1,\"productName\":\"SecRouter\",\"productType\":\"ATN910\","
+                + "\"productVersion\":\"V100R001C00\"}").get("totalNum").getAsInt() == 0);
+            Programs.call("POST", base + "/report/verificate", "{\"objectIds\":[\"ne-0001\"]}");
+            Programs.until(() -> attestedSince(boards, before));
+            JsonArray objects = Programs.json("POST", base + "/objects/search", "{\"pageSize\":100,\"pageIndex\":1}")
+                .getAsJsonArray("data");
+            assertEquals("RA-02001", objects.get(Programs.values(objects, "objectId").indexOf("ne-0001"))
+                .getAsJsonObject().get("errorCode").getAsString());
+            assertEquals(List.of("RA-02001", "RA-02001"), Programs.values(Programs.boards(
+                Programs.objects("admin").get("ne-0001")), "errorCode"));
+            assertEquals("RA-02001", detail(boards.get("ne-0001-mpu-1")).get("errorCode").getAsString());
+        } finally {
+            assertTrue(Programs.importBaseline(Programs.baselinePackage(null)).contains("\"errorCode\":\"0\""));
         }
     }
 

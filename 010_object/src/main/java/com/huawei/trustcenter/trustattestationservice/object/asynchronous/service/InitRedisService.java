@@ -149,6 +149,8 @@ public class InitRedisService {
             AttestationDetail<BoardInfo> attestationDetail = new AttestationDetail<>();
             attestationDetail.setDeviceInfoDto(boardInfoDao.findBoardAttestInfo(nodeInfo.getNodeId(),
                 objectInfo.getId()));
+            // The stored error code is the previous run's result code, not a message of this run.
+            attestationDetail.getDeviceInfoDto().setErrorCode(null);
             // The selected PCRs come from the PCR component name of each board.
             Map<PcrMeasureType, List<Integer>> pcrMeasureTypeMap =
                 pcrResultInfoServer.getPcrMeasureTypeMap(attestationDetail.getDeviceInfoDto().getPcrComName());
