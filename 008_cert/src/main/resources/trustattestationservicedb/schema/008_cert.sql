@@ -2,12 +2,13 @@
 -- upgrade scene. Runs at every start, so every statement may run again: seed rows are only added when missing.
 
 -- object_type is an ObjectType ordinal, ak_type an AkType ordinal (0 IAK, 1 LAK, 2 EK). Nothing inserts rows: one
--- row per object type is seeded here and only updated afterwards.
+-- row per object type is seeded here and only updated afterwards. Wireless objects (3), those of MAE, which
+-- registers the EK certificate service only, start with EK.
 CREATE TABLE IF NOT EXISTS ak_type_info (
     object_type SMALLINT PRIMARY KEY,
     ak_type SMALLINT NOT NULL
 );
-MERGE INTO ak_type_info USING (VALUES (0, 0), (1, 0), (2, 0), (3, 0), (4, 0)) seed (object_type, ak_type)
+MERGE INTO ak_type_info USING (VALUES (0, 0), (1, 0), (2, 0), (3, 2), (4, 0)) seed (object_type, ak_type)
     ON ak_type_info.object_type = seed.object_type
     WHEN NOT MATCHED THEN INSERT (object_type, ak_type) VALUES (seed.object_type, seed.ak_type);
 

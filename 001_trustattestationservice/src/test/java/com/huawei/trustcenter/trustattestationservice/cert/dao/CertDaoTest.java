@@ -148,7 +148,8 @@ class CertDaoTest {
         AkTypeInfoDao akTypeInfoDao = context.getBean(AkTypeInfoDao.class);
         SceneInfoDao sceneInfoDao = context.getBean(SceneInfoDao.class);
         for (ObjectType objectType : ObjectType.values()) {
-            assertEquals(AkType.IAK.ordinal(), akTypeInfoDao.findAkTypeByObjectType(objectType.ordinal()));
+            assertEquals((objectType == ObjectType.WIRELESS_TYPE ? AkType.EK : AkType.IAK).ordinal(),
+                akTypeInfoDao.findAkTypeByObjectType(objectType.ordinal()));
         }
         assertEquals("R20", sceneInfoDao.findScene());
         AkTypeInfo akTypeInfo = new AkTypeInfo();
