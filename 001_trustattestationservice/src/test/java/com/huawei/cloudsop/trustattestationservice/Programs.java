@@ -9,6 +9,7 @@ import com.huawei.cloudsop.trustwebsite.TrustWebsiteApplication;
 import com.huawei.trustcenter.trustattestationservice.object.dao.ObjectInfoDao;
 import com.huawei.trustcenter.trustattestationservice.object.dao.SyncTimeDao;
 import com.huawei.trustcenter.trustattestationservice.object.redis.UserAssetRedisImpl;
+import com.huawei.trustcenter.trustattestationservice.object.service.ServiceStatusService;
 import com.huawei.trustcenter.trustattestationservice.utils.ApplicationContextProvider;
 
 import java.beans.Introspector;
@@ -298,6 +299,18 @@ public final class Programs {
             }
         }
         return objects;
+    }
+
+    /** The reports of the board's history of the last 24 hours as admin reads them, newest first. */
+    public static JsonArray history(String board) throws Exception {
+        return json("POST", attestation() + "/report/history", "{\"deviceId\":\"" + board + "\",\"selectTime\":24}")
+            .getAsJsonArray("data");
+    }
+
+    /** Waits until no sync or attestation runs. */
+    public static void idle() throws Exception {
+        ServiceStatusService status = bean(ServiceStatusService.class);
+        until(() -> "0".equals(status.checkSyncStatus(System.currentTimeMillis())));
     }
 
     /** The boards of the object as admin reads them. */

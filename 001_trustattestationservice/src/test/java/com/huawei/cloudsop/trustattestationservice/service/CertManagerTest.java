@@ -88,12 +88,12 @@ class CertManagerTest {
         assertTrue(Programs.importBaseline(Programs.baselinePackage(null)).contains("\"errorCode\":\"0\""));
         String board = Programs.boards(Programs.objects("admin").get("ne-0003")).get(0).getAsJsonObject().get("id")
             .getAsString();
-        int reports = history(board);
+        int reports = Programs.history(board).size();
         int before = notices();
         assertEquals("0", json("POST", base + "/report/verificate", "{\"objectIds\":[\"ne-0003\"]}").get("errorCode")
             .getAsString());
         // the answer of the NMS in the system log
-        Programs.until(() -> history(board) > reports && notices() > before);
+        Programs.until(() -> Programs.history(board).size() > reports && notices() > before);
         JsonObject report = json("GET", base + "/report/detail?deviceId=" + board, null).getAsJsonArray("data").get(0)
             .getAsJsonObject();
         assertEquals("RA-05101", report.get("errorCode").getAsString());
@@ -103,11 +103,6 @@ class CertManagerTest {
             String request = requests.get(0).getFields().toString();
             assertTrue(request.contains("ne-0003-mpu-1") && request.contains("Revoked"), request);
         }
-    }
-
-    private static int history(String board) throws Exception {
-        return json("POST", Programs.attestation() + "/report/history", "{\"deviceId\":\"" + board
-            + "\",\"selectTime\":24}").getAsJsonArray("data").size();
     }
 
     private static int notices() throws Exception {

@@ -9,8 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.huawei.cloudsop.trustattestationservice.Programs;
-import com.huawei.trustcenter.trustattestationservice.object.service.ServiceStatusService;
-import com.huawei.trustcenter.trustattestationservice.utils.ApplicationContextProvider;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -123,7 +121,7 @@ class TrustWebsiteResourcesTest {
             json("GET", website + "/objects/sync-time", null).get("autoSyncTime"));
 
         int logs = auditLogs().size();
-        idle();
+        Programs.idle();
         assertEquals("0", json("POST", website + "/objects/update",
             "{\"objectNames\":[\"ne-0001-lpu-3\"],\"trustPolicy\":\"Network default\"}").get("errorCode")
             .getAsString());
@@ -132,7 +130,7 @@ class TrustWebsiteResourcesTest {
         assertEquals("0", json("POST", website + "/objects/sync-data", "{\"scope\":\"INCREMENT\"}")
             .get("errorCode").getAsString());
         Programs.until(() -> Programs.syncEnded(start));
-        idle();
+        Programs.idle();
         assertAudited(logs, "Synchronize data", "SUCCESSFUL", "Synchronization scope:Incremental");
     }
 
@@ -148,7 +146,7 @@ class TrustWebsiteResourcesTest {
             }
         }
         String reportUrl = attestation + "/report/detail?deviceId=" + board;
-        idle();
+        Programs.idle();
         int logs = auditLogs().size();
         String start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         JsonObject attested = json("POST", website + "/report/verificate", "{\"objectIds\":[\"ne-0001\",\"ne-none\"]}");
@@ -161,7 +159,7 @@ class TrustWebsiteResourcesTest {
             return reports.size() > 0
                 && reports.get(0).getAsJsonObject().get("updateTime").getAsString().compareTo(start) >= 0;
         });
-        idle();
+        Programs.idle();
 
         JsonArray reports = json("POST", website + "/report/detail", "{\"deviceId\":\"" + board + "\"}")
             .getAsJsonArray("data");
@@ -169,8 +167,7 @@ class TrustWebsiteResourcesTest {
         JsonArray history = json("POST", website + "/report/history",
             "{\"deviceId\":\"" + board + "\",\"selectTime\":24}").getAsJsonArray("data");
         assertFalse(history.isEmpty());
-        assertEquals(json("POST", attestation + "/report/history", "{\"deviceId\":\"" + board
-            + "\",\"selectTime\":24}").getAsJsonArray("data").size(), history.size());
+        assertEquals(Programs.history(board).size(), history.size());
         JsonObject counts = json("GET", attestation + "/report/overview", null);
         JsonArray statusData = json("GET", website + "/report/overview", null).getAsJsonArray("statusData");
         assertEquals(List.of(sum(counts.getAsJsonArray("unkownResult")), sum(counts.getAsJsonArray("untrustResult")),
@@ -180,13 +177,6 @@ class TrustWebsiteResourcesTest {
         String page = "{\"pageIndex\":1,\"pageSize\":50}";
         assertEquals(objectIds(json("POST", attestation + "/objects/search", page)),
             objectIds(json("POST", website + "/report/search", page)));
-    }
-
-    /** Waits until no sync or attestation runs. */
-    private static void idle() throws Exception {
-        ServiceStatusService status = ApplicationContextProvider.getBean("serviceStatusService",
-            ServiceStatusService.class);
-        Programs.until(() -> "0".equals(status.checkSyncStatus(System.currentTimeMillis())));
     }
 
     private static int sum(JsonArray statistics) {

@@ -60,8 +60,7 @@ class AttestationTest {
     void historyAndOverviewCountTheResults() throws Exception {
         attestedOnce();
         Map<String, String> boards = boards(ELEMENTS);
-        JsonObject history = history(boards.get("ne-0002-mpu-1"));
-        JsonObject latest = history.getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject latest = Programs.history(boards.get("ne-0002-mpu-1")).get(0).getAsJsonObject();
         assertEquals(1, latest.get("trustStatus").getAsInt());
         assertEquals("RA-05104", latest.get("errorCode").getAsString());
 
@@ -179,14 +178,9 @@ class AttestationTest {
     private static Map<String, Integer> historySizes(Map<String, String> boards) throws Exception {
         Map<String, Integer> sizes = new HashMap<>();
         for (Map.Entry<String, String> board : boards.entrySet()) {
-            sizes.put(board.getKey(), history(board.getValue()).getAsJsonArray("data").size());
+            sizes.put(board.getKey(), Programs.history(board.getValue()).size());
         }
         return sizes;
-    }
-
-    private static JsonObject history(String board) throws Exception {
-        return Programs.json("POST", Programs.attestation() + "/report/history",
-            "{\"deviceId\":\"" + board + "\",\"selectTime\":24}");
     }
 
     private static JsonObject detail(String board) throws Exception {
