@@ -13,7 +13,7 @@ import org.springframework.stereotype.Component;
 
 @Component
 public class RespMsgBatchRedis {
-    private static final Logger LOGGER = LoggerFactory.getLogger(ReqMsgBatchRedis.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(RespMsgBatchRedis.class);
 
     private static final String RESPONSE_BATCH = "response_batch";
 
