@@ -28,7 +28,7 @@ public class SftpTask extends TaskRes {
         boolean result = true;
         for (FileInfo fileInfo : fileInfoList) {
             // Every name must end in .tar.gz; one mismatch makes the result false.
-            result &= ValidatorUtil.rexMatches("^[A-Za-z0-9\\-\\_\\.\\u0020\\/]*.tar.gz$", fileInfo.getFileName());
+            result &= ValidatorUtil.rexMatches("^[A-Za-z0-9\\-\\_\\.\\u0020\\/]*\\.tar\\.gz$", fileInfo.getFileName());
         }
         return result;
     }
