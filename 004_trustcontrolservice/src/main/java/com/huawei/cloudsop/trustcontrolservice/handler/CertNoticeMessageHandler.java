@@ -78,9 +78,10 @@ public class CertNoticeMessageHandler extends AbstractMessageHandler {
                         RhmConstant.getMsgToTopic().get(taskRecord.getMsgType()));
             }
         } catch (ServiceException e) {
-            // A ServiceException is logged and not rethrown; records not yet sent by then are not
-            // published.
+            // A ServiceException is logged, and every task in the map is marked failed, as on a
+            // reply other than HTTP 200.
             LOGGER.error("Send Cert Notice Error:{}", e);
+            attestTaskService.markFailedTask(map, "notification", "RA-06001", "proxy.connect.fail");
         }
     }
 }
