@@ -42,7 +42,7 @@ public class KafkaSendDataUtil {
         if (!sendRHMessageForOnce(kafkaProducer, topic, key, data)) {
             ret = false;
             int count = 3;
-            while (count-- > 0) {
+            while (count-- > 0 && !Thread.currentThread().isInterrupted()) {
                 // Each try blocks until its result is known, so retries run one after another,
                 // never in parallel.
                 if (!sendRHMessageForOnce(kafkaProducer, topic, key, data)) {
@@ -81,6 +81,9 @@ public class KafkaSendDataUtil {
             // here or as the callback's error message, and both yield false.
             kafkaProducer.send(oneRecord, callBack).get();
         } catch (MqException | InterruptedException | ExecutionException e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             LOGGER.error("Abnormal termination of sending message. {}", e.getMessage());
             return false;
         }
