@@ -77,7 +77,8 @@ public class ProducerRecordImpl<K, V> implements IProducerRecord<K, V> {
             // throw ArithmeticException.
             return Math.abs(tempValue) % topicConfigCache.getCacheByKey(storeDataTopic).getPartitions();
         }
-        // Integer.MIN_VALUE % partitions is zero or negative. With the default of 2 it is 0.
-        return (Integer.MIN_VALUE) % topicConfigCache.getCacheByKey(storeDataTopic).getPartitions();
+        // Integer.MIN_VALUE % partitions is zero or negative, so its absolute value is taken. With
+        // the default of 2 it is 0.
+        return Math.abs((Integer.MIN_VALUE) % topicConfigCache.getCacheByKey(storeDataTopic).getPartitions());
     }
 }
