@@ -48,11 +48,12 @@ public class ExportTaskStatusService {
             TaskRes taskRes = queryTaskStatus(exportResourceRes, syncData.getObjectType());
             if (!taskRes.checkStatus()) {
                 try {
-                    // An interrupted sleep is only logged, and polling moves on to the next
-                    // attempt.
+                    // An interrupted sleep is logged, keeps the interrupt flag and ends polling.
                     Thread.sleep(waitTime(syncData.getScopeType()));
                 } catch (InterruptedException e) {
                     LOGGER.error("sleep error");
+                    Thread.currentThread().interrupt();
+                    throw new ServiceException("request.task.time.out");
                 }
                 continue;
             }
