@@ -172,11 +172,13 @@ public class SynchronousBaselineService {
         // finds nothing and returns.
         downloadBaseline(baselineInfoRes, direct);
 
-        processBaseline(direct);
-
-        // This cleanup is reached only if processBaseline returns normally. A thrown
-        // ServiceException skips it.
-        FileTool.deleteDirectory(direct);
+        try {
+            processBaseline(direct);
+        } finally {
+            // This cleanup runs whether processBaseline returns normally or throws a
+            // ServiceException.
+            FileTool.deleteDirectory(direct);
+        }
     }
 
     /**
