@@ -37,11 +37,11 @@ public class SFTPDownloadFileImpl implements DownloadFileInterface {
         throws ServiceException {
         // One SFTP session is opened for the whole list rather than one per file.
         SFTPUtil sftpUtil = new SFTPUtil(downloadInfo);
-        String downloadDestPath = destPath;
         boolean sftpResult = false;
         try {
             sftpUtil.connect();
             for (FileInfo fileInfo : fileInfoList) {
+                String downloadDestPath = destPath;
                 // A non-empty version puts the file in a subdirectory named after that version
                 // under destPath.
                 if (!StringUtils.isEmpty(fileInfo.getVersion())) {
