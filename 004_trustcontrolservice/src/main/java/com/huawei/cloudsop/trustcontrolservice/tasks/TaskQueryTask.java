@@ -74,10 +74,10 @@ public class TaskQueryTask {
      * 发送请求
      */
     public void sendReq() {
+        // buildTaskQueryReq fills this map with the records being queried. It is used both to
+        // check the reply and to requeue on failure.
+        Map<String, TaskRecord> taskRecordMap = new HashMap<>();
         try {
-            // buildTaskQueryReq fills this map with the records being queried. It is used both to
-            // check the reply and to requeue on failure.
-            Map<String, TaskRecord> taskRecordMap = new HashMap<>();
             // 创建获取任务状态请求Json
             TaskReqDto taskReqDto = attestTaskService.buildTaskQueryReq(initData, taskRecordMap);
 
@@ -103,9 +103,12 @@ public class TaskQueryTask {
                 }
             }
         } catch (ServiceException e) {
-            // A ServiceException only logs a fixed message. Records are not requeued on this path,
-            // unlike the non-200 path, and the exception detail is not logged.
-            LOGGER.error("Task Thread Processing Error");
+            // On a ServiceException the records are requeued, as on the non-200 path, and the detail is logged.
+            LOGGER.error("Task Thread Processing Error: {}, retry query queue,task size:{}", e.getMessage(),
+                taskRecordMap.size());
+            for (Map.Entry<String, TaskRecord> data : taskRecordMap.entrySet()) {
+                taskCache.putCache(RhmConstant.getStatusToMsg().get(topic), data.getValue());
+            }
         }
     }
 }
