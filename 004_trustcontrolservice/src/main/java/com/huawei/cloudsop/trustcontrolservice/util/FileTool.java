@@ -66,7 +66,7 @@ public class FileTool {
                 LOGGER.error("create directory failed.");
             }
         }
-        return outputDir + File.separator + subDir;
+        return (subDir != null && !subDir.trim().equals("")) ? outputDir + File.separator + subDir : outputDir;
     }
 
     /**
