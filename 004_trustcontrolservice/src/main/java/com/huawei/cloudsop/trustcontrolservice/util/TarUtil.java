@@ -34,7 +34,7 @@ public class TarUtil {
 
     //基线文件名称
     private static final String FILE_NAME_REGEX_SYNC_BASELINE_FILE = "^[A-Za-z0-9\\-\\_\\.\\u0020\\/]*.tar.gz$";
-    private static final String FILE_NAME_REGEX_SYNC_FILE = "^[A-Za-z0-9\\-\\_\\.\\u0020\\/]*.[json|txt]$";
+    private static final String FILE_NAME_REGEX_SYNC_FILE = "^[A-Za-z0-9\\-\\_\\.\\u0020\\/]*\\.(json|txt)$";
     // 基线文件最大20M
     private static final int BASELINE_TAR_FILE_MAX_SIZE = 20 * 1024 * 1024;
     /**
@@ -56,7 +56,8 @@ public class TarUtil {
      * rethrows as "file.decompression.fail", so the specific cause is not passed on.
      */
     public static String decompressFile(File file, String outputDir) throws ServiceException {
-        try (TarInputStream tarIn = new TarInputStream(new GZIPInputStream(new BufferedInputStream(new FileInputStream(file), BYTE)));) {
+        try (FileInputStream fileIn = new FileInputStream(file);
+            TarInputStream tarIn = new TarInputStream(new GZIPInputStream(new BufferedInputStream(fileIn, BYTE)));) {
             dealTarInput(tarIn, outputDir);
             return "0";
         } catch (IOException | ServiceException e) {
@@ -70,6 +71,8 @@ public class TarUtil {
         int fileCount = 0;
         TarEntry entry = null;
         while ((entry = tarIn.getNextEntry()) != null) {
+            ++fileCount;
+            checkFileCount(fileCount);
             String checkResult = checkTarFileName(entry.getName());
             if (!"0".equals(checkResult)) {
                 throw new ServiceException(checkResult);
@@ -95,9 +98,8 @@ public class TarUtil {
             } catch (IOException e) {
                 FileTool.deleteDirectory(tmpFile);
                 LOGGER.error("decompress file error");
+                throw e;
             }
-            ++fileCount;
-            checkFileCount(fileCount);
         }
     }
 
