@@ -201,8 +201,8 @@ public class BaselineManagerSvcImpl {
 
     public RequestErrorDto createNodeSnapshots(NodeIdDto nodeIdDto) {
         String url = CREATE_NODE_SNAPSHOTS;
-        // Returned unchanged, with no error code, when the request or the parse throws
-        // ServiceException; only a parsed response carries the service's error code.
+        // Gets an internal error code when the request or the parse throws ServiceException;
+        // otherwise the parsed response carries the service's error code.
         RequestErrorDto requestErrorDto = new RequestErrorDto();
         try {
             RestfulParametes params = new RestfulParametes();
@@ -211,6 +211,7 @@ public class BaselineManagerSvcImpl {
             requestErrorDto = JsonTool.getInstance().stringToObject(response, RequestErrorDto.class);
         } catch (ServiceException e) {
             LOGGER.error("err:{}", e);
+            requestErrorDto.setErrorCode("sys.internal.err");
         }
 
         return requestErrorDto;
@@ -218,7 +219,7 @@ public class BaselineManagerSvcImpl {
 
     public RequestErrorDto createObjectSnapshots(ObjectIdDto objectIdDto) {
         String url = CREATE_OBJECT_SNAPSHOTS;
-        // Failure behaves as in createNodeSnapshots: the blank RequestErrorDto is returned.
+        // Failure behaves as in createNodeSnapshots: the RequestErrorDto gets an internal error code.
         RequestErrorDto requestErrorDto = new RequestErrorDto();
         try {
             RestfulParametes params = new RestfulParametes();
@@ -227,14 +228,15 @@ public class BaselineManagerSvcImpl {
             requestErrorDto = JsonTool.getInstance().stringToObject(response, RequestErrorDto.class);
         } catch (ServiceException e) {
             LOGGER.error("err:{}", e);
+            requestErrorDto.setErrorCode("sys.internal.err");
         }
         return requestErrorDto;
     }
 
     public UpdateShotResponse updateSnapshotValue(UpdateSnapshotValueDto updateSnapshotValueDto) {
         String url = UPDATE_SNAPSHOT_VALUE;
-        // On ServiceException the blank UpdateShotResponse is returned; no error code is filled in
-        // here.
+        // On ServiceException the UpdateShotResponse is returned with an internal error code
+        // filled in here.
         UpdateShotResponse requestErrorDto = new UpdateShotResponse();
         try {
             RestfulParametes params = new RestfulParametes();
@@ -243,6 +245,7 @@ public class BaselineManagerSvcImpl {
             requestErrorDto = JsonTool.getInstance().stringToObject(response, UpdateShotResponse.class);
         } catch (ServiceException e) {
             LOGGER.error("err:{}", e);
+            requestErrorDto.setErrorCode("sys.internal.err");
         }
         return requestErrorDto;
     }
