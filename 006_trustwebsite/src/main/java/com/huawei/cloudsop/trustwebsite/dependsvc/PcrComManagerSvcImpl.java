@@ -218,9 +218,8 @@ public class PcrComManagerSvcImpl {
                 }
             }
         }
-        // This fires only when the list is at the 24-entry maximum and every description is empty.
-        // A shorter list with no descriptions passes this check.
-        if (count == MAX_PCR_INFO) {
+        // This fires when every description in the list is empty.
+        if (count == pcrComDetailDtoList.size()) {
             throw new ValidatorException(PCRINFO_ALL_EMPTY);
         }
         // Example: PCR indexes 0, 7, 0 give a set of size 2 against a list of size 3, so the
