@@ -61,14 +61,14 @@ public class TrustWebsiteManagerDelegateImpl implements TrustWebsiteManagerDeleg
         // cannot change what the caller receives.
         String taskResult = JsonTool.getInstance().objectToString(requestErrorDto);
         // Each setting becomes "label:value", for example a localized cycle label followed by ":"
-        // and the cycle. getCycle and getTimeLength must be non-null because toString is called on
-        // them.
+        // and the cycle. A missing cycle or time length is written as "null".
+        // They are only recorded on success.
         String cycle = String
-            .join(":", MessageUtil.getMessage(CONFIG_CYCLE), updateScheduledTaskDto.getCycle().toString());
+            .join(":", MessageUtil.getMessage(CONFIG_CYCLE), String.valueOf(updateScheduledTaskDto.getCycle()));
         String beginTime = String
             .join(":", MessageUtil.getMessage(CONFIG_BEGIN_TIME), updateScheduledTaskDto.getBeginTime());
         String timeLength = String
-            .join(":", MessageUtil.getMessage(CONFIG_TIME_LENGTH), updateScheduledTaskDto.getTimeLength().toString());
+            .join(":", MessageUtil.getMessage(CONFIG_TIME_LENGTH), String.valueOf(updateScheduledTaskDto.getTimeLength()));
         String msgDetail;
         // Success records the new cycle, begin time and length. Failure records only the localized
         // reason.
