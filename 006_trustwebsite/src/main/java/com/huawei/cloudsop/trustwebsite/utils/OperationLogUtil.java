@@ -110,10 +110,12 @@ public final class OperationLogUtil {
                     return;
                 }
             } catch (InterruptedException e) {
-                // An interrupt during the pause skips that attempt, and the loop moves on to the
-                // next one.
+                // An interrupt during the pause keeps the thread's interrupt status and ends the
+                // attempts.
                 LOGGER.error("write log failed, operation : {}, send time : {}.", operationLog.getOperation(),
                         resendTime);
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
