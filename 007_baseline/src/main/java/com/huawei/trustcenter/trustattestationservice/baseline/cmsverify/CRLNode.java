@@ -150,7 +150,8 @@ class CRLNode {
             // on, using every CRL and certificate of this bundle.
             List<Object> certAndCrls = getCRLAndCerts();
             CertPathCheckerCtx checker = new CertPathCheckerCtx(endCert,
-                    getCheckTime(thisUpDate, nextUpDate), "1.3.6.1.5.5.7.3.8", true);
+                    (null == nextUpDate) ? new Date(System.currentTimeMillis())
+                            : getCheckTime(thisUpDate, nextUpDate), "1.3.6.1.5.5.7.3.8", true);
             checker.setCertAndCRLs(certAndCrls);
             checker.setCrts(crts);
             if (null == checker.checkCertPath()) {
