@@ -50,7 +50,8 @@ public class ExtendedKeyUsagePropertyChecker extends PKIXCertPathChecker {
     public void check(Certificate cert, Collection<String> unresolvedCritExts) throws CertPathValidatorException
     {
         // Only certificates with a critical ExtendedKeyUsage or the digitalSignature key usage are checked
-        if ((!(unresolvedCritExts.contains("2.5.29.37"))) && (!(((X509Certificate)cert).getKeyUsage()[DIGITALSIGNATURE])))
+        if ((!(unresolvedCritExts.contains("2.5.29.37"))) && ((((X509Certificate)cert).getKeyUsage() == null)
+            || (!(((X509Certificate)cert).getKeyUsage()[DIGITALSIGNATURE]))))
         {
             return;
         }
@@ -76,7 +77,7 @@ public class ExtendedKeyUsagePropertyChecker extends PKIXCertPathChecker {
     public Set<String> getSupportedExtensions()
     {
         Set<String> supportedExtensions = new HashSet<>();
-        supportedExtensions.add(this.keyUsageOID);
+        supportedExtensions.add(EXTENDED_KEY_USAGE_OID);
         return supportedExtensions;
     }
 }
