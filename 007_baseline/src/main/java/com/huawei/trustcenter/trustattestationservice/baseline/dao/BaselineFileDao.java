@@ -9,9 +9,11 @@ import com.huawei.trustcenter.trustattestationservice.baseline.model.BaselineHas
 import com.huawei.trustcenter.trustattestationservice.baseline.model.BaselineStatus;
 import com.huawei.trustcenter.trustattestationservice.utils.dao.AbstractDao;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 import org.springframework.stereotype.Component;
@@ -121,21 +123,30 @@ public class BaselineFileDao extends AbstractDao {
             baselineHashSet.addAll(baselineFile.getBaselineHashSet());
         }
         if (baselineHashSet.size() != 0) {
-            String fileHash = "";
+            Set<String> fileHashes = new HashSet<>();
             Set<String> pids = new HashSet<>();
             for (BaselineHash baselineHash : baselineHashSet) {
                 pids.add(baselineHash.getHashPid());
-                fileHash = baselineHash.getFileHash();
+                fileHashes.add(baselineHash.getFileHash());
             }
-            // All collected pids are checked against a single file hash value.
-            List<BaselineHash> baselineHashsFromDB = mapper.findBaselineHashByPidHash(pids, fileHash);
+            // All collected pids are checked against each collected file hash value.
+            List<BaselineHash> baselineHashsFromDB = new ArrayList<>();
+            for (String fileHash : fileHashes) {
+                baselineHashsFromDB.addAll(mapper.findBaselineHashByPidHash(pids, fileHash));
+            }
+            Set<BaselineHash> newHashSet = new HashSet<>(baselineHashSet);
+            for (BaselineHash baselineHashDb : baselineHashsFromDB) {
+                newHashSet.removeIf(hash -> hash.getHashPid().equals(baselineHashDb.getHashPid())
+                    && Objects.equals(hash.getFileHash(), baselineHashDb.getFileHash()));
+            }
             // 如果在基线hash池里面找不到相同的hash，则新插入
-            if (baselineHashsFromDB.isEmpty()) {
+            if (!newHashSet.isEmpty()) {
                 // The loop below copies each hash's id into its details' mid. So the ids must be
                 // present on these objects, whether this insert or setBaselineHashIds puts them
                 // there.
-                mapper.insertBaselineHash(baselineHashSet);
-            } else {
+                mapper.insertBaselineHash(newHashSet);
+            }
+            if (!baselineHashsFromDB.isEmpty()) {
                 // 如果已经有hash，则插入detail的时候只要修改mid id，把baselineHashsFromDB的id赋值到baselineHashSet
                 setBaselineHashIds(baselineHashSet, baselineHashsFromDB);
             }
@@ -156,13 +167,14 @@ public class BaselineFileDao extends AbstractDao {
     }
 
     /**
-     * Matches by hashPid only. When several database rows share a pid, the last one wins. Hashes
+     * Matches by hashPid and fileHash. When several database rows match, the last one wins. Hashes
      * with no match keep whatever id they already hold.
      */
     private void setBaselineHashIds(Set<BaselineHash> baselineHashSet, List<BaselineHash> baselineHashsFromDB) {
         for (BaselineHash baselineHash : baselineHashSet) {
             for (BaselineHash baselineHashDb : baselineHashsFromDB) {
-                if (baselineHash.getHashPid().equals(baselineHashDb.getHashPid())) {
+                if (baselineHash.getHashPid().equals(baselineHashDb.getHashPid())
+                    && Objects.equals(baselineHash.getFileHash(), baselineHashDb.getFileHash())) {
                     baselineHash.setId(baselineHashDb.getId());
                 }
             }
