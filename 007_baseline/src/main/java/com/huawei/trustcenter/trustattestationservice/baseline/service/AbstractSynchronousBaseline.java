@@ -659,6 +659,7 @@ public abstract class AbstractSynchronousBaseline {
         reader.beginArray();
         while (reader.hasNext()) {
             reader.beginObject();
+            patchVersion = StringUtils.EMPTY;
             while (reader.hasNext()) {
                 String tag = reader.nextName();
                 // For modules the name prefixes the version: name "kmod" with version "1.2" gives
