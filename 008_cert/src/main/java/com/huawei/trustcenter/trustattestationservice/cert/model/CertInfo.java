@@ -186,7 +186,7 @@ public class CertInfo {
         certFile.setCertName(this.certAlias);
         certFile.setCertType("TRUST");
         certFile.setContent(
-                Base64.getEncoder().encodeToString(this.certInfo));
+                Base64.getEncoder().encodeToString(getCertInfo()));
         certFile.setFileFormat("PEM");
         certFile.setRemark(this.certOwner);
         return certFile;
