@@ -81,5 +81,6 @@ public class RetryTask implements Runnable {
                 break;
             }
         }
+        threadPoolExecutor.shutdown();
     }
 }
