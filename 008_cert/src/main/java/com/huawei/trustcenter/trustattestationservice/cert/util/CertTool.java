@@ -15,8 +15,6 @@ import org.bouncycastle.openssl.jcajce.JcaPEMWriter;
 
 public class CertTool {
 
-    private CertificateFactory certificateFactory;
-
     private BouncyCastleProvider bouncyCastleProvider = new BouncyCastleProvider();
 
     public static CertTool getInstance() {
@@ -53,7 +51,7 @@ public class CertTool {
 
         // The factory is tied to the BouncyCastle provider held by this object; it accepts DER
         // bytes or PEM text.
-        certificateFactory = CertificateFactory.getInstance("X.509", bouncyCastleProvider);
+        CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509", bouncyCastleProvider);
         Certificate certificate = certificateFactory.generateCertificate(inputStream);
         // A null certificate also fails this test and ends in the exception.
         if (certificate instanceof X509Certificate) {
