@@ -92,6 +92,6 @@ public class ProducerRecordImpl<K, V> implements IProducerRecord<K, V> {
             return Math.abs(tempValue) % topicConfigCache.getCacheByKey(storeDataTopic).getPartitions();
         }
 
-        return Integer.MIN_VALUE % topicConfigCache.getCacheByKey(storeDataTopic).getPartitions();
+        return Math.abs(Integer.MIN_VALUE % topicConfigCache.getCacheByKey(storeDataTopic).getPartitions());
     }
 }
