@@ -64,6 +64,7 @@ public class SimpleKafkaConsumer<K, V> {
             LOGGER.warn("{} does not exist", new Gson().toJson(this.topics));
             ThreadUtil.sleep(30000L);
         }
+        consumer.close();
 
         if (iConsumer != null) {
             return iConsumer;
