@@ -185,9 +185,9 @@ public class AikQVerify<T> {
      */
     private boolean verifySign(X509Certificate aik, byte[] plainText, byte[] signed) throws AMException {
         try {
-            // Uses the algorithm named by the certificate's own signature, e.g. SHA256withRSA,
-            // together with the certificate's public key.
-            Signature verifySign = Signature.getInstance(aik.getSigAlgName());
+            // Uses SHA256withRSA, matching the SHA-256 quoting algorithm, together with the
+            // certificate's public key.
+            Signature verifySign = Signature.getInstance("SHA256withRSA");
             verifySign.initVerify(aik.getPublicKey());
             verifySign.update(plainText);
             // Returns false on a mismatch, while provider errors are turned into AMException
