@@ -1,7 +1,7 @@
 /*
  * Stand-in for the network management system (NMS) that commands the devices: the REST URLs of the control
  * service's url.json (attestation task and its query, resource export and export task, baseline info). Answers
- * of the devices go to the HOFS folder of the request as .json.gz files; exports are .tar.gz files of one
+ * of the devices go to the HOFS folder of the request as .json.gz files (baselines as a .tar of a package); exports are .tar.gz files of one
  * JSON-lines file, on HOFS (or on the SFTP server for the NMS "mae"); baseline packages are on the SFTP server.
  */
 package standin.platform;
@@ -101,12 +101,21 @@ final class Nms {
         }
         JsonElement payload = JsonParser.parseString(string(input, "payload"));
         String msgType = payload.isJsonObject() ? string(payload.getAsJsonObject(), "msgType") : "";
+        String dir = string(input, "fileUploadPath");
+        if (dir.isEmpty()) {
+            dir = "nms/attest/" + ne.neId + "/" + string(input, "taskId");
+        }
         JsonObject answer;
         switch (msgType) {
             case "version":
                 task.add("resultMsg", answers.version(ne));
                 return;
             case "notification":
+                return;
+            case "baseline":
+                String archive = dir + "/baseline-" + sequence.incrementAndGet() + ".tar";
+                putOnHofs(archive, baselines(payload.getAsJsonObject()));
+                task.addProperty("fileName", archive);
                 return;
             case "certificate":
                 answer = answers.certificates(ne, DeviceAnswers.find(payload, "basic-trust-establishment"));
@@ -120,10 +129,6 @@ final class Nms {
             default:
                 throw new IllegalArgumentException("message type not supported: " + msgType);
         }
-        String dir = string(input, "fileUploadPath");
-        if (dir.isEmpty()) {
-            dir = "nms/attest/" + ne.neId + "/" + string(input, "taskId");
-        }
         String file = dir + "/" + msgType + "-" + sequence.incrementAndGet() + ".json.gz";
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (OutputStream out = new GZIPOutputStream(bytes)) {
@@ -131,6 +136,32 @@ final class Nms {
         }
         putOnHofs(file, bytes.toByteArray());
         task.addProperty("fileName", file);
+    }
+
+    /**
+     * The device's answer to a baseline request: a .tar holding one baseline package (.tar.gz) of the data file's
+     * baselines of the requested product versions.
+     */
+    private byte[] baselines(JsonObject payload) throws Exception {
+        List<String> versions = new ArrayList<>();
+        for (JsonElement request : payload.getAsJsonObject("msg").getAsJsonArray("baseline-request")) {
+            for (JsonElement product : request.getAsJsonObject().getAsJsonArray("products")) {
+                versions.add(string(product.getAsJsonObject(), "product-version"));
+            }
+        }
+        List<Devices.Baseline> baselines = new ArrayList<>();
+        for (Devices.Baseline baseline : devices.baselines) {
+            if (versions.contains(baseline.version)) {
+                baselines.add(baseline);
+            }
+        }
+        Path file = Files.createTempFile("standin-baseline", ".tar.gz");
+        try {
+            BaselinePackage.write(keys, baselines, file);
+            return PlatformStandIn.tar(Map.of("baseline.tar.gz", Files.readAllBytes(file)));
+        } finally {
+            Files.deleteIfExists(file);
+        }
     }
 
     private PlatformStandIn.Reply attestTaskStatus(PlatformStandIn.Call call) {

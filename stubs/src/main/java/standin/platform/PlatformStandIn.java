@@ -15,6 +15,7 @@ package standin.platform;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -82,7 +83,16 @@ public final class PlatformStandIn {
     /** A .tar.gz of the given files (name to content), in their order. */
     static byte[] tarGz(Map<String, byte[]> files) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (TarOutputStream tar = new TarOutputStream(new GZIPOutputStream(bytes))) {
+        try (OutputStream gzip = new GZIPOutputStream(bytes)) {
+            gzip.write(tar(files));
+        }
+        return bytes.toByteArray();
+    }
+
+    /** A .tar of the given files (name to content), in their order. */
+    static byte[] tar(Map<String, byte[]> files) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (TarOutputStream tar = new TarOutputStream(bytes)) {
             tar.setLongFileMode(TarOutputStream.LONGFILE_GNU);
             for (Map.Entry<String, byte[]> file : files.entrySet()) {
                 TarEntry entry = new TarEntry(file.getKey());

@@ -34,7 +34,7 @@ public class AttestVersionAsynService extends AttestCommonService  {
 
     /**
      * No comment at class level; the service builds the version request and, on a successful
-     * negotiation, moves the element on to the certificate request.
+     * negotiation, moves the element on to the baseline or certificate request.
      */
     private static final Logger LOGGER = LoggerFactory.getLogger(AttestVersionAsynService.class);
 
@@ -107,8 +107,8 @@ public class AttestVersionAsynService extends AttestCommonService  {
             // gives the revision string the client reported.
             objectRedisDto.setModuleRevision(ModuleRevisionEnum.valueOf(revision).getName());
             objectRedisImpl.updateValueByKey(neId, objectRedisDto);
-            // A successful negotiation always continues with a certificate request.
-            requestMsgBatch = buildCertReq(neId, objectRedisDto);
+            // A successful negotiation continues with a baseline or certificate request.
+            requestMsgBatch = judgeSendRequest(neId, objectRedisDto);
             return requestMsgBatch;
         }
     }
