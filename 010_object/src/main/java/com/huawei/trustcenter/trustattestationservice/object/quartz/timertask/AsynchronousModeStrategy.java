@@ -154,9 +154,10 @@ public abstract class AsynchronousModeStrategy implements ObjectStrategy {
         LOGGER.info("begin get attest queue");
         // Expired objects are marked before the queue is built.
         expiredObject(cycle);
-        // cycle must be non-zero, because long division by zero throws ArithmeticException.
-        // Example: 9000 objects with cycle 3 gives maxSize 3000.
-        long maxSize = objectInfoDao.count() / cycle;
+        // cycle must be non-zero, because long division by zero throws ArithmeticException. It is
+        // rounded up, so each object comes once a cycle. Example: 9000 objects with cycle 3 gives
+        // maxSize 3000, and 2 objects with cycle 3 give 1.
+        long maxSize = (objectInfoDao.count() + cycle - 1) / cycle;
         Queue<AttestMqDto> attestInfoQueue = findObject(maxSize);
         LOGGER.info("end size :{}", attestInfoQueue.size());
         return attestInfoQueue;
@@ -194,13 +195,12 @@ public abstract class AsynchronousModeStrategy implements ObjectStrategy {
         int i = 0;
         Queue<AttestMqDto> attestInfoQueue = new ArrayDeque<AttestMqDto>();
         final int pageSize = 5000;
-        while (true) {
-            List<AttestMqDto> list =
-                    objectInfoDao.findAttestObjectInfo(getObjectType().ordinal(), i * pageSize, pageSize);
-            // The size check runs before a page is added, so the queue can overshoot maxSize by up
-            // to one page. Example: maxSize 3000 still loads a full page of 5000. maxSize 0 loads
-            // one page if any rows exist.
-            if (list.isEmpty() || attestInfoQueue.size() > maxSize) {
+        // A page holds the boards of up to pageSize objects, and the last page asks only for the
+        // objects still missing from maxSize. Example: maxSize 3000 takes 3000 objects.
+        while ((long) i * pageSize < maxSize) {
+            List<AttestMqDto> list = objectInfoDao.findAttestObjectInfo(getObjectType().ordinal(), i * pageSize,
+                    (int) Math.min(pageSize, maxSize - (long) i * pageSize));
+            if (list.isEmpty()) {
                 break;
             }
             attestInfoQueue.addAll(list);
