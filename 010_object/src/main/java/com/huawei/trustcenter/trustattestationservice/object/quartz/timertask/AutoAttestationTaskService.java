@@ -73,9 +73,9 @@ public class AutoAttestationTaskService {
                     AutoAttestationQuartzJobImpl.class);
             timeStrategyInfoDao.updateTimeStrategy(timeStrategyInfo);
         } catch (SchedulerException e) {
-            // The SchedulerException is only logged, so the method returns normally without
-            // saving.
+            // The SchedulerException is logged and reported to the caller; nothing is saved.
             LOGGER.error("init attest timer fail.");
+            throw new ServiceException();
         }
     }
 
