@@ -68,6 +68,7 @@ public class AutoTask {
      */
     private static void addAutoTask(Scheduler scheduler, Class<? extends Job> jobClass, TimeStrategyInfo strategy,
             int intervalInMinutes) throws SchedulerException, ParseException {
+        Date beginDate = new Date(getTriggerTime(strategy.getBeginTime()));
         TriggerKey triggerKey = new TriggerKey(strategy.getTaskName(), strategy.getTaskGroup());
         Trigger trigger = scheduler.getTrigger(triggerKey);
         if (trigger != null) {
@@ -89,11 +90,11 @@ public class AutoTask {
         JobDetail jobDetail = JobBuilder.newJob(jobClass)
                 .withIdentity(strategy.getTaskName(), strategy.getTaskGroup()).build();
 
-        // The begin time is parsed only after the old job is deleted, so a ParseException leaves
-        // the task unscheduled. The caller only logs it.
+        // The begin time is parsed before the old job is deleted, so a ParseException leaves
+        // the existing task in place. The caller only logs it.
         trigger = TriggerBuilder.newTrigger().withIdentity(strategy.getTaskName(), strategy.getTaskGroup())
                 // begin time
-                .startAt(new Date(getTriggerTime(strategy.getBeginTime())))
+                .startAt(beginDate)
                 // time schedule
                 .withSchedule(builder).build();
 
