@@ -34,7 +34,7 @@ public class CertRedisImpl implements RedisProDao<AttestCertInfo> {
         List<AttestCertInfo> attestCertInfos = certMap.get(CERT_DATA, AttestCertInfo.class, new String[]{nodeId});
         // Exactly one hit is required. A miss, a null result or any other count gives an empty
         // AttestCertInfo, never null.
-        if (attestCertInfos != null && attestCertInfos.size() == 1) {
+        if (attestCertInfos != null && attestCertInfos.size() == 1 && attestCertInfos.get(0) != null) {
             return attestCertInfos.get(0);
         }
         return attestCertInfo;
