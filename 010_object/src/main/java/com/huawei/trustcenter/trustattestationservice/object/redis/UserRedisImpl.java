@@ -50,7 +50,7 @@ public class UserRedisImpl implements RedisProDao<Long> {
     @Override
     public void updateValueByKey(String userName, Long value) {
         userMapOper.put(USER, userName, value);
-        userMapOper.expire(userName, EXPIRE_SECOND);
+        userMapOper.expire(USER, EXPIRE_SECOND);
     }
 
     public Map<String, Long> getAllData() {
