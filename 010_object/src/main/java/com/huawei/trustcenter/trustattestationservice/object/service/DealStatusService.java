@@ -169,7 +169,7 @@ public class DealStatusService {
      * 获取当前节点状态数据记录
      * @return 返回结果
      */
-    private List<String> getCurrentWriteList() {
+    private synchronized List<String> getCurrentWriteList() {
         List<String> currentList = new ArrayList<>();
 
         currentList.add(createRealTimeFileHead());
@@ -315,13 +315,19 @@ public class DealStatusService {
                 // startup and then one row per minute.
                 ThreadUtil.sleep(60000L);
 
-                Map<String, NodeStatusInfo> currentNodeStatusMap = nodeStatusRedis.getAllData();
+                try {
+                    Map<String, NodeStatusInfo> currentNodeStatusMap = nodeStatusRedis.getAllData();
 
-                Map<NodeStatus, Integer> map = statisticsStatus(currentNodeStatusMap.values());
+                    Map<NodeStatus, Integer> map = statisticsStatus(currentNodeStatusMap.values());
 
-                // These rows pile up in temp storage until dealStatus writes them into a current
-                // file and clears them.
-                tempStatusRedis.addData(createRealTimeBody(map));
+                    // These rows pile up in temp storage until dealStatus writes them into a current
+                    // file and clears them.
+                    synchronized (DealStatusService.this) {
+                        tempStatusRedis.addData(createRealTimeBody(map));
+                    }
+                } catch (RuntimeException e) {
+                    LOGGER.error("generate node status row failed", e);
+                }
             }
         }
     }
