@@ -159,21 +159,23 @@ public class PcrInfoService {
         // combination.
         if (pcrComDto.getId() == 0) {
             LOGGER.info("save pcr combination");
-            // 校验数量和重名问题
-            checkPcrComDto(pcrComDto);
-            // 装配存库，pcrdetail装配到预存
-            PcrComInfo pcrComInfo = assemblePcrComDb(pcrComDto);
-            // 插入一个PcrComInfo
-            pcrComInfoDao.insert((pcrComInfo));
-            //insert pcr detail
-            List<PcrComDetail> pcrComDetailList = new ArrayList<>();
-            // The id is read only after insert, so each detail gets the id of the stored row as
-            // its pid.
-            for (PcrComDetail pcrComDetail : pcrComInfo.getPcrComDetailSet()) {
-                pcrComDetail.setPid(pcrComInfo.getId());//设置外键
-                pcrComDetailList.add(pcrComDetail);
+            synchronized (LOCK) {
+                // 校验数量和重名问题
+                checkPcrComDto(pcrComDto);
+                // 装配存库，pcrdetail装配到预存
+                PcrComInfo pcrComInfo = assemblePcrComDb(pcrComDto);
+                // 插入一个PcrComInfo
+                pcrComInfoDao.insert((pcrComInfo));
+                //insert pcr detail
+                List<PcrComDetail> pcrComDetailList = new ArrayList<>();
+                // The id is read only after insert, so each detail gets the id of the stored row as
+                // its pid.
+                for (PcrComDetail pcrComDetail : pcrComInfo.getPcrComDetailSet()) {
+                    pcrComDetail.setPid(pcrComInfo.getId());//设置外键
+                    pcrComDetailList.add(pcrComDetail);
+                }
+                pcrComDetailDao.insertPcrComDetail(pcrComDetailList);
             }
-            pcrComDetailDao.insertPcrComDetail(pcrComDetailList);
         } else {
             // 校验需要更改的Pcr组合是否已经被使用了
             LOGGER.info("the modify pcr");
@@ -268,6 +270,7 @@ public class PcrInfoService {
                 PcrComDetail modifyPcrComDetail = pcrComMap.get(pcrComDetailDto.getPcrIndex());
                 // 默认pcr组合中被禁用的pcr细节跳过修改
                 if (pcrComInfo.isPcrComDefault() && modifyPcrComDetail.isPcrDisabled()) {
+                    pcrComMap.remove(pcrComDetailDto.getPcrIndex());
                     continue;
                 }
                 modifyPcrComDetail.pcrComDetailDtoResolve(pcrComDetailDto);
