@@ -231,7 +231,7 @@ public class ReportService {
             String errCode = errorCode;
             // Falls back to the passed values when there is no cached map or the cached board has
             // no error code.
-            if (attestationDetail == null ||
+            if (attestationDetail == null || attestationDetail.get(boardInfo.getBoardId()) == null ||
                     attestationDetail.get(boardInfo.getBoardId()).getDeviceInfoDto().getErrorCode() == null) {
                 boardInfo.setErrorCode(errCode);
                 boardInfo.setAuthenticationStatus(authType);
@@ -291,7 +291,7 @@ public class ReportService {
             getData = true;
         }
 
-        TrustType result = TrustType.OTHERABNORMAL;
+        TrustType result = (getData || boardInfos.isEmpty()) ? TrustType.OTHERABNORMAL : TrustType.TRUSTED;
         for (BoardInfo boardInfo : boardInfos) {
             // Mutates the board from message to code. Calling this twice would look up a code as
             // if it were a message.
@@ -306,6 +306,8 @@ public class ReportService {
                 if (boardInfo.getBoardTrustStatus() != TrustType.TRUSTED) {
                     objectErrorCode = boardInfo.getErrorCode();
                     result = boardInfo.getBoardTrustStatus();
+                } else if (result == TrustType.TRUSTED) {
+                    objectErrorCode = boardInfo.getErrorCode();
                 }
             }
 
