@@ -64,7 +64,7 @@ public class RevokedNoticeDeviceThread implements Runnable {
                         keys, Topics.CERT_REVOKED_REQUEST.getTopic());
             }
         } catch (ServiceException e) {
-            LOGGER.error("Failed to send msg");
+            LOGGER.error("Failed to send msg, neId:{}", neId, e);
         }
 
     }
