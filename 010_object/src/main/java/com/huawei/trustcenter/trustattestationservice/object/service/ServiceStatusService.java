@@ -50,7 +50,7 @@ public class ServiceStatusService {
      * @param currentTime 当前时间
      * @return 结论
      */
-    public String lockSync(long currentTime) {
+    public synchronized String lockSync(long currentTime) {
         // "0" means the sync may run. Any other value is a message key and is returned unchanged.
         String result = checkSyncStatus(currentTime);
         if (!"0".equals(result)) {
@@ -71,7 +71,7 @@ public class ServiceStatusService {
      * @param deviceId 设备id
      * @return 结论
      */
-    public String lockDevice(long currentTime, String deviceId) {
+    public synchronized String lockDevice(long currentTime, String deviceId) {
         String result = checkDeviceStatus(currentTime, deviceId);
         if (!"0".equals(result)) {
             return result;
