@@ -180,10 +180,10 @@ public class ComputeDeductivePcrValueImpl implements ComputeDeductivePcrValue {
     public void computePcr10DeductiveValue(ImaRecordInfo imaRecordInfo,
                                            List<ImaEventLog> imaEventLogs, String pcr10Value,
                                            List<FileResultInfo> runtimeSmlInfos) throws NoSuchAlgorithmException, AMSException {
-        // This stays "" when imaEventLogs is empty, and count then keeps the stored index.
-        String pcr10DeductivePcrValue = "";
         String boardId = imaRecordInfo.getBoardId();
         String recordDeductiveValue = imaRecordInfo.getRecordDeductiveValue();
+        // This keeps the stored value when imaEventLogs is empty, and count then keeps the stored index.
+        String pcr10DeductivePcrValue = recordDeductiveValue != null ? recordDeductiveValue : "";
         int count;
         // count continues from the stored index and is incremented before each event is checked,
         // so on a match it includes that event.
