@@ -30,7 +30,7 @@ public class LAKStrategy implements AKVerifyStrategy {
                 ApplicationContextProvider.getBean("certInfoValidate", CertInfoValidate.class);
 
         // IAK check cert is revoked
-        if (!certInfoValidate.certRevocationCheck(certVerifyDto.getCert(), AkType.IAK)) {
+        if (!certInfoValidate.certRevocationCheck(certVerifyDto.getVerifySKAECert(), AkType.IAK)) {
             LOGGER.error("The iak certificate has been revoked");
             return "cert.revoked";
         }
@@ -40,8 +40,8 @@ public class LAKStrategy implements AKVerifyStrategy {
             return "cert.revoked";
         }
 
-        // The IAK check uses the SKAE verification certificate, while both revocation checks and
-        // the LAK check use getCert.
+        // The IAK revocation and verification checks use the SKAE verification certificate, while
+        // the LAK revocation and verification checks use getCert.
         boolean isIakVerify = certInfoValidate.verifyCert(certVerifyDto.getVerifySKAECert(), AkType.IAK);
         if (!isIakVerify) {
             LOGGER.error("IAK verify fail");
