@@ -38,7 +38,7 @@ public class StorageMeasureLogService {
      */
     private final static String SHA256_ZERO = "0000000000000000000000000000000000000000000000000000000000000000";
     private final static String SHA256_F = "FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF";
-    private final static String SHA256_A = "AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA=";
+    private final static String SHA256_A = "AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA";
     /**
      * Key of PCR 10 in the maps. When this PCR is not required, it counts as trusted without any
      * comparison.
