@@ -77,11 +77,14 @@ public abstract class NodeScopeAbstract {
      * @param dataInfo 同步数据
      */
     protected void endDeal(SyncDto dataInfo) {
-        // If recording the sync time throws, the sync lock is not released. The lock is released
+        // The sync lock is released even if recording the sync time throws. The lock is released
         // before logging, the baseline send and the notification, so a failure in those steps
         // still leaves it released.
-        syncTimeDao.insertSyncTime(dataInfo.getCreateTime(), dataInfo.getScope());
-        serviceStatusService.unLockSync();
+        try {
+            syncTimeDao.insertSyncTime(dataInfo.getCreateTime(), dataInfo.getScope());
+        } finally {
+            serviceStatusService.unLockSync();
+        }
         synDataLogService.recordNodeLog(dataInfo.getCreateTime(), dataInfo.getSize(), dataInfo.getScope());
         // The object type must be one of the three mapped types. Any other value, or null, makes
         // get return null, and unboxing that throws NullPointerException.
