@@ -40,16 +40,18 @@ public class NodeSpecificScopeImpl extends NodeScopeAbstract {
         try {
             // 按同步时间取出本次同步的设备，并记录同步完成状态
             SyncObjectInfo syncObjectInfo = syncObjectRedis.getValueByKey(String.valueOf(dataInfo.getCreateTime()));
-            // Every NE in the sync record is marked finished with status "0" before any board
-            // cleanup.
-            historyStatusRedis.batchRecordStatus(syncObjectInfo.getNeIdList(), NodeStatus.SYNC_DEVICE_FINISH, "0");
+            try {
+                // Every NE in the sync record is marked finished with status "0" before any board
+                // cleanup.
+                historyStatusRedis.batchRecordStatus(syncObjectInfo.getNeIdList(), NodeStatus.SYNC_DEVICE_FINISH, "0");
 
-            List<Long> objectInfoIdList = objectInfoDao.findObjectInfoId(syncObjectInfo.getNeIdList());
-            // Removes the boards of the synced objects, filtered by this sync's create time.
-            boardInfoDao.deleteByObjectInfoIdAndCreateTime(objectInfoIdList, dataInfo.getCreateTime());
-            // Devices are unlocked only if the steps above returned normally. Any exception other
-            // than ServiceException propagates and skips this call.
-            serviceStatusService.unLockDevice(syncObjectInfo.getNeIdList());
+                List<Long> objectInfoIdList = objectInfoDao.findObjectInfoId(syncObjectInfo.getNeIdList());
+                // Removes the boards of the synced objects, filtered by this sync's create time.
+                boardInfoDao.deleteByObjectInfoIdAndCreateTime(objectInfoIdList, dataInfo.getCreateTime());
+            } finally {
+                // Devices are unlocked whether or not the steps above returned normally.
+                serviceStatusService.unLockDevice(syncObjectInfo.getNeIdList());
+            }
             List<AttestMqDto> attestMqDtos = objectInfoDao.findAttestObjectInfoByCreateTime(dataInfo.getCreateTime());
             // Every item is marked MANUAL whatever dataInfo.isManual() says. The manual flag only
             // affects the message key.
