@@ -64,9 +64,14 @@ public class ObjectAlarmService {
      * @param objectType 对象类型
      */
     public void cleanObjectAlarmInfo(ObjectType objectType) {
-        // The alarm is cleared only when no object of this type is still untrusted. While any
-        // remains, the alarm is left in place.
+        // The alarm is shared by all object types, so it is cleared only when no object of any
+        // type is still untrusted. While any remains, the alarm is left in place.
         int count = objectInfoDao.queryByTrustStatusAndObjectType(TrustType.UNTRUSTED, objectType);
+        for (ObjectType otherType : OBJECT_TYPE_MAP.keySet()) {
+            if (!otherType.equals(objectType)) {
+                count += objectInfoDao.queryByTrustStatusAndObjectType(TrustType.UNTRUSTED, otherType);
+            }
+        }
         if (0 == count) {
             // The clear record is built from the same alarm info used for reporting, so it carries
             // the same alarm ID, name and MOI as the raised alarm.
