@@ -44,7 +44,9 @@ public class PcrComDetail {
 
 		// This check must run before indexing, because unboxing a null code would throw
 		// NullPointerException instead of ValidatorException.
-		if (pcrComDetailDto.getPcrMeasure() == null || pcrComDetailDto.getPcrSource() == null) {
+		if (pcrComDetailDto.getPcrMeasure() == null || pcrComDetailDto.getPcrSource() == null
+			|| pcrComDetailDto.getPcrMeasure() < 0 || pcrComDetailDto.getPcrMeasure() >= PcrMeasureType.values().length
+			|| pcrComDetailDto.getPcrSource() < 0 || pcrComDetailDto.getPcrSource() >= PcrSourceType.values().length) {
 			throw new ValidatorException("para.illegal");
 		}
 
