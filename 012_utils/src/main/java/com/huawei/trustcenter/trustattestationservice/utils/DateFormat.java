@@ -14,10 +14,10 @@ public class DateFormat {
     private static final Logger LOGGER = LoggerFactory.getLogger(DateFormat.class);
 
     /**
-     * Shared by all callers and set only by init. It stays null until an init succeeds, and a
-     * failed init keeps the previous value.
+     * Held per thread and set only by init. It stays null until an init succeeds on the thread,
+     * and a failed init clears it.
      */
-    private static DateTimeFormat format;
+    private static final ThreadLocal<DateTimeFormat> format = new ThreadLocal<>();
 
     /**
      * init format acocrding to http servlet request.
@@ -25,11 +25,12 @@ public class DateFormat {
      * @param request http servlet request
      */
     public static void init(HttpServletRequest request) {
-        // A null request or one without cookies leaves the current format unchanged and only logs
+        // A null request or one without cookies clears the current thread's format and only logs
         // a warning.
+        format.remove();
         if (request != null && request.getCookies() != null) {
             try {
-                format = DateTimeFormat.fromHttpRequest(request);
+                format.set(DateTimeFormat.fromHttpRequest(request));
             } catch (FormatException e) {
                 LOGGER.error("Initializing the DateTimeFormat failed due to : {}", e.getMessage());
             }
@@ -47,14 +48,15 @@ public class DateFormat {
      * @return the formatted date as string value
      */
     public static String format(long date) {
-        if (format == null) {
+        DateTimeFormat current = format.get();
+        if (current == null) {
             LOGGER.warn("The datetime format is null, can not form the date which the CloudSOP required.");
         }
 
         // Without a format from init, this falls back to the JVM default time zone with pattern
         // "yyyy-MM-dd HH:mm:ss". Otherwise it uses formatUTC of the request-derived format.
-        return format == null
+        return current == null
                 ? DateUtil.formatDateLocale(new Date(date))
-                : format.formatUTC(date);
+                : current.formatUTC(date);
     }
 }
