@@ -9,6 +9,7 @@ import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.trustcenter.trustattestationservice.utils.exception.AMSException;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,8 +79,16 @@ public class JsonTool {
             AMSException {
         // The file is read as UTF-8. A missing file surfaces as FileNotFoundException.
         JsonReader reader = FileTool.getInstance().getFile(filePath);
-        T config = gson.fromJson(reader, value);
-        return config;
+        try {
+            T config = gson.fromJson(reader, value);
+            return config;
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                LOGGER.warn("close json reader failed");
+            }
+        }
     }
 
     public <T> List<T> parseStringToCollections(String config, Class<T> value) {
