@@ -109,7 +109,7 @@ public final class SystemLogUtil {
     public static void addOperLog(AuditLog operLog) {
         // Makes up to 5 attempts, with 30 s waits before attempts 2 to 5. A report that keeps
         // failing blocks the caller for about 4 × 30 s = 120 s, then gives up silently. An
-        // interrupt during a wait uses up that attempt and is logged.
+        // interrupt during a wait is logged, keeps the interrupt status and ends the attempts.
         int count = 1;
         while (count <= 5) {
             try {
@@ -121,6 +121,8 @@ public final class SystemLogUtil {
                 }
             } catch (InterruptedException e) {
                 LOGGER.error("write log failed, operation : {}, send time : {}.", operLog.getOperation(), count);
+                Thread.currentThread().interrupt();
+                break;
             }
             ++count;
         }
