@@ -66,7 +66,8 @@ public class TarUtil {
     public static void decompressFile(File file, String outputDir) throws AMSException {
         String parentDir = file.getParent();
         // Gzip is unwrapped first; the tar handling after it is shared with deTarFile.
-        try (TarInputStream tarIn = new TarInputStream(new GZIPInputStream(new BufferedInputStream(new FileInputStream(file))),
+        try (FileInputStream fileIn = new FileInputStream(file);
+            TarInputStream tarIn = new TarInputStream(new GZIPInputStream(new BufferedInputStream(fileIn)),
             BASELINE_FILE_MAX_SIZE)) {
 
             unpackCommonProcess(outputDir, parentDir, tarIn);
