@@ -33,11 +33,10 @@ public class ThreadPoolConfig {
 
         LOGGER.info("max thread of async threadpool: {}",asyncMaxThread);
 
-        // With an unbounded queue, tasks wait once 20 threads are busy, so the pool never grows
-        // past 20. An asyncMaxThread below 20 makes the constructor throw
-        // IllegalArgumentException.
+        // With an unbounded queue, the pool only grows up to its core size, so core and max are
+        // both asyncMaxThread; further tasks wait in the queue.
         return new ThreadPoolExecutor(
-                20,
+                asyncMaxThread,
                 asyncMaxThread,
                 0L,
                 TimeUnit.MILLISECONDS,
