@@ -35,7 +35,11 @@ public class FileValidator {
     public static boolean checkFilename(String fileName, String fileExtension) {
         
         Pattern pattern = Pattern.compile(FILE_NAME_REGEX);
-        // Only the length of fileExtension is cut from the end; the ending itself is not compared.
+        // The ending must match fileExtension, ignoring case; then its length is cut from the end.
+        if (!fileName.regionMatches(true, fileName.length() - fileExtension.length(), fileExtension, 0,
+            fileExtension.length())) {
+            return false;
+        }
         // "report.pem" with ".pem" checks "report". If the name is no longer than the extension,
         // the empty string is tested and fails the 1-to-255 rule.
         int endIndex = fileName.length() > fileExtension.length() ? fileName.length() - fileExtension.length() : 0;
