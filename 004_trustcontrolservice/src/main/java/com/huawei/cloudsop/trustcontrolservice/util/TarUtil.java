@@ -33,7 +33,7 @@ public class TarUtil {
     private static final Logger LOGGER = LoggerFactory.getLogger(TarUtil.class);
 
     //基线文件名称
-    private static final String FILE_NAME_REGEX_SYNC_BASELINE_FILE = "^[A-Za-z0-9\\-\\_\\.\\u0020\\/]*.tar.gz$";
+    private static final String FILE_NAME_REGEX_SYNC_BASELINE_FILE = "^[A-Za-z0-9\\-\\_\\.\\u0020\\/]*\\.tar\\.gz$";
     private static final String FILE_NAME_REGEX_SYNC_FILE = "^[A-Za-z0-9\\-\\_\\.\\u0020\\/]*\\.(json|txt)$";
     // 基线文件最大20M
     private static final int BASELINE_TAR_FILE_MAX_SIZE = 20 * 1024 * 1024;

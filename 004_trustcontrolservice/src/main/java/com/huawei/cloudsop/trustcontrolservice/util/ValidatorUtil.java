@@ -19,7 +19,7 @@ public class ValidatorUtil  {
      */
     public static final String SPACES = "^((?! {2,}).)+$";
 
-    public static final String TAR_NAME_REX = "^[A-Za-z0-9\\-\\_\\.\\u0020\\/]*.tar.gz$";
+    public static final String TAR_NAME_REX = "^[A-Za-z0-9\\-\\_\\.\\u0020\\/]*\\.tar\\.gz$";
 
     /**
      * The first character may not be a space, underscore or hyphen, and the last must be a letter
