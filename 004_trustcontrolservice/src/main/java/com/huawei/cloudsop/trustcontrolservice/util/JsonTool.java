@@ -6,6 +6,7 @@ import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.cloudsop.trustcontrolservice.dto.AMSException;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -47,7 +48,15 @@ public class JsonTool {
      */
     public <T>T flowParseJson(String path, Class<T> tClass) throws FileNotFoundException, ServiceException, AMSException {
         JsonReader reader = FileTool.getInstance().getFile(path);
-        T config = gson.fromJson(reader, tClass);
-        return config;
+        try {
+            T config = gson.fromJson(reader, tClass);
+            return config;
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                LOGGER.warn("close json reader failed");
+            }
+        }
     }
 }

@@ -73,6 +73,7 @@ public class SimpleKafkaConsumer<K, V> {
             LOGGER.warn("{} does not exist", new Gson().toJson(topics));
             ThreadUtil.sleep(30000L);
         }
+        consumer.close();
         // The consumer is built once and then reused on every later call.
         if (null != iConsumer) {
             return iConsumer;
