@@ -52,6 +52,13 @@ class SnapshotMaeCnTest {
     }
 
     @Test
+    void theFirstAttestationImportsTheBaselineThatTheDeviceSends() throws Exception {
+        String systemLogs = Programs.platform("/rest/plat/audit/v1/systemlogs").toString();
+        assertTrue(systemLogs.contains("\"operation\":\"Synchronize baseline\",\"level\":\"RISK\",\"result\":"
+            + "\"SUCCESSFUL\",\"source\":\"Trust Center\",\"detail\":\"baseline.tar.gz\""), systemLogs);
+    }
+
+    @Test
     void nodeSnapshotTakesTheBoardsPcrValuesAsItsBaseline() throws Exception {
         snapshotTaken(base + "/baseline/create-node-snapshots", "{\"ids\":[\"ne-0001-mpu-1\"]}");
     }
