@@ -70,6 +70,12 @@ class TrustWebsiteResourcesTest {
         }
         assertAudited(logs, "Modify periodic attestation", "SUCCESSFUL",
             "Periodic attestation set to Cycle:2,Begin time:02:45:00,Time length:3");
+
+        logs = auditLogs().size();
+        JsonObject withoutCycle = json("POST", website + "/scheduledTask/attestation/modify",
+            "{\"beginTime\":\"02:45:00\",\"timeLength\":3}");
+        assertFalse("0".equals(withoutCycle.get("errorCode").getAsString()), withoutCycle.toString());
+        assertAudited(logs, "Modify periodic attestation", "FAILURE", "");
     }
 
     @Test
