@@ -133,7 +133,7 @@ public class BaselineManagerDelegateImpl implements BaselineManagerDelegate {
         int successNum = baselineService.updateBaselineStatus(baselineIds, BaselineStatus.DELETE_ING);
 
         // 提交异步任务到线程池
-        BaselineAsyncThread baselineAsyncThread = (BaselineAsyncThread) ApplicationContextProvider
+        BaselineAsyncThread baselineAsyncThread = ApplicationContextProvider
                 .getBean("baselineAsyncThread", BaselineAsyncThread.class);
         // The type must be set before execute, because the pool may start the worker at once.
         baselineAsyncThread.setAsyncBaselineType(0);

@@ -157,7 +157,7 @@ public class CertChangeProService extends CertServiceCommon {
         RestfulResponse res = RestUtil.getRestfulResponse(RequestMethod.POST, "/rest/snbcertmgmt/v2/certs", parametes, restfulOptions);
 
         if (null != res && 200 == res.getStatus()) {
-            Result result = (Result) JsonTool.getInstance().stringToObject(res.getResponseContent(), Result.class);
+            Result result = JsonTool.getInstance().stringToObject(res.getResponseContent(), Result.class);
             int returnCode = result.getReturnCode();
             // Only return codes 0 and 3 lead to saving. Every other code returns false and leaves
             // the stored data as it was.

@@ -26,7 +26,7 @@ public class RhMessageSender {
     private TopicConfigCache topicConfigCache;
 
     private RhMessageSender() {
-        topicConfigCache = (TopicConfigCache) ApplicationContextProvider.getBean("topicConfigCache", TopicConfigCache
+        topicConfigCache = ApplicationContextProvider.getBean("topicConfigCache", TopicConfigCache
                 .class);
 
     }

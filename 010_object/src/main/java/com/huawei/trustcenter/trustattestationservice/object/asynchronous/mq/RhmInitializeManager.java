@@ -60,7 +60,7 @@ public class RhmInitializeManager {
         try {
             String configFile = DefaultEnvUtil.getAppRoot() + File.separator + "topics" +
                 File.separator + "topics.json";
-            TopicList topicList = (TopicList) JsonTool.getInstance().flowParseJson(configFile, TopicList.class);
+            TopicList topicList = JsonTool.getInstance().flowParseJson(configFile, TopicList.class);
             List<TopicConfig> list = topicList.getTopics();
             for (TopicConfig topicConfig : list) {
                 topicConfigCache.putCache(topicConfig.getTopicName(), topicConfig);

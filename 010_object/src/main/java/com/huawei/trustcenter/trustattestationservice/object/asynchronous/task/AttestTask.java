@@ -75,13 +75,13 @@ public class AttestTask implements Runnable {
      * a null list never touches the application context.
      */
     private void initBean() {
-        attestVersionService = (AttestVersionAsynService) ApplicationContextProvider
+        attestVersionService = ApplicationContextProvider
             .getBean("attestVersionAsynService", AttestVersionAsynService.class);
-        nodeStatusRedis = (NodeStatusRedisImpl) ApplicationContextProvider
+        nodeStatusRedis = ApplicationContextProvider
             .getBean("nodeStatusRedisImpl", NodeStatusRedisImpl.class);
-        initRedisService = (InitRedisService) ApplicationContextProvider
+        initRedisService = ApplicationContextProvider
             .getBean("initRedisService", InitRedisService.class);
-        serviceStatusService = (ServiceStatusService) ApplicationContextProvider
+        serviceStatusService = ApplicationContextProvider
             .getBean("serviceStatusService", ServiceStatusService.class);
     }
 

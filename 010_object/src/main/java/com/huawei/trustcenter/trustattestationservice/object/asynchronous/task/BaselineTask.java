@@ -36,12 +36,12 @@ public class BaselineTask implements Runnable {
         // queue message key.
         String key = String.valueOf(UUID.randomUUID());
         Thread.currentThread().setName("baseline-" + key + "-" + initData.getNeId());
-        NodeStatusRedisImpl nodeStatusRedis = (NodeStatusRedisImpl) ApplicationContextProvider
+        NodeStatusRedisImpl nodeStatusRedis = ApplicationContextProvider
             .getBean("nodeStatusRedisImpl", NodeStatusRedisImpl.class);
         // This runs before the try, so BASELINE_RESPONSE is recorded even when processing then
         // fails. initData must be non-null, because getNeId is called outside any handler.
         nodeStatusRedis.updateNodeStatus(initData.getNeId(), NodeStatus.BASELINE_RESPONSE);
-        AttestBaselineAsynService attestBaselineAsynService = (AttestBaselineAsynService) ApplicationContextProvider
+        AttestBaselineAsynService attestBaselineAsynService = ApplicationContextProvider
             .getBean("attestBaselineAsynService", AttestBaselineAsynService.class);
         String neId = initData.getNeId();
         try {

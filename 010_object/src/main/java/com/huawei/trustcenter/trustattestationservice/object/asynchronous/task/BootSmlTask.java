@@ -50,11 +50,11 @@ public class BootSmlTask implements Runnable {
     }
 
     private void initBean() {
-        attestBootAsynService = (AttestBootAsynService) ApplicationContextProvider
+        attestBootAsynService = ApplicationContextProvider
             .getBean("attestBootAsynService", AttestBootAsynService.class);
-        reportService = (ReportService) ApplicationContextProvider
+        reportService = ApplicationContextProvider
             .getBean("reportService", ReportService.class);
-        nodeStatusRedis = (NodeStatusRedisImpl) ApplicationContextProvider
+        nodeStatusRedis = ApplicationContextProvider
             .getBean("nodeStatusRedisImpl", NodeStatusRedisImpl.class);
     }
 

@@ -36,12 +36,12 @@ public class CertTask implements Runnable {
         String key = String.valueOf(UUID.randomUUID());
         Thread.currentThread().setName("cert-" + key + "-" + initData.getNeId());
         LOGGER.info("CertThread: process cert and send quote request.");
-        NodeStatusRedisImpl nodeStatusRedis = (NodeStatusRedisImpl) ApplicationContextProvider
+        NodeStatusRedisImpl nodeStatusRedis = ApplicationContextProvider
             .getBean("nodeStatusRedisImpl", NodeStatusRedisImpl.class);
         // CERT_RESPONSE is written before the try, so it is recorded even when building the quote
         // request fails.
         nodeStatusRedis.updateNodeStatus(initData.getNeId(), NodeStatus.CERT_RESPONSE);
-        AttestCertAsynService attestCertAsynService = (AttestCertAsynService) ApplicationContextProvider
+        AttestCertAsynService attestCertAsynService = ApplicationContextProvider
             .getBean("attestCertAsynService", AttestCertAsynService.class);
         String neId = initData.getNeId();
         try {

@@ -45,12 +45,12 @@ public class ImaSmlTask implements Runnable {
     }
 
     private void initBean() {
-        attestBootAsynService = (AttestBootAsynService) ApplicationContextProvider.getBean("attestBootAsynService",
+        attestBootAsynService = ApplicationContextProvider.getBean("attestBootAsynService",
                 AttestBootAsynService.class);
-        reportService = (ReportService) ApplicationContextProvider.getBean("reportService", ReportService.class);
-        attestImaAsynService = (AttestImaAsynService) ApplicationContextProvider.getBean("attestImaAsynService",
+        reportService = ApplicationContextProvider.getBean("reportService", ReportService.class);
+        attestImaAsynService = ApplicationContextProvider.getBean("attestImaAsynService",
                 AttestImaAsynService.class);
-        nodeStatusRedis = (NodeStatusRedisImpl) ApplicationContextProvider.getBean("nodeStatusRedisImpl",
+        nodeStatusRedis = ApplicationContextProvider.getBean("nodeStatusRedisImpl",
                 NodeStatusRedisImpl.class);
     }
 

@@ -32,12 +32,12 @@ public class QuoteTask implements Runnable {
     public void run() {
         String key = String.valueOf(UUID.randomUUID());
         Thread.currentThread().setName("quote-" + key + "-" + initData.getNeId());
-        NodeStatusRedisImpl nodeStatusRedis = (NodeStatusRedisImpl) ApplicationContextProvider.getBean("nodeStatusRedisImpl",
+        NodeStatusRedisImpl nodeStatusRedis = ApplicationContextProvider.getBean("nodeStatusRedisImpl",
                 NodeStatusRedisImpl.class);
         // This runs before the try block, so a failure here is never reported through
         // attestProcessException.
         nodeStatusRedis.updateNodeStatus(initData.getNeId(), NodeStatus.QUOTE_RESPONSE);
-        AttestQuoteAsynService attestQuoteAsynService = (AttestQuoteAsynService) ApplicationContextProvider.getBean(
+        AttestQuoteAsynService attestQuoteAsynService = ApplicationContextProvider.getBean(
                 "attestQuoteAsynService", AttestQuoteAsynService.class);
         String neId = initData.getNeId();
         try {

@@ -37,12 +37,12 @@ public class VersionTask implements Runnable {
         String key = String.valueOf(UUID.randomUUID());
         Thread.currentThread().setName("version-" + key + "-" + initData.getNeId());
         LOGGER.info("VersionThread: process version and send next request.");
-        NodeStatusRedisImpl nodeStatusRedis = (NodeStatusRedisImpl) ApplicationContextProvider.getBean("nodeStatusRedisImpl",
+        NodeStatusRedisImpl nodeStatusRedis = ApplicationContextProvider.getBean("nodeStatusRedisImpl",
                 NodeStatusRedisImpl.class);
         // This runs before the try block, so failures in this update are not reported through
         // attestProcessException.
         nodeStatusRedis.updateNodeStatus(initData.getNeId(), NodeStatus.VERSION_RESPONSE);
-        AttestVersionAsynService attestVersionService = (AttestVersionAsynService) ApplicationContextProvider.getBean(
+        AttestVersionAsynService attestVersionService = ApplicationContextProvider.getBean(
                 "attestVersionAsynService", AttestVersionAsynService.class);
         String neId = initData.getNeId();
         try {

@@ -37,7 +37,7 @@ public class AttestAssignMessageHandler extends AbstractMessageHandler {
         // The service and the thread pool are fetched from the application context on every
         // message rather than injected.
         AttestStartService attestStartService =
-                (AttestStartService)ApplicationContextProvider.getBean("attestStartService",
+                ApplicationContextProvider.getBean("attestStartService",
                         AttestStartService.class);
         // RejectedExecutionException is caught before the general Exception handler. If the order
         // were reversed, Java would reject the later catch as unreachable.
@@ -52,7 +52,7 @@ public class AttestAssignMessageHandler extends AbstractMessageHandler {
 
             String threadPoolName =
                     attestStartService.judgeThreadName("periodAttestThreadPool", rhMsgKey.isManual());
-            ThreadPoolExecutor attestThreadPool = (ThreadPoolExecutor)ApplicationContextProvider
+            ThreadPoolExecutor attestThreadPool = ApplicationContextProvider
                     .getBean(threadPoolName, ThreadPoolExecutor.class);
             // Only a rejected submission escapes, as an AMSException, so the caller learns the
             // pool is full. Any parse or lookup failure is logged and the message is dropped.

@@ -35,7 +35,7 @@ public class BaselineResponseMessageHandler extends AttestResponseMessageHandler
     @Override
     public void dispatchChallengeMessage(String key, List<TaskRecord> taskRecords) throws AMSException {
         AttestBaselineAsynService attestBaselineAsynService =
-                (AttestBaselineAsynService)ApplicationContextProvider.getBean("attestBaselineAsynService",
+                ApplicationContextProvider.getBean("attestBaselineAsynService",
                         AttestBaselineAsynService.class);
         // This is read outside the try so every catch can report against this neId. An empty
         // record list throws here and reaches the caller uncaught.
@@ -58,7 +58,7 @@ public class BaselineResponseMessageHandler extends AttestResponseMessageHandler
             BaselineTask baselineTask = new BaselineTask(baselineRes, taskRecords.get(0).isManual());
             String threadPoolName =
                     attestBaselineAsynService.judgeThreadName("baselineThreadPool", taskRecords.get(0).isManual());
-            ThreadPoolExecutor baselineThreadPool = (ThreadPoolExecutor)ApplicationContextProvider
+            ThreadPoolExecutor baselineThreadPool = ApplicationContextProvider
                     .getBean(threadPoolName, ThreadPoolExecutor.class);
             // A full pool is the one failure rethrown to the caller. Every other failure is
             // recorded through attestProcessException for this neId, with OTHERABNORMAL for both

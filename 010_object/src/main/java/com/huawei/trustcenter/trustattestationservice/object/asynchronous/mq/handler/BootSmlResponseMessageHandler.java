@@ -30,7 +30,7 @@ public class BootSmlResponseMessageHandler extends AttestResponseMessageHandler 
     public void dispatchChallengeMessage(String key, List<TaskRecord> taskRecords) throws AMSException {
         // This is fetched from the application context on every call, replacing whatever was
         // injected into the field.
-        attestBootAsynService = (AttestBootAsynService)ApplicationContextProvider.getBean("attestBootAsynService",
+        attestBootAsynService = ApplicationContextProvider.getBean("attestBootAsynService",
                 AttestBootAsynService.class);
         // This is read before the try so the catches below can use it. An empty record list fails
         // here and is not caught.
@@ -44,7 +44,7 @@ public class BootSmlResponseMessageHandler extends AttestResponseMessageHandler 
             BootSmlTask bootSmlTask = new BootSmlTask(logResDto, taskRecords.get(0).isManual());
             String threadPoolName =
                     attestBootAsynService.judgeThreadName("bootSmlThreadPool", taskRecords.get(0).isManual());
-            ThreadPoolExecutor bootSmlThreadPool = (ThreadPoolExecutor)ApplicationContextProvider
+            ThreadPoolExecutor bootSmlThreadPool = ApplicationContextProvider
                     .getBean(threadPoolName, ThreadPoolExecutor.class);
             // Only a rejected submission is rethrown to the caller.
             bootSmlThreadPool.execute(bootSmlTask);

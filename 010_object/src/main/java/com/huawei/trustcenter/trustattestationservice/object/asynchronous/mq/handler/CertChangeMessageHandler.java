@@ -26,7 +26,7 @@ public class CertChangeMessageHandler extends AbstractMessageHandler {
         AffectedServicesDto values;
         try {
             // A parse failure is rethrown as AMSException without the original cause.
-            values = (AffectedServicesDto)JsonTool.getInstance()
+            values = JsonTool.getInstance()
                     .stringToObject(valueList, AffectedServicesDto.class);
         } catch (ServiceException e) {
             throw new AMSException("failed to parse data");
@@ -37,7 +37,7 @@ public class CertChangeMessageHandler extends AbstractMessageHandler {
             return;
         }
         CertChangeProService certChangeProService =
-                (CertChangeProService)ApplicationContextProvider
+                ApplicationContextProvider
                         .getBean("certChangeProService", CertChangeProService.class);
         // A false result is turned into an exception so the failure reaches the caller.
         if (!certChangeProService.certModifyPro(values.getAffectedServices())) {

@@ -34,7 +34,7 @@ public class CertResponseMessageHandler extends AttestResponseMessageHandler {
     @Override
     public void dispatchChallengeMessage(String key, List<TaskRecord> taskRecords) throws AMSException {
         attestCertAsynService =
-                (AttestCertAsynService)ApplicationContextProvider.getBean("attestCertAsynService",
+                ApplicationContextProvider.getBean("attestCertAsynService",
                         AttestCertAsynService.class);
         // This is read before the try so the catches can report against this neId. An empty record
         // list throws here and is not caught.
@@ -48,7 +48,7 @@ public class CertResponseMessageHandler extends AttestResponseMessageHandler {
             CertTask certTask = new CertTask(certResDto, taskRecords.get(0).isManual());
             String threadPoolName = attestCertAsynService
                     .judgeThreadName("certThreadPool", taskRecords.get(0).isManual());
-            ThreadPoolExecutor certThreadPool = (ThreadPoolExecutor)ApplicationContextProvider
+            ThreadPoolExecutor certThreadPool = ApplicationContextProvider
                     .getBean(threadPoolName, ThreadPoolExecutor.class);
             // Only a rejected submission is rethrown. All other failures, including an empty
             // certificate list, are recorded for this neId with OTHERABNORMAL for both trust

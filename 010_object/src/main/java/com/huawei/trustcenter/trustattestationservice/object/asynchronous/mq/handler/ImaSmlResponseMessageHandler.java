@@ -32,7 +32,7 @@ public class ImaSmlResponseMessageHandler extends AttestResponseMessageHandler{
     public void dispatchChallengeMessage(String key, List<TaskRecord> taskRecords) throws AMSException {
         // The service is looked up from the context on every call, and the result replaces
         // whatever was injected into the field.
-        attestImaAsynService = (AttestImaAsynService) ApplicationContextProvider.getBean("attestImaAsynService", AttestImaAsynService.class);
+        attestImaAsynService = ApplicationContextProvider.getBean("attestImaAsynService", AttestImaAsynService.class);
         //读取ra client返回数据,封装处理ima的Task放到线程池，异步处理后续逻辑
         String neId = taskRecords.get(0).getNeId();
         try {
@@ -45,7 +45,7 @@ public class ImaSmlResponseMessageHandler extends AttestResponseMessageHandler{
             String threadPoolName = attestImaAsynService.judgeThreadName("imaSmlThreadPool", taskRecords.get(0).isManual());
             //给线程池提交任务
             ThreadPoolExecutor imaSmlThreadPool =
-                    (ThreadPoolExecutor) ApplicationContextProvider.getBean(threadPoolName, ThreadPoolExecutor.class);
+                    ApplicationContextProvider.getBean(threadPoolName, ThreadPoolExecutor.class);
             imaSmlThreadPool.execute(imaSmlTask);
         } catch (RejectedExecutionException e) {
             // A full pool is the only failure rethrown to the caller. Every other failure is

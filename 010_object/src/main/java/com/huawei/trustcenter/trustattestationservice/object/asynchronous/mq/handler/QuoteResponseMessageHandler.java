@@ -31,7 +31,7 @@ public class QuoteResponseMessageHandler extends AttestResponseMessageHandler{
 
     @Override
     public void dispatchChallengeMessage(String key, List<TaskRecord> taskRecords) throws AMSException {
-        AttestQuoteAsynService attestQuoteAsynService = (AttestQuoteAsynService) ApplicationContextProvider.
+        AttestQuoteAsynService attestQuoteAsynService = ApplicationContextProvider.
                 getBean("attestQuoteAsynService", AttestQuoteAsynService.class);
         //读取ra client返回数据,封装处理quote的Task放到线程池，异步处理后续逻辑
         String neId = taskRecords.get(0).getNeId();
@@ -44,7 +44,7 @@ public class QuoteResponseMessageHandler extends AttestResponseMessageHandler{
             String threadPoolName = attestQuoteAsynService.judgeThreadName("quoteThreadPool", taskRecords.get(0).isManual());
             //给线程池提交任务
             ThreadPoolExecutor quoteThreadPool =
-                    (ThreadPoolExecutor) ApplicationContextProvider.getBean(threadPoolName, ThreadPoolExecutor.class);
+                    ApplicationContextProvider.getBean(threadPoolName, ThreadPoolExecutor.class);
             quoteThreadPool.execute(quoteTask);
         } catch (RejectedExecutionException e) {
             // Only a full pool is rethrown. Device, AMS and any other Throwable are recorded

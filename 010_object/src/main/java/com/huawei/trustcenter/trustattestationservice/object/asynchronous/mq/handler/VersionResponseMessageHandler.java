@@ -35,7 +35,7 @@ public class VersionResponseMessageHandler extends AttestResponseMessageHandler 
     @Override
     public void dispatchChallengeMessage(String key, List<TaskRecord> taskRecords) throws AMSException {
         // Looked up on every call; the lookup result replaces the injected field value.
-        attestVersionService = (AttestVersionAsynService) ApplicationContextProvider.
+        attestVersionService = ApplicationContextProvider.
                 getBean("attestVersionAsynService", AttestVersionAsynService.class);
         //读取ra client返回数据,封装处理version的Task放到线程池，异步处理后续逻辑
         if (taskRecords.isEmpty()) {
@@ -74,7 +74,7 @@ public class VersionResponseMessageHandler extends AttestResponseMessageHandler 
             String threadPoolName = attestVersionService.judgeThreadName("versionThreadPool", taskRecords.get(0).isManual());
             //给线程池提交任务
             ThreadPoolExecutor versionThreadPool =
-                    (ThreadPoolExecutor) ApplicationContextProvider.getBean(threadPoolName, ThreadPoolExecutor.class);
+                    ApplicationContextProvider.getBean(threadPoolName, ThreadPoolExecutor.class);
             versionThreadPool.execute(versionTask);
         } catch (RejectedExecutionException e) {
             // Only a full pool is rethrown to the caller. All other failures are recorded and
