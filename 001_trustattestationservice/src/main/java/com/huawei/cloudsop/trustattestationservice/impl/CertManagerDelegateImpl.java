@@ -51,7 +51,6 @@ public class CertManagerDelegateImpl implements CertManagerDelegate {
         // The stored AK type is serialized as returned. No validation or error mapping happens
         // here.
         QueryAkTypeDto queryAkTypeDto = this.akTypeService.getAkType();
-        String result = JsonTool.getInstance().objectToString(queryAkTypeDto);
-        return result;
+        return JsonTool.getInstance().objectToString(queryAkTypeDto);
     }
 }

@@ -82,8 +82,7 @@ public class ObjectManagerDelegateImpl implements ObjectManagerDelegate {
         } catch (ValidatorException e) {
             RequestErrorDto requestErrorDto = new RequestErrorDto();
             requestErrorDto.setErrorCode(e.getErrorCode());
-            String result = JsonTool.getInstance().objectToString(requestErrorDto);
-            return result;
+            return JsonTool.getInstance().objectToString(requestErrorDto);
         }
     }
 

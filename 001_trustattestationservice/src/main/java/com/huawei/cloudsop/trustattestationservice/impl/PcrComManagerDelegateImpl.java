@@ -66,8 +66,7 @@ public class PcrComManagerDelegateImpl implements PcrComManagerDelegate {
             resultDto.setErrorCode(e.getErrorCode());
             resultDto.setErrorMessage(e.getMessage());
         }
-        String result = JsonTool.getInstance().objectToString(resultDto);
-        return result;
+        return JsonTool.getInstance().objectToString(resultDto);
     }
 
     @Override
@@ -91,8 +90,7 @@ public class PcrComManagerDelegateImpl implements PcrComManagerDelegate {
         } finally {
             lock.unLock();
         }
-        String result = JsonTool.getInstance().objectToString(resultDto);
-        return result;
+        return JsonTool.getInstance().objectToString(resultDto);
     }
 
     @Override
@@ -121,8 +119,7 @@ public class PcrComManagerDelegateImpl implements PcrComManagerDelegate {
             usedPcrCom.setErrorCode(e.getErrorCode());
             usedPcrCom.setErrorMessage(e.getMessage());
         }
-        String result = JsonTool.getInstance().objectToString(usedPcrCom);
-        return result;
+        return JsonTool.getInstance().objectToString(usedPcrCom);
     }
 
     /**

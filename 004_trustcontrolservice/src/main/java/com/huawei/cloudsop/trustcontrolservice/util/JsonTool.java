@@ -49,8 +49,7 @@ public class JsonTool {
     public <T>T flowParseJson(String path, Class<T> tClass) throws FileNotFoundException, ServiceException, AMSException {
         JsonReader reader = FileTool.getInstance().getFile(path);
         try {
-            T config = gson.fromJson(reader, tClass);
-            return config;
+            return gson.fromJson(reader, tClass);
         } finally {
             try {
                 reader.close();

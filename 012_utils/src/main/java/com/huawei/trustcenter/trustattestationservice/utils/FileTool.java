@@ -88,8 +88,7 @@ public class FileTool {
             LOGGER.error("File response error", e);
             throw new AMSException(FILE_PARSE_ERROR);
         }
-        JsonReader jsonReader = new JsonReader(read);
-        return jsonReader;
+        return new JsonReader(read);
     }
 
     /**

@@ -80,8 +80,7 @@ public class JsonTool {
         // The file is read as UTF-8. A missing file surfaces as FileNotFoundException.
         JsonReader reader = FileTool.getInstance().getFile(filePath);
         try {
-            T config = gson.fromJson(reader, value);
-            return config;
+            return gson.fromJson(reader, value);
         } finally {
             try {
                 reader.close();

@@ -66,8 +66,7 @@ public class ExportSpecificResourceImpl implements ExportResourceInterface {
             String response = resultInfo.getResContent();
             // The body is parsed without checks, so an empty body makes Gson return null, which is
             // passed on to the caller.
-            ExportResourceRes exportResourceRes = gson.fromJson(response, ExportResourceRes.class);
-            return exportResourceRes;
+            return gson.fromJson(response, ExportResourceRes.class);
         } else {
             LOGGER.error("specific send task failed");
             // Every non-200 code is mapped to this one error code.

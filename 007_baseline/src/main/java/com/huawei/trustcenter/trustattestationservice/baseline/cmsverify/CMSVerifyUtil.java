@@ -141,8 +141,7 @@ public final class CMSVerifyUtil {
 
         try {
             // Re-encoded into a holder, so callers get the same type from both branches.
-            final X509CertificateHolder certHolder = new X509CertificateHolder(signCert.getEncoded());
-            return certHolder;
+            return new X509CertificateHolder(signCert.getEncoded());
         } catch (IOException e) {
             throw new AnnotatedException(null, e);
         }

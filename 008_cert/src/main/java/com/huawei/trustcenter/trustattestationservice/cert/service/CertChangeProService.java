@@ -121,8 +121,7 @@ public class CertChangeProService extends CertServiceCommon {
      */
     public List<String> getServiceId() {
         Set<String> serviceIds = CERT_OWNER_MAP.keySet();
-        List<String> trustCenterServiceIds = new ArrayList<>(serviceIds);
-        return trustCenterServiceIds;
+        return new ArrayList<>(serviceIds);
     }
 
     /**

@@ -61,8 +61,7 @@ public class CertInfoService {
     public List<CertInfoDto> searchCertInfoByCertOwner(String certOwner) {
 
         List<CertInfo> certInfoList = queryCertInfoByOwner(certOwner);
-        List<CertInfoDto> certInfoDtoList = getSearchCertDto(certInfoList);
-        return certInfoDtoList;
+        return getSearchCertDto(certInfoList);
     }
 
     /**

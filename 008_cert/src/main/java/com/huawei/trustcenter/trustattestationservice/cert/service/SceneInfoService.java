@@ -14,7 +14,6 @@ public class SceneInfoService {
      * Returns the stored scene unchanged. The value "R20" enables presets in CertUpgradeOpration.
      */
     public String getScene() {
-        String sceneinfo = sceneInfoDao.findScene();
-        return sceneinfo;
+        return sceneInfoDao.findScene();
     }
 }

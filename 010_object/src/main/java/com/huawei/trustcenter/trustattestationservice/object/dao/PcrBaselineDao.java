@@ -23,8 +23,7 @@ public class PcrBaselineDao extends AbstractBaseDao<PcrBaseline, Long> {
      */
     @Override
     public Mapper<PcrBaseline, Long> getMapper() {
-        PcrBaselineMapper pcrBaselineMapper = getMapper(PcrBaselineMapper.class);
-        return pcrBaselineMapper;
+        return getMapper(PcrBaselineMapper.class);
     }
 
     /**

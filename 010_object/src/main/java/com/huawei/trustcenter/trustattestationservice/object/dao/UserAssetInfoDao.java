@@ -21,8 +21,7 @@ public class UserAssetInfoDao extends AbstractBaseDao<UserAsset, Long> {
      */
     @Override
     public Mapper<UserAsset, Long> getMapper() {
-        UserAssetInfoMapper userAssetInfoMapper = getMapper(UserAssetInfoMapper.class);
-        return userAssetInfoMapper;
+        return getMapper(UserAssetInfoMapper.class);
     }
 
     /**

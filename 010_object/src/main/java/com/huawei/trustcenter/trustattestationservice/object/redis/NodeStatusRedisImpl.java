@@ -95,8 +95,7 @@ public class NodeStatusRedisImpl implements RedisProDao<NodeStatusInfo> {
     public Map<String, NodeStatusInfo> getAllData() {
         // The MapOper result is returned as is, without the empty-map fallback that
         // UserRedisImpl.getAllData applies.
-        Map<String, NodeStatusInfo> nodeStatusData = nodeStatusDataMap.getAll(NODE_STATUS, NodeStatusInfo.class);
-        return nodeStatusData;
+        return nodeStatusDataMap.getAll(NODE_STATUS, NodeStatusInfo.class);
     }
 
     public long getSize() {

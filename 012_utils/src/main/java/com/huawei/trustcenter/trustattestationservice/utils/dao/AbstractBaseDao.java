@@ -30,8 +30,7 @@ public abstract class AbstractBaseDao<E, P> {
 
     public <T> T getMapper(Class<T> type) {
         // The lookup always targets the DBConstant.DB_NAME database; the cast to T is unchecked.
-        T mapper = (T) mapperMgr.getMapper(type, DBConstant.DB_NAME);
-        return mapper;
+        return (T) mapperMgr.getMapper(type, DBConstant.DB_NAME);
     }
 
     public E getById(P id) {

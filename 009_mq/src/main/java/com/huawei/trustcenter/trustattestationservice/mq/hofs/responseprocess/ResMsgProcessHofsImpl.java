@@ -80,8 +80,7 @@ public class ResMsgProcessHofsImpl implements ResMsgProcess {
         String fileName = FileUtils.getFile(hofsPath).getName();
         final String parentDir = getFileDirect() + File.separator + taskId;
         FileTool.createDirectory(parentDir + File.separator, null);
-        final String destPath = parentDir + File.separator + fileName;
-        return destPath;
+        return parentDir + File.separator + fileName;
     }
 
     /**
