@@ -42,7 +42,7 @@ public class SimpleKafkaConsumer<K, V> {
 
     private int maxPollRecords;
 
-    private long maxPartitionFectchBytes;
+    private long maxPartitionFetchBytes;
 
     private long fetchMaxBytes;
 
@@ -52,7 +52,7 @@ public class SimpleKafkaConsumer<K, V> {
         this.topics = builder.topics;
         this.groupId = builder.groupId;
         this.maxPollRecords = builder.maxPollRecords;
-        this.maxPartitionFectchBytes = builder.maxPartitionFectchBytes;
+        this.maxPartitionFetchBytes = builder.maxPartitionFetchBytes;
         this.fetchMaxBytes = builder.fetchMaxBytes;
     }
 
@@ -62,7 +62,7 @@ public class SimpleKafkaConsumer<K, V> {
         // Auto commit is off, so records are acknowledged only through done().
         conf.put("enable.auto.commit", "false");
         conf.put("max.poll.records", maxPollRecords);
-        conf.put("max.partition.fetch.bytes", maxPartitionFectchBytes);
+        conf.put("max.partition.fetch.bytes", maxPartitionFetchBytes);
         conf.put("fetch.max.bytes", fetchMaxBytes);
         conf.put("key.deserializer", "org.apache.kafka.common.serialization.StringDeserializer");
         conf.put("value.deserializer", "org.apache.kafka.common.serialization.StringDeserializer");
@@ -143,7 +143,7 @@ public class SimpleKafkaConsumer<K, V> {
 
         private int maxPollRecords = DEFAULT_MAX_POLL_RECORDS;
 
-        private long maxPartitionFectchBytes = DEFAULT_MAX_PARTITION_FETCH_BYTES;
+        private long maxPartitionFetchBytes = DEFAULT_MAX_PARTITION_FETCH_BYTES;
 
         /**
          * 5 * 1048576 = 5242880 bytes across all partitions in one fetch.

@@ -201,18 +201,18 @@ class CRLNode {
         }
         int status = CRLCompare.CRL_SAME;
         int res;
-        Date data1;
-        Date data2;
+        Date thisUpdate;
+        Date otherUpdate;
         for (Iterator<Map.Entry<X500Principal, Date>> it = crlDateMap.entrySet().iterator(); it
                 .hasNext();) {
             Map.Entry<X500Principal, Date> entry = it.next();
             res = CRLCompare.CRL_SAME;
-            data1 = entry.getValue();
-            data2 = compareCRL.getDate(entry.getKey());
-            if (null != data2) {
-                if (data1.before(data2)) {
+            thisUpdate = entry.getValue();
+            otherUpdate = compareCRL.getDate(entry.getKey());
+            if (null != otherUpdate) {
+                if (thisUpdate.before(otherUpdate)) {
                     res = CRLCompare.CRL_OLD;
-                } else if (data1.after(data2)) {
+                } else if (thisUpdate.after(otherUpdate)) {
                     res = CRLCompare.CRL_NEW;
                 } else {
                     // Same time, so, do nothing.

@@ -40,7 +40,7 @@ public class SimpleKafkaConsumer<K, V> {
     private List<String> topics;
     private String groupId;
     private int maxPollRecords;
-    private long maxPartitionFectchBytes;
+    private long maxPartitionFetchBytes;
     private long fetchMaxBytes;
     private List<IConsumerRecord<String, String>> recordList;
 
@@ -48,7 +48,7 @@ public class SimpleKafkaConsumer<K, V> {
         this.topics = builder.topics;
         this.groupId = builder.groupId;
         this.maxPollRecords = builder.maxPollRecords;
-        this.maxPartitionFectchBytes = builder.maxPartitionFectchBytes;
+        this.maxPartitionFetchBytes = builder.maxPartitionFetchBytes;
         this.fetchMaxBytes = builder.fetchMaxBytes;
     }
 
@@ -88,7 +88,7 @@ public class SimpleKafkaConsumer<K, V> {
         conf.put("enable.auto.commit", "false");
         // max.poll.records, 表示当前拉取请求中允许返回的最大的消息的个数
         conf.put("max.poll.records", maxPollRecords);
-        conf.put("max.partition.fetch.bytes", maxPartitionFectchBytes);
+        conf.put("max.partition.fetch.bytes", maxPartitionFetchBytes);
         conf.put("fetch.max.bytes", fetchMaxBytes);
         conf.put("key.deserializer", "org.apache.kafka.common.serialization.StringDeserializer");
         conf.put("value.deserializer", "org.apache.kafka.common.serialization.StringDeserializer");
@@ -160,7 +160,7 @@ public class SimpleKafkaConsumer<K, V> {
         private List<String> topics = new ArrayList<>();
         private String groupId;
         private int maxPollRecords = DEFAULT_MAX_POLL_RECORDS;
-        private long maxPartitionFectchBytes = DEFAULT_MAX_PARTITION_FETCH_BYTES;
+        private long maxPartitionFetchBytes = DEFAULT_MAX_PARTITION_FETCH_BYTES;
         /**
          * The default total fetch is 5 × 1 MB = 5 MB.
          */
@@ -178,8 +178,8 @@ public class SimpleKafkaConsumer<K, V> {
             return this;
         }
 
-        public Builder<K, V> setMaxPartitionFectchBytes(long maxPartitionFectchBytes) {
-            this.maxPartitionFectchBytes = maxPartitionFectchBytes;
+        public Builder<K, V> setMaxPartitionFetchBytes(long maxPartitionFetchBytes) {
+            this.maxPartitionFetchBytes = maxPartitionFetchBytes;
             return this;
         }
 
