@@ -96,9 +96,12 @@ class CRLNode {
     /**
      * The check time is the earlier of now and the midpoint of the CRL validity window. For
      * example, thisUpdate at day 0 and nextUpdate at day 10 give day 5, unless now is earlier.
-     * Both dates must be non-null.
+     * A CRL without nextUpdate is checked at now; thisUpdate must be non-null.
      */
     Date getCheckTime(Date thisUpDate, Date nextUpDate) {
+        if (null == nextUpDate) {
+            return new Date(System.currentTimeMillis());
+        }
         // Intermediate time.
         Date midDate = new Date(thisUpDate.getTime()
                 + (nextUpDate.getTime() - thisUpDate.getTime()) / 2);
@@ -150,8 +153,7 @@ class CRLNode {
             // on, using every CRL and certificate of this bundle.
             List<Object> certAndCrls = getCRLAndCerts();
             CertPathCheckerCtx checker = new CertPathCheckerCtx(endCert,
-                    (null == nextUpDate) ? new Date(System.currentTimeMillis())
-                            : getCheckTime(thisUpDate, nextUpDate), "1.3.6.1.5.5.7.3.8", true);
+                    getCheckTime(thisUpDate, nextUpDate), "1.3.6.1.5.5.7.3.8", true);
             checker.setCertAndCRLs(certAndCrls);
             checker.setCrts(crts);
             if (null == checker.checkCertPath()) {
