@@ -1,5 +1,6 @@
 package com.huawei.trustcenter.trustattestationservice.cert.service;
 
+import com.huawei.trustcenter.trustattestationservice.utils.ApplicationContextProvider;
 import com.huawei.trustcenter.trustattestationservice.utils.ConfigureService;
 
 import java.util.concurrent.ExecutionException;
@@ -75,7 +76,8 @@ public class RetryTask implements Runnable {
                 // Only a successful registration retry starts the preset step; a successful preset
                 // retry just stops.
                 if (CertServiceCommon.REGISTER_URL.equals(url)) {
-                    CertUpgradeOpration certUpgradeOpration = new CertUpgradeOpration();
+                    CertUpgradeOpration certUpgradeOpration =
+                            ApplicationContextProvider.getBean("certUpgradeOpration", CertUpgradeOpration.class);
                     certUpgradeOpration.upgradeCertOption();
                 }
                 break;
