@@ -7,9 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.huawei.bsp.redis.oper.MapOper;
 import com.huawei.cloudsop.trustattestationservice.Programs;
 import com.huawei.trustcenter.trustattestationservice.mq.constant.NodeStatus;
+import com.huawei.trustcenter.trustattestationservice.mq.constant.Topics;
+import com.huawei.trustcenter.trustattestationservice.mq.rhm.RhMessageSender;
 import com.huawei.trustcenter.trustattestationservice.object.dao.HistoryReportInfoDao;
+import com.huawei.trustcenter.trustattestationservice.object.dto.NodeStatusInfo;
 import com.huawei.trustcenter.trustattestationservice.object.model.HistoryReportInfo;
 import com.huawei.trustcenter.trustattestationservice.object.redis.HistoryStatusRedisImpl;
+import com.huawei.trustcenter.trustattestationservice.object.redis.NodeStatusRedisImpl;
 import com.huawei.trustcenter.trustattestationservice.utils.ApplicationContextProvider;
 import com.huawei.trustcenter.trustattestationservice.utils.constant.TrustType;
 
@@ -54,6 +58,15 @@ class CronJobManagerTest {
         Set<Path> before = files(data);
         ApplicationContextProvider.getBean("historyStatusRedisImpl", HistoryStatusRedisImpl.class)
             .batchRecordStatus(List.of("ne-csv"), NodeStatus.BOOT_RESPONSE, "0");
+        // a device's version answer that comes when no attestation of it runs (any more) is recorded under its NE id
+        long sent = System.currentTimeMillis();
+        RhMessageSender.getInstance().sendMsg("[{\"taskId\":\"late\",\"neId\":\"ne-late\",\"errorCode\":\"success\","
+            + "\"resultMsg\":{\"moduleVersions\":{\"moduleVersion\":[{\"moduleRevision\":\"x\"}]}}}]", "late",
+            Topics.VERSION_RESPONSE.getTopic());
+        Programs.until(() -> Programs.bean(HistoryStatusRedisImpl.class).getAllData(NodeStatusInfo.class).stream()
+            .anyMatch(status -> status.getNodeStatus() == NodeStatus.VERSION_RESPONSE
+                && status.getUpdateTime() >= sent));
+        Programs.bean(NodeStatusRedisImpl.class).deleteAllDataByKey("ne-late");
 
         assertEquals("", Programs.call("POST", base + "/cron/write-device-status", null));
 
@@ -66,6 +79,8 @@ class CronJobManagerTest {
             List<String> lines = Files.readAllLines(file);
             if (file.getParent().endsWith("history")) {
                 assertTrue(lines.stream().anyMatch(line -> line.startsWith("ne-csv,MANUAL,boot response,")), lines
+                    .toString());
+                assertTrue(lines.stream().anyMatch(line -> line.startsWith("ne-late,null,version response,")), lines
                     .toString());
                 assertTrue(lines.stream().anyMatch(line -> line.matches("BOOT_RESPONSE,[1-9][0-9]*")));
             } else {

@@ -85,6 +85,7 @@ public class NodeStatusRedisImpl implements RedisProDao<NodeStatusInfo> {
         // This is a read-modify-write. Fields not set below keep their stored values, or their
         // defaults if the node had no entry.
         NodeStatusInfo nodeStatusInfo = getValueByKey(neId);
+        nodeStatusInfo.setNeId(neId);
         // The update time is in epoch milliseconds, taken when the update is made.
         nodeStatusInfo.setUpdateTime(System.currentTimeMillis());
         nodeStatusInfo.setNodeStatus(nodeStatus);
