@@ -91,15 +91,7 @@ public final class Programs {
             System.setProperty("platform.sftp.port", String.valueOf(freePort()));
             String platform = "http://127.0.0.1:" + System.getProperty("platform.port");
             System.setProperty("rest.url.default", platform);
-            Thread platformThread = new Thread(() -> {
-                try {
-                    PlatformStandIn.main(new String[0]);
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }, "platform-stand-in");
-            platformThread.setDaemon(true);
-            platformThread.start();
+            startPlatform();
             waitFor(platform + "/rest/plat/audit/v1/logs");
 
             // the users' assets, their refresh times and the devices' attestation states stand beside the database,
@@ -116,6 +108,19 @@ public final class Programs {
             System.setProperty("rest.url.trustattestationservice", attestation);
         }
         return attestation + "/rest/trustattestationservice/v1";
+    }
+
+    /** Starts the platform and NMS stand-in program of the platform.* settings in the background. */
+    public static void startPlatform() {
+        Thread platformThread = new Thread(() -> {
+            try {
+                PlatformStandIn.main(new String[0]);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, "platform-stand-in");
+        platformThread.setDaemon(true);
+        platformThread.start();
     }
 
     /**

@@ -56,16 +56,15 @@ class CronJobManagerTest {
         Path expired = Files.writeString(history.resolve((System.currentTimeMillis() - 4 * DAY) + ".csv"), "old");
         Path stray = Files.writeString(history.resolve("stray.txt"), "stray");
         Set<Path> before = files(data);
-        ApplicationContextProvider.getBean("historyStatusRedisImpl", HistoryStatusRedisImpl.class)
-            .batchRecordStatus(List.of("ne-csv"), NodeStatus.BOOT_RESPONSE, "0");
+        HistoryStatusRedisImpl historyStatus = Programs.bean(HistoryStatusRedisImpl.class);
+        historyStatus.batchRecordStatus(List.of("ne-csv"), NodeStatus.BOOT_RESPONSE, "0");
         // a device's version answer that comes when no attestation of it runs (any more) is recorded under its NE id
         long sent = System.currentTimeMillis();
         RhMessageSender.getInstance().sendMsg("[{\"taskId\":\"late\",\"neId\":\"ne-late\",\"errorCode\":\"success\","
             + "\"resultMsg\":{\"moduleVersions\":{\"moduleVersion\":[{\"moduleRevision\":\"x\"}]}}}]", "late",
             Topics.VERSION_RESPONSE.getTopic());
-        Programs.until(() -> Programs.bean(HistoryStatusRedisImpl.class).getAllData(NodeStatusInfo.class).stream()
-            .anyMatch(status -> status.getNodeStatus() == NodeStatus.VERSION_RESPONSE
-                && status.getUpdateTime() >= sent));
+        Programs.until(() -> historyStatus.getAllData(NodeStatusInfo.class).stream().anyMatch(
+            status -> status.getNodeStatus() == NodeStatus.VERSION_RESPONSE && status.getUpdateTime() >= sent));
         Programs.bean(NodeStatusRedisImpl.class).deleteAllDataByKey("ne-late");
 
         assertEquals("", Programs.call("POST", base + "/cron/write-device-status", null));

@@ -19,8 +19,6 @@ import java.util.concurrent.TimeUnit;
 import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
 
-import standin.platform.PlatformStandIn;
-
 /**
  * trustattestationservice started while certificate management refuses its calls (in a JVM of its own, surefire
  * execution cert-retry): the registration of its certificate services is retried a minute later, and the retry that
@@ -62,15 +60,7 @@ class RegisterCertRetryTest {
         attestation.start();
         assertTrue(registration.await(2, TimeUnit.MINUTES));
         refusing.stop(0);
-        Thread platform = new Thread(() -> {
-            try {
-                PlatformStandIn.main(new String[0]);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }, "platform-stand-in");
-        platform.setDaemon(true);
-        platform.start();
+        Programs.startPlatform();
 
         // the first retry comes a minute after the refusal
         attestation.join();
